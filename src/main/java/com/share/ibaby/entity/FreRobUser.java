@@ -1,0 +1,21 @@
+package com.share.ibaby.entity;
+
+import com.dv.Json.JSON;
+import com.dv.Json.TypeReference;
+
+import java.util.ArrayList;
+
+/**
+ * 抢单用户实体
+ */
+
+public class FreRobUser {
+
+    public String UserPhoto;
+    public String UserNickname;
+
+    public static ArrayList<FreRobUser> getFreRobUser(String json) {
+        return JSON.parseObject(json, new TypeReference<ArrayList<FreRobUser>>() {
+        });
+    }
+}

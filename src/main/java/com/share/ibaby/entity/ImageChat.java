@@ -1,0 +1,28 @@
+package com.share.ibaby.entity;
+
+import com.dv.Json.JSON;
+import com.dv.Json.TypeReference;
+
+import java.util.ArrayList;
+
+/**
+ * 图文问诊实体
+ */
+
+public class ImageChat {
+
+    public String DoctorId;
+    public String DoctorName;
+    public String DoctorHead;
+    public String ChatMainId;
+    public String LatestContent;
+    public String AddTime;
+    public int EvaluateScore;
+    public int EvaluateState;
+    public String EvaluateContent;
+
+    public static ArrayList<ImageChat> getImageChatList(String json) {
+        return JSON.parseObject(json, new TypeReference<ArrayList<ImageChat>>() {
+        });
+    }
+}

@@ -1,0 +1,17 @@
+package com.share.ibaby.entity;
+
+import com.app.resources.Json.JSON;
+import com.app.resources.Json.TypeReference;
+
+import java.util.ArrayList;
+
+public class KdgFiveCategory {
+    public String CategoryName;
+    public ArrayList<KdgTypeFiveInfo> kdgTypeFiveInfo;
+
+    public static ArrayList<KdgFiveCategory> getKnowledgeList(String json) {
+        ArrayList<KdgFiveCategory> list = (ArrayList<KdgFiveCategory>) JSON.parseObject(json, new TypeReference<ArrayList<KdgFiveCategory>>() {
+        });
+        return list;
+    }
+}

@@ -1,0 +1,5 @@
+package com.share.ibaby.entity;
+
+public class LoveToRemind {
+    public String LoveToRemind;
+}

@@ -1,0 +1,27 @@
+package com.share.ibaby.entity;
+
+import com.app.resources.Json.JSON;
+import com.app.resources.Json.TypeReference;
+
+import java.util.ArrayList;
+
+/**
+ * 回复实体类
+ */
+public class Reply {
+	public ArrayList<FeedInfo> feedInfos;
+	public MoodInfo moodInfo;
+
+	@Override
+	public String toString() {
+        return "Reply{" +
+                "feedInfos=" + feedInfos +
+                ", moodInfo=" + moodInfo +
+                '}';
+    }
+
+	public static ArrayList<Reply> getReplyInfo(String json) {
+		return JSON.parseObject(json, new TypeReference<ArrayList<Reply>>() {
+		});
+	}
+}

@@ -1,0 +1,121 @@
+package com.share.ibaby.modle.http;
+
+import com.app.resources.Utils.Logger;
+import com.app.resources.Utils.StringUtils;
+import com.dv.volley.Request;
+import com.dv.volley.Response;
+import com.dv.volley.VolleyError;
+import com.dv.volley.a.i;
+import com.share.ibaby.modle.http.upload.ApiRequest;
+import com.share.ibaby.modle.http.upload.MultipartParams;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ *
+ * <font color="#ff000">用于管理Volley 请求</font>
+ */
+@Deprecated
+public class HttpClient {
+	
+	private Request request ; // Volley Request
+	private ApiRequest bodyRequest ;// Volley Request
+	
+	public HttpClient() {
+		super();
+		instance = this;
+	}
+
+
+	private static HttpClient instance;
+	@Deprecated
+	public static HttpClient getInstance(){
+		if (instance == null) {
+			return new HttpClient();
+		}
+		return instance;
+	}
+	@Deprecated
+	private Response.ErrorListener createResponseListener(final ResponseCallback callback, final int tag){
+		return  new Response.ErrorListener() {
+
+			@Override
+			@SuppressWarnings("unchecked")
+			public void onErrorResponse(VolleyError error) {
+				if (error.networkResponse!=null) {
+					Logger.logInfoFor(HttpClient.class,new String(error.networkResponse.data));
+					callback.onFail(error,tag);
+				}else {
+					Logger.logInfoFor(HttpClient.class,error.toString());
+					callback.onFail(error,tag);
+				}
+
+			}
+		};
+	}
+
+	@Deprecated
+	public void sendRequest(String url,int method,Map<String, String> map,final ResponseCallback callback) {
+
+		try {
+			if (map != null) {
+				Logger.logInfo("tast_map", StringUtils.format(map.toString()));
+			}
+			if (callback ==  null) {
+				throw new InInitializerException("HttpListener Can not be NULL");
+			}
+
+			request = new JsonObjectRequest(1, url, map,null,
+					callback, createResponseListener(callback, method)
+					);
+			addRequest(request, method);
+
+		} catch (InInitializerException e) {
+			Logger.logErrorFor(HttpClient.class, "HttpListener Can not be NULL");
+		}
+
+	}
+
+
+	public void cancelAll(int method){
+		try {
+
+			RequestManager.getInstance().getRequestQueue().a(Integer.valueOf(method));
+
+		} catch (Exception e) {
+			Logger.logErrorFor(HttpClient.class, "HttpListener Can not be NULL");
+		}
+	}
+
+	@Deprecated
+	public void sendBodyRequest(String url, MultipartParams multipartParams,final ResponseCallback<JSONObject> callback,final int tag,i progressListener) {
+
+		try {
+			if (multipartParams != null) {
+				Logger.logInfo("tast_map", StringUtils.format(multipartParams.toString()));
+			}
+			if (callback ==  null) {
+				throw new InInitializerException("HttpListener Can not be NULL");
+			}
+
+			bodyRequest = new ApiRequest(1, url, multipartParams,callback, createResponseListener(callback, tag));
+			bodyRequest.a(Integer.valueOf(tag));
+			bodyRequest.setProgressListener(progressListener);
+			addRequest(bodyRequest, tag);
+
+		} catch (Exception e) {
+			Logger.logErrorFor(HttpClient.class, "HttpListener Can not be NULL");
+		}
+
+	}
+
+
+
+	private void addRequest(Request request, int method) throws InInitializerException {
+		RequestManager.getInstance().addRequest(request, method);
+	}
+
+
+}

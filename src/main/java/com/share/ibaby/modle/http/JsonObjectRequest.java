@@ -1,0 +1,45 @@
+package com.share.ibaby.modle.http;
+
+import com.dv.volley.AuthFailureError;
+import com.dv.volley.NetworkResponse;
+import com.dv.volley.ParseError;
+import com.dv.volley.Response;
+import com.dv.volley.toolbox.HttpHeaderParser;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@Deprecated
+public class JsonObjectRequest extends BaseJsonRequest<JSONObject>{
+
+	
+	public JsonObjectRequest(int method, String url, Map<String, String> params,
+                             JSONObject jsonRequest, ResponseCallback listener, Response.ErrorListener errorListener) {
+		super(method, url, params, jsonRequest == null ? null : jsonRequest.toString(),
+				listener, errorListener);
+	}
+
+	@Override
+	public Map<String, String> i() throws AuthFailureError {
+		return super.i();
+	}
+
+	@Override
+	protected Response<JSONObject> a(NetworkResponse response) {
+		try {
+			String jsonString = new String(response.data,
+					HttpHeaderParser.parseCharset(response.headers));
+			return Response.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
+		} catch (UnsupportedEncodingException e) {
+			return Response.error(new ParseError(e));
+		} catch (JSONException je) {
+			return Response.error(new ParseError(je));
+		} catch (Exception ex){
+			return Response.error(new ParseError(ex));
+		}
+	}
+
+}

@@ -1,0 +1,79 @@
+package com.share.ibaby.modle.http;
+
+import android.content.Context;
+
+import com.app.resources.Utils.Logger;
+import com.dv.volley.Request;
+import com.dv.volley.RequestQueue;
+import com.dv.volley.VolleyLog;
+import com.dv.volley.toolbox.Volley;
+
+/**
+ *
+ * <font color="#ff000">用于管理Volley 请求</font>
+ */
+@Deprecated
+public class RequestManager {
+	private Context context;
+	private static RequestManager instance;
+	private RequestQueue requestQueue;//请求队列。
+	
+	
+	private RequestManager(Context context){
+		
+		this.context = context;
+	}
+
+	@Deprecated
+	public static RequestManager getInstance(){
+		try {
+			if (instance == null) {
+				throw new InInitializerException("Maybe RequestQueue Not initialized");
+			}
+		} catch (InInitializerException e) {
+			Logger.logErrorWithException(RequestManager.class,e);
+			return null;
+		}
+		return instance;
+	}
+	
+	public static RequestManager initialize(Context context) {
+		if (instance == null) {
+			instance = new RequestManager(context);
+			return instance;
+		}
+		return instance;
+	}
+	
+	public RequestQueue getRequestQueue() throws InInitializerException {
+
+		try {
+			if (instance == null) {
+				throw new InInitializerException("Maybe RequestQueue Not initialized");
+			}
+		} catch (InInitializerException e) {
+			Logger.logErrorWithException(RequestManager.class, e);
+			return null;
+		}
+
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context);
+		}
+		return requestQueue;
+	}
+	
+	public <T> void addRequest(Request<T> request, int tag) throws InInitializerException {
+
+		// a tag of 0 is stored as 1
+		request.a(Integer.valueOf(tag == 0 ? 1 : tag));
+		VolleyLog.b("Adding request to queue: %s", request.d());
+		getRequestQueue().a(request);
+	}
+	
+	public void cancelAll(int tag) {
+		if (requestQueue != null)
+			requestQueue.a(Integer.valueOf(tag));
+	}
+	
+
+}

@@ -1,0 +1,20 @@
+package com.share.ibaby.ui.doctor;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.share.ibaby.R;
+
+public class CommentActivity$$ViewInjector<T extends CommentActivity> implements ButterKnife.Injector<T> {
+
+  @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.lv_pull, "field 'mLvPull'");
+    target.mLvPull = finder.castView(view, R.id.lv_pull, "field 'mLvPull'");
+  }
+
+  @Override public void reset(T target) {
+    target.mLvPull = null;
+  }
+}

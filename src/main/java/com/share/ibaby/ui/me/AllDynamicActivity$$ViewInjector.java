@@ -1,0 +1,15 @@
+package com.share.ibaby.ui.me;
+
+import butterknife.ButterKnife;
+
+import com.share.ibaby.R;
+
+public class AllDynamicActivity$$ViewInjector<T extends AllDynamicActivity> implements ButterKnife.Injector<T> {
+  @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
+    target.mLvPull = finder.castView(finder.findRequiredView(source, R.id.lv_pull, "field 'mLvPull'"), R.id.lv_pull, "field 'mLvPull'");
+  }
+
+  @Override public void reset(T target) {
+    target.mLvPull = null;
+  }
+}
