@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.app.resources.Utils.DateUtils2;
+import com.dv.Utils.DateUtils2;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.Schedule;
 import com.share.ibaby.tools.CalendarUtils;

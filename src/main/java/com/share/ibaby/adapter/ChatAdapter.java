@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.app.resources.Utils.DateUtils2;
-import com.app.resources.Utils.DialogUtils;
-import com.app.resources.Utils.Logger;
-import com.app.resources.Utils.MediaFileUtils;
-import com.app.resources.Utils.StringUtils;
+import com.dv.Utils.DateUtils2;
+import com.dv.Utils.DialogUtils;
+import com.dv.Utils.Logger;
+import com.dv.Utils.MediaFileUtils;
+import com.dv.Utils.StringUtils;
 import com.app.resources.Widgets.DvActionSheet;
 import com.dv.volley.upload.UploadProgressListener;
 import com.easemob.chat.EMMessage;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dv.base.BaseItemBinder;
+import com.dv.adapter.BaseItemBinder;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.City;
 import com.share.ibaby.tools.ToastUtils;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.resources.Utils.Logger;
+import com.dv.Utils.Logger;
 import com.app.resources.Widgets.BadgeView;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;

@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.resources.Utils.StringUtils;
+import com.dv.Utils.StringUtils;
 import com.app.resources.Widgets.DvRoundedImageView;
-import com.dv.base.AdapterItem;
+import com.dv.adapter.AdapterItem;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.DoctorInfo;
 import com.share.ibaby.tools.ImageLoaderHelper;

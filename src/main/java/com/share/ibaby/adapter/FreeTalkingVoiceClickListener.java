@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.app.resources.Utils.FileUtils;
-import com.app.resources.Utils.Logger;
+import com.dv.Utils.FileUtils;
+import com.dv.Utils.Logger;
 import com.easemob.chat.EMChatManager;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.TalkingInfo;

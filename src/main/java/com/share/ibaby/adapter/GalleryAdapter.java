@@ -10,12 +10,12 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.app.resources.Utils.Logger;
-import com.app.resources.Utils.MediaFileUtils;
+import com.dv.Utils.Logger;
+import com.dv.Utils.MediaFileUtils;
 import com.app.resources.Widgets.DvRoundedImageView;
-import com.dv.nineoldandroids.animation.Animator;
-import com.dv.nineoldandroids.animation.AnimatorSet;
-import com.dv.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.share.ibaby.R;
 
 import java.util.ArrayList;

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.resources.Utils.DisplayUtils;
-import com.dv.base.BaseItemBinder;
+import com.dv.Utils.DisplayUtils;
+import com.dv.adapter.BaseItemBinder;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.JobTitle;
 import com.share.ibaby.modle.MyApplication;

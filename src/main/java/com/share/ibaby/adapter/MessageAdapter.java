@@ -15,9 +15,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.resources.Utils.DialogUtils;
-import com.app.resources.Utils.Logger;
-import com.app.resources.Utils.MediaFileUtils;
+import com.dv.Utils.DialogUtils;
+import com.dv.Utils.Logger;
+import com.dv.Utils.MediaFileUtils;
 import com.app.resources.Widgets.DvActionSheet;
 import com.app.resources.Widgets.DvActionSheet.SheetItemClickListener;
 import com.app.resources.Widgets.DvActionSheet.SheetItemColor;

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.app.resources.Utils.DisplayUtils;
-import com.app.resources.Utils.StringUtils;
+import com.dv.Utils.DisplayUtils;
+import com.dv.Utils.StringUtils;
 import com.app.resources.Widgets.DvRoundedImageView;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.PrivateDoctor;

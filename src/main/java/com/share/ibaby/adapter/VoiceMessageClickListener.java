@@ -11,8 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.app.resources.Utils.FileUtils;
-import com.app.resources.Utils.Logger;
+import com.dv.Utils.FileUtils;
+import com.dv.Utils.Logger;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;

@@ -1,8 +1,8 @@
 package com.share.ibaby.entity;
 
-import com.app.resources.Json.JSON;
-import com.app.resources.Json.TypeReference;
-import com.app.resources.Utils.Logger;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.dv.Utils.Logger;
 import com.dv.orm.db.annotation.Column;
 import com.dv.orm.db.annotation.Ignore;
 import com.dv.orm.db.annotation.Mapping;

@@ -1,6 +1,6 @@
 package com.share.ibaby.entity;
 
-import com.dv.Json.JSON;
+import com.alibaba.fastjson.JSON;
 
 public class ChatStatus {
 

@@ -2,10 +2,10 @@ package com.share.ibaby.entity;
 
 import android.content.Context;
 
-import com.app.resources.Json.JSON;
-import com.app.resources.Json.TypeReference;
-import com.app.resources.Utils.PreferenceUtils;
-import com.app.resources.Utils.StringUtils;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.dv.Utils.PreferenceUtils;
+import com.dv.Utils.StringUtils;
 import com.dv.orm.db.annotation.Column;
 import com.dv.orm.db.annotation.PrimaryKey;
 import com.dv.orm.db.annotation.Table;

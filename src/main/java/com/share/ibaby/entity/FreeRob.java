@@ -3,8 +3,8 @@ package com.share.ibaby.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dv.Json.JSON;
-import com.dv.Json.TypeReference;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 
 /**
  * 闲置商品详情实体

@@ -1,6 +1,6 @@
 package com.share.ibaby.entity;
 
-import com.app.resources.Json.JSON;
+import com.alibaba.fastjson.JSON;
 
 /**
  * 我晒孕吧详情的实体

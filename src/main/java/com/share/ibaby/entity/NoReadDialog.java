@@ -1,7 +1,7 @@
 package com.share.ibaby.entity;
 
-import com.dv.Json.JSON;
-import com.dv.Json.TypeReference;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 
 import java.util.ArrayList;
 

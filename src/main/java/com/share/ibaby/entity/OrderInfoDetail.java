@@ -3,7 +3,7 @@ package com.share.ibaby.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dv.Json.JSON;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 

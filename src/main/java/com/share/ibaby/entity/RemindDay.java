@@ -1,7 +1,7 @@
 package com.share.ibaby.entity;
 
-import com.app.resources.Json.JSON;
-import com.app.resources.Json.TypeReference;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 import com.dv.orm.db.annotation.Table;
 
 import java.util.ArrayList;

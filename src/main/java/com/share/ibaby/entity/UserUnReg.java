@@ -1,6 +1,6 @@
 package com.share.ibaby.entity;
 
-import com.app.resources.Json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.dv.orm.db.annotation.Column;
 import com.dv.orm.db.annotation.PrimaryKey;
 import com.dv.orm.db.annotation.Table;

@@ -2,10 +2,10 @@ package com.share.ibaby.entity;
 
 import android.content.Context;
 
-import com.app.resources.Json.JSON;
-import com.app.resources.Json.TypeReference;
-import com.app.resources.Utils.Logger;
-import com.app.resources.Utils.ScreenUtils;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.dv.Utils.Logger;
+import com.dv.Utils.ScreenUtils;
 import com.dv.orm.db.annotation.Column;
 import com.dv.orm.db.annotation.Ignore;
 import com.dv.orm.db.annotation.PrimaryKey;

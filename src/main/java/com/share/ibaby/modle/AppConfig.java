@@ -1,8 +1,8 @@
 package com.share.ibaby.modle;
 
-import com.app.resources.Utils.PreferenceUtils;
-import com.app.resources.Utils.ScreenUtils;
-import com.app.resources.Utils.StringUtils;
+import com.dv.Utils.PreferenceUtils;
+import com.dv.Utils.ScreenUtils;
+import com.dv.Utils.StringUtils;
 import com.share.ibaby.entity.NoteImg;
 
 import java.util.ArrayList;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.app.resources.Utils.Logger;
-import com.app.resources.Utils.PreferenceUtils;
-import com.app.resources.Utils.StringUtils;
+import com.dv.Utils.Logger;
+import com.dv.Utils.PreferenceUtils;
+import com.dv.Utils.StringUtils;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;

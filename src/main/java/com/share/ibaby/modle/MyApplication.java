@@ -31,18 +31,18 @@ import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.SDKInitializer;
 import com.dv.HeadsUp.HeadsUp;
 import com.dv.HeadsUp.HeadsUpManager;
-import com.app.resources.Image.cache.disk.naming.Md5FileNameGenerator;
-import com.app.resources.Image.cache.memory.impl.LruMemoryCache;
-import com.app.resources.Image.core.assist.QueueProcessingType;
-import com.app.resources.Image.core.download.BaseImageDownloader;
-import com.app.resources.Image.core.ImageLoaderConfiguration;
-import com.app.resources.Image.core.ImageLoaderEngine;
-import com.app.resources.Image.utils.ImageLoaderLog;
-import com.app.resources.Utils.Logger;
-import com.app.resources.Utils.PreferenceUtils;
-import com.app.resources.Utils.StringUtils;
-import com.app.resources.Utils.MediaFileUtils;
-import com.app.resources.Utils.FileUtils;
+import com.nostra13.universalimageloader.cache.disk.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.ImageLoaderLog;
+import com.dv.Utils.Logger;
+import com.dv.Utils.PreferenceUtils;
+import com.dv.Utils.StringUtils;
+import com.dv.Utils.MediaFileUtils;
+import com.dv.Utils.FileUtils;
 import com.dv.http.RequestParams;
 import com.easemob.EMConnectionListener;
 import com.easemob.chat.EMChat;
@@ -141,7 +141,7 @@ public class MyApplication extends Application implements Handler.Callback, Plat
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .imageDownloader(new BaseImageDownloader(context, 5000, 30000))
                 .build();
-        ImageLoaderEngine.getInstance().init(config);
+        ImageLoader.getInstance().init(config);
 
     }
 
@@ -412,7 +412,7 @@ public class MyApplication extends Application implements Handler.Callback, Plat
     private UserReg user;
 
     public void clearCertificate() {
-        com.app.resources.Utils.DataCache.getInstance(this).remove("certificate");
+        com.dv.Utils.DataCache.getInstance(this).remove("certificate");
         com.share.ibaby.modle.database.DbHelper.getInstance(this).deleteAll(UserReg.class);
         user = null;
     }
@@ -443,7 +443,7 @@ public class MyApplication extends Application implements Handler.Callback, Plat
     }
 
     public String getCertificate() {
-        return com.app.resources.Utils.DataCache.getInstance(this).getString("certificate");
+        return com.dv.Utils.DataCache.getInstance(this).getString("certificate");
     }
 
 

@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.app.resources.Utils.DialogUtils;
+import com.dv.Utils.DialogUtils;
 import com.dv.http.RequestParams;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.UserReg;

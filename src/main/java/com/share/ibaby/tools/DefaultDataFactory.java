@@ -1,6 +1,6 @@
 package com.share.ibaby.tools;
 
-import com.app.resources.Utils.DateUtils2;
+import com.dv.Utils.DateUtils2;
 import com.share.ibaby.entity.DrinkWater;
 import com.share.ibaby.entity.JobTitle;
 import com.share.ibaby.entity.RemindDay;

@@ -3,12 +3,12 @@ package com.share.ibaby.tools;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.app.resources.Image.core.DisplayImageOptions;
-import com.app.resources.Image.core.ImageLoader;
-import com.app.resources.Image.core.assist.ImageScaleType;
-import com.app.resources.Image.core.display.SimpleBitmapDisplayer;
-import com.app.resources.Utils.Logger;
-import com.app.resources.Utils.StringUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.dv.Utils.Logger;
+import com.dv.Utils.StringUtils;
 import com.share.ibaby.R;
 
 public class ImageLoaderHelper {

@@ -2,8 +2,8 @@ package com.share.ibaby.tools;
 
 import android.content.Context;
 
-import com.app.resources.Utils.Logger;
-import com.app.resources.Utils.PreferenceUtils;
+import com.dv.Utils.Logger;
+import com.dv.Utils.PreferenceUtils;
 import com.dv.orm.db.assit.QueryBuilder;
 import com.share.ibaby.entity.FreeDiagnosis;
 import com.share.ibaby.entity.SystemInfo;

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.Toast;
 
-import com.app.resources.Utils.Logger;
+import com.dv.Utils.Logger;
 import com.share.ibaby.R;
 import com.share.ibaby.adapter.ImageGridAdapter;
 import com.share.ibaby.tools.BitmapSampler;

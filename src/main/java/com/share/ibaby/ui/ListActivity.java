@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.app.resources.Utils.Logger;
+import com.dv.Utils.Logger;
 import com.dv.adapter.HolderFactory;
 import com.dv.adapter.ItemAdapter;
 import com.dv.adapter.ItemHolder;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.app.resources.Utils.Logger;
+import com.dv.Utils.Logger;
 import com.share.ibaby.R;
 import com.share.ibaby.tools.ImageLoaderHelper;
 import com.share.ibaby.widgets.ViewPagerFixed;

@@ -8,9 +8,9 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.app.resources.Image.core.ImageLoaderEngine;
-import com.app.resources.Image.core.listener.ImageLoadingListener;
-import com.app.resources.Image.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.share.ibaby.R;
 import com.share.ibaby.tools.ImageLoaderHelper;
 import com.share.ibaby.ui.base.BaseActivity;
@@ -41,7 +41,7 @@ public class ShowBigImage extends BaseActivity {
 		messageType = getIntent().getStringExtra("message");
 		if (!TextUtils.isEmpty(messageType)&&messageType.equals("location")){
 
-			ImageLoaderEngine.getInstance().displayImage(
+			ImageLoader.getInstance().displayImage(
 					"file://"+imagePath,mImage, ImageLoaderHelper.getPlainOptions(),new ImageLoadingListener() {
 						@Override
 						public void onLoadingComplete(String pictureUrl, View view, Bitmap bitmap) {
@@ -58,7 +58,7 @@ public class ShowBigImage extends BaseActivity {
 						}
 					});
 		}else {
-			ImageLoaderEngine.getInstance().displayImage(
+			ImageLoader.getInstance().displayImage(
 					"http://api.images.example//UploadFile/Mobbig/"+imagePath,mImage,ImageLoaderHelper.getPlainOptions(),new ImageLoadingListener() {
 						@Override
 						public void onLoadingComplete(String pictureUrl, View view, Bitmap bitmap) {

@@ -1,12 +1,12 @@
 package com.share.ibaby.modle.http;
 
-import com.app.resources.Utils.ScreenUtils;
-import com.app.resources.Utils.StringUtils;
-import com.dv.volley.AuthFailureError;
-import com.dv.volley.NetworkResponse;
-import com.dv.volley.Request;
-import com.dv.volley.Response;
-import com.dv.volley.VolleyLog;
+import com.dv.Utils.ScreenUtils;
+import com.dv.Utils.StringUtils;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
 import com.share.ibaby.modle.MyApplication;
 import com.share.tools.security.AESUtil;
 

@@ -1,10 +1,10 @@
 package com.share.ibaby.modle.http;
 
-import com.app.resources.Utils.Logger;
-import com.app.resources.Utils.StringUtils;
-import com.dv.volley.Request;
-import com.dv.volley.Response;
-import com.dv.volley.VolleyError;
+import com.dv.Utils.Logger;
+import com.dv.Utils.StringUtils;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.dv.volley.a.i;
 import com.share.ibaby.modle.http.upload.ApiRequest;
 import com.share.ibaby.modle.http.upload.MultipartParams;

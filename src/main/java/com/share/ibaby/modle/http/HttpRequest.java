@@ -1,7 +1,7 @@
 package com.share.ibaby.modle.http;
 
-import com.app.resources.Utils.ScreenUtils;
-import com.app.resources.Utils.StringUtils;
+import com.dv.Utils.ScreenUtils;
+import com.dv.Utils.StringUtils;
 import com.dv.http.AsyncHttpClient;
 import com.dv.http.RequestParams;
 import com.share.ibaby.modle.MyApplication;

@@ -1,6 +1,6 @@
 package com.share.ibaby.modle.http;
 
-import com.app.resources.Utils.Logger;
+import com.dv.Utils.Logger;
 
 public class JsonCallback<T> implements HttpCallback<T> {
 

@@ -1,10 +1,10 @@
 package com.share.ibaby.modle.http;
 
-import com.dv.volley.AuthFailureError;
-import com.dv.volley.NetworkResponse;
-import com.dv.volley.ParseError;
-import com.dv.volley.Response;
-import com.dv.volley.toolbox.HttpHeaderParser;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;

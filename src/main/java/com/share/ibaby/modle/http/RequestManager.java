@@ -2,11 +2,11 @@ package com.share.ibaby.modle.http;
 
 import android.content.Context;
 
-import com.app.resources.Utils.Logger;
-import com.dv.volley.Request;
-import com.dv.volley.RequestQueue;
-import com.dv.volley.VolleyLog;
-import com.dv.volley.toolbox.Volley;
+import com.dv.Utils.Logger;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.Volley;
 
 /**
  *

@@ -8,7 +8,7 @@ import android.os.Build;
 
 import com.dv.HeadsUp.HeadsUp;
 import com.dv.HeadsUp.b;
-import com.app.resources.Utils.StringUtils;
+import com.dv.Utils.StringUtils;
 import com.share.ibaby.R;
 
 /**

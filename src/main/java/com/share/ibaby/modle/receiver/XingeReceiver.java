@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 
-import com.app.resources.Utils.Logger;
+import com.dv.Utils.Logger;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.XGNotification;
 import com.share.ibaby.modle.AppConfig;

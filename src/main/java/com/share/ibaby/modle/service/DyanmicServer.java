@@ -4,9 +4,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.app.resources.Utils.Logger;
-import com.app.resources.Utils.PreferenceUtils;
-import com.app.resources.Utils.StringUtils;
+import com.dv.Utils.Logger;
+import com.dv.Utils.PreferenceUtils;
+import com.dv.Utils.StringUtils;
 import com.share.ibaby.entity.FreeDiagnosis;
 import com.share.ibaby.entity.SystemInfo;
 import com.share.ibaby.entity.TalkingInfo;

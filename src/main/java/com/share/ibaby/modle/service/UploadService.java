@@ -8,9 +8,9 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
-import com.app.resources.Utils.Logger;
-import com.app.resources.Utils.MediaFileUtils;
-import com.app.resources.Utils.VibrateHelper;
+import com.dv.Utils.Logger;
+import com.dv.Utils.MediaFileUtils;
+import com.dv.Utils.VibrateHelper;
 import com.dv.http.RequestParams;
 import com.share.ibaby.R;
 import com.share.ibaby.modle.eventbus.BusProvider;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.app.resources.Utils.Logger;
+import com.dv.Utils.Logger;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.DoctorInfo;
 import com.share.ibaby.modle.eventbus.BusProvider;

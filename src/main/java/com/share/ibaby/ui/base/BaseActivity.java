@@ -16,9 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.resources.Utils.DisplayUtils;
-import com.app.resources.Utils.Logger;
-import com.app.resources.Utils.StringUtils;
+import com.dv.Utils.DisplayUtils;
+import com.dv.Utils.Logger;
+import com.dv.Utils.StringUtils;
 import com.app.resources.Widgets.LoadingDialog;
 import com.easemob.chat.EMChatManager;
 import com.share.ibaby.R;

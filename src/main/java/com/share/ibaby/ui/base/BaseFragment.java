@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.app.resources.Utils.DisplayUtils;
-import com.app.resources.Utils.Logger;
-import com.app.resources.Utils.StringUtils;
+import com.dv.Utils.DisplayUtils;
+import com.dv.Utils.Logger;
+import com.dv.Utils.StringUtils;
 import com.app.resources.Widgets.ProgressDialog;
 import com.share.ibaby.R;
 import com.share.ibaby.modle.http.HttpCallback;

@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.app.resources.Utils.PreferenceUtils;
-import com.app.resources.Utils.StringUtils;
+import com.dv.Utils.PreferenceUtils;
+import com.dv.Utils.StringUtils;
 import com.dv.http.RequestParams;
 import com.share.ibaby.R;
 import com.share.ibaby.modle.AppConfig;

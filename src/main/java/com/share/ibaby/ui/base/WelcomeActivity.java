@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.app.resources.Utils.Logger;
-import com.app.resources.Utils.PreferenceUtils;
-import com.app.resources.Utils.StringUtils;
+import com.dv.Utils.Logger;
+import com.dv.Utils.PreferenceUtils;
+import com.dv.Utils.StringUtils;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.UserUnReg;
 import com.share.ibaby.modle.AppConfig;

@@ -24,9 +24,9 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.app.resources.Utils.DialogUtils;
-import com.app.resources.Utils.Logger;
-import com.app.resources.Utils.StringUtils;
+import com.dv.Utils.DialogUtils;
+import com.dv.Utils.Logger;
+import com.dv.Utils.StringUtils;
 import com.dv.View.PullToRefresh.DvPullToRefreshBase;
 import com.dv.View.PullToRefresh.DvPullToRefreshBase.Mode;
 import com.dv.View.PullToRefresh.DvPullToRefreshBase.OnPullRefreshListener;

@@ -18,10 +18,10 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.app.resources.Utils.DisplayUtils;
-import com.app.resources.Utils.Logger;
-import com.app.resources.Utils.ScreenUtils;
-import com.app.resources.Utils.StringUtils;
+import com.dv.Utils.DisplayUtils;
+import com.dv.Utils.Logger;
+import com.dv.Utils.ScreenUtils;
+import com.dv.Utils.StringUtils;
 import com.dv.View.PullToRefresh.DvListView;
 import com.dv.View.PullToRefresh.DvPullToRefreshBase;
 import com.dv.adapter.AdapterFactory;

@@ -8,8 +8,8 @@ import android.widget.ExpandableListView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.app.resources.Utils.Logger;
-import com.app.resources.Utils.StringUtils;
+import com.dv.Utils.Logger;
+import com.dv.Utils.StringUtils;
 import com.dv.View.PullToRefresh.DvExpandableListView;
 import com.share.ibaby.R;
 import com.share.ibaby.adapter.PrivateExanderAdapter;

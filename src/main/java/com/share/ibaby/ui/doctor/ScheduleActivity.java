@@ -19,9 +19,9 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.app.resources.Utils.DateUtils2;
-import com.app.resources.Utils.Logger;
-import com.app.resources.Utils.PreferenceUtils;
+import com.dv.Utils.DateUtils2;
+import com.dv.Utils.Logger;
+import com.dv.Utils.PreferenceUtils;
 import com.app.resources.Widgets.DvRoundedImageView;
 import com.share.ibaby.R;
 import com.share.ibaby.adapter.CalendarAdapter;

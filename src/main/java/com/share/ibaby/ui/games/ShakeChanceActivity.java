@@ -21,7 +21,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.app.resources.Utils.StringUtils;
+import com.dv.Utils.StringUtils;
 import com.dv.http.RequestParams;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.GameEntity;

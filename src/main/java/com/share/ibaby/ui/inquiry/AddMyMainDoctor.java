@@ -6,7 +6,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.app.resources.Utils.StringUtils;
+import com.dv.Utils.StringUtils;
 import com.app.resources.Widgets.DvClearEditText;
 import com.dv.http.RequestParams;
 import com.share.ibaby.R;

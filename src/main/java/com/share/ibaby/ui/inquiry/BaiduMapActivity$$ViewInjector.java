@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.dv.Widgets.DvClearEditText;
+import com.app.resources.Widgets.DvClearEditText;
 import com.share.ibaby.R;
 
 public class BaiduMapActivity$$ViewInjector<T extends com.share.ibaby.ui.inquiry.BaiduMapActivity> implements ButterKnife.Injector<T> {

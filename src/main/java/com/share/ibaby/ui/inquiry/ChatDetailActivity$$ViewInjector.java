@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
-import com.dv.Widgets.DvRoundedImageView;
+import com.app.resources.Widgets.DvRoundedImageView;
 import com.share.ibaby.R;
 
 public class ChatDetailActivity$$ViewInjector<T extends com.share.ibaby.ui.inquiry.ChatDetailActivity> implements ButterKnife.Injector<T> {

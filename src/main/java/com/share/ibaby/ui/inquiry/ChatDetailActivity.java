@@ -49,7 +49,7 @@ import com.dv.Utils.StringUtils;
 import com.dv.Utils.TimeUtils;
 import com.dv.View.pullRefresh.SwipyRefreshLayout;
 import com.dv.View.pullRefresh.SwipyRefreshLayoutDirection;
-import com.dv.Widgets.DvRoundedImageView;
+import com.app.resources.Widgets.DvRoundedImageView;
 import com.dv.orm.db.assit.QueryBuilder;
 import com.dv.orm.db.model.ColumnsValue;
 import com.dv.orm.db.model.ConflictAlgorithm;

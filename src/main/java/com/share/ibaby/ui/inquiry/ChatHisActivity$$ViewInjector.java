@@ -5,7 +5,7 @@ import android.widget.RadioButton;
 
 import butterknife.ButterKnife;
 
-import com.dv.Widgets.DvSegmentedGroup;
+import com.app.resources.Widgets.DvSegmentedGroup;
 import com.share.ibaby.R;
 
 public class ChatHisActivity$$ViewInjector<T extends com.share.ibaby.ui.inquiry.ChatHisActivity> implements ButterKnife.Injector<T> {

@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.dv.Widgets.DvSegmentedGroup;
+import com.app.resources.Widgets.DvSegmentedGroup;
 import com.share.ibaby.R;
 import com.share.ibaby.ui.base.BaseActivity;
 import com.share.ibaby.ui.inquiry.fragment.FreeChatHistoryFragment;

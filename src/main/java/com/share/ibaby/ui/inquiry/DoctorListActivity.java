@@ -16,7 +16,7 @@ import com.dv.Utils.StringUtils;
 import com.dv.Utils.TimeUtils;
 import com.dv.View.PullToRefresh.DvListView;
 import com.dv.View.PullToRefresh.DvPullToRefreshBase;
-import com.dv.Widgets.DvRoundedImageView;
+import com.app.resources.Widgets.DvRoundedImageView;
 import com.dv.adapter.DataListAdapter;
 import com.dv.adapter.ViewHolderBase;
 import com.dv.adapter.ViewHolderCreator;

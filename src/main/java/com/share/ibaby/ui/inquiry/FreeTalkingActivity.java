@@ -35,8 +35,8 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.app.resources.Utils.Logger;
-import com.app.resources.Utils.StringUtils;
+import com.dv.Utils.Logger;
+import com.dv.Utils.StringUtils;
 import com.app.resources.Widgets.DvRoundedImageView;
 import com.dv.orm.db.assit.QueryBuilder;
 import com.easemob.util.PathUtil;

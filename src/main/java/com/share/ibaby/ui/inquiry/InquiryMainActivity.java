@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import com.app.resources.Utils.DialogUtils;
-import com.app.resources.Utils.Logger;
+import com.dv.Utils.DialogUtils;
+import com.dv.Utils.Logger;
 import com.app.resources.Widgets.BadgeView;
 import com.app.resources.Widgets.toast.SlideToast;
 import com.app.resources.Widgets.toast.ToastConfig;

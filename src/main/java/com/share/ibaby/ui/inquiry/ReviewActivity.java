@@ -10,8 +10,8 @@ import android.widget.RatingBar;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.app.resources.Utils.DialogUtils;
-import com.app.resources.Utils.StringUtils;
+import com.dv.Utils.DialogUtils;
+import com.dv.Utils.StringUtils;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.GameEntity;
 import com.share.ibaby.modle.AppConfig;

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.app.resources.Utils.MediaFileUtils;
-import com.app.resources.Utils.StringUtils;
+import com.dv.Utils.MediaFileUtils;
+import com.dv.Utils.StringUtils;
 import com.dv.adapter.HolderFactory;
 import com.dv.adapter.ItemAdapter;
 import com.dv.adapter.ItemHolder;

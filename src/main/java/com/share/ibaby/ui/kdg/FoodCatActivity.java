@@ -18,7 +18,7 @@ import com.dv.adapter.HolderAdapter;
 import com.dv.adapter.ViewHolder;
 import com.dv.adapter.ViewHolderCreator;
 import com.dv.orm.db.assit.QueryBuilder;
-import com.app.resources.Utils.StringUtils;
+import com.dv.Utils.StringUtils;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.KdgFoodCategory;
 import com.share.ibaby.modle.db.DbHelper;

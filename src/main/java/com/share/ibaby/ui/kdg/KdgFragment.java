@@ -16,10 +16,10 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.app.resources.Utils.Logger;
-import com.app.resources.Utils.StringUtils;
-import com.app.resources.Utils.MediaFileUtils;
-import com.app.resources.Utils.DisplayUtils;
+import com.dv.Utils.Logger;
+import com.dv.Utils.StringUtils;
+import com.dv.Utils.MediaFileUtils;
+import com.dv.Utils.DisplayUtils;
 import com.dv.adapter.HolderAdapter;
 import com.dv.adapter.HolderCreator;
 import com.dv.adapter.ViewHolder;

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.app.resources.Utils.DisplayUtils;
-import com.app.resources.Utils.Logger;
+import com.dv.Utils.DisplayUtils;
+import com.dv.Utils.Logger;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.KdgFiveCategory;
 import com.share.ibaby.entity.KdgTypeFiveInfo;

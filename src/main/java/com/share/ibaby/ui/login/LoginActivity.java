@@ -15,9 +15,9 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.app.resources.Utils.Logger;
-import com.app.resources.Utils.PreferencesHelper;
-import com.app.resources.Utils.StringUtils;
+import com.dv.Utils.Logger;
+import com.dv.Utils.PreferencesHelper;
+import com.dv.Utils.StringUtils;
 import com.app.resources.Widgets.DvClearEditText;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.UserReg;

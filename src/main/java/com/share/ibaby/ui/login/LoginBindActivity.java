@@ -12,8 +12,8 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.app.resources.Utils.Logger;
-import com.app.resources.Utils.StringUtils;
+import com.dv.Utils.Logger;
+import com.dv.Utils.StringUtils;
 import com.app.resources.Widgets.DvClearEditText;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;

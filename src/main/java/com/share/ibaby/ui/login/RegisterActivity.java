@@ -23,10 +23,10 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.app.resources.Utils.PreferenceUtils;
-import com.app.resources.Utils.DialogUtils;
-import com.app.resources.Utils.Logger;
-import com.app.resources.Utils.StringUtils;
+import com.dv.Utils.PreferenceUtils;
+import com.dv.Utils.DialogUtils;
+import com.dv.Utils.Logger;
+import com.dv.Utils.StringUtils;
 import com.app.resources.Widgets.DvClearEditText;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.UserReg;

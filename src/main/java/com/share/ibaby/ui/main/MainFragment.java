@@ -28,12 +28,12 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.app.resources.Utils.DateUtils2;
-import com.app.resources.Utils.DialogUtils;
-import com.app.resources.Utils.DisplayUtils;
-import com.app.resources.Utils.Logger;
-import com.app.resources.Utils.ScreenUtils;
-import com.app.resources.Utils.StringUtils;
+import com.dv.Utils.DateUtils2;
+import com.dv.Utils.DialogUtils;
+import com.dv.Utils.DisplayUtils;
+import com.dv.Utils.Logger;
+import com.dv.Utils.ScreenUtils;
+import com.dv.Utils.StringUtils;
 import com.app.resources.Widgets.BadgeView;
 import com.app.resources.Widgets.DvRoundedImageView;
 import com.dv.orm.db.DataBase;

@@ -18,10 +18,10 @@ import android.widget.Toast;
 
 import butterknife.InjectView;
 
-import com.app.resources.Utils.DateUtils2;
-import com.app.resources.Utils.Logger;
-import com.app.resources.Utils.PreferenceUtils;
-import com.app.resources.Utils.StringUtils;
+import com.dv.Utils.DateUtils2;
+import com.dv.Utils.Logger;
+import com.dv.Utils.PreferenceUtils;
+import com.dv.Utils.StringUtils;
 import com.app.resources.Widgets.DvActionSheet;
 import com.app.resources.Widgets.DvRoundedImageView;
 import com.dv.volley.upload.UploadProgressListener;

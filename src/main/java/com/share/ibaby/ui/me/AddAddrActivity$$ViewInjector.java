@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.dv.Widgets.DvClearEditText;
+import com.app.resources.Widgets.DvClearEditText;
 import com.share.ibaby.R;
 
 public class AddAddrActivity$$ViewInjector<T extends AddAddrActivity> implements ButterKnife.Injector<T> {

@@ -11,7 +11,7 @@ import butterknife.InjectView;
 
 import com.dv.Utils.LogUtils;
 import com.dv.Utils.StringUtils;
-import com.dv.Widgets.DvClearEditText;
+import com.app.resources.Widgets.DvClearEditText;
 import com.dv.http.RequestParams;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.AddressEntity;

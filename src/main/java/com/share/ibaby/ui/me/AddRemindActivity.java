@@ -23,8 +23,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.app.resources.Utils.ScreenUtils;
-import com.app.resources.Utils.StringUtils;
+import com.dv.Utils.ScreenUtils;
+import com.dv.Utils.StringUtils;
 import com.app.resources.Widgets.DvClearEditText;
 import com.dv.adapter.BaseHolder;
 import com.dv.adapter.HolderAdapter;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.dv.Widgets.DvClearEditText;
+import com.app.resources.Widgets.DvClearEditText;
 import com.share.ibaby.R;
 
 public class EditNickNameActivity$$ViewInjector<T extends EditNickNameActivity>

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.dv.Utils.StringUtils;
-import com.dv.Widgets.DvClearEditText;
+import com.app.resources.Widgets.DvClearEditText;
 import com.share.ibaby.R;
 import com.share.ibaby.modle.MyApplication;
 import com.share.ibaby.ui.base.BaseActivity;

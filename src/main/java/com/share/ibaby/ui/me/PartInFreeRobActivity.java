@@ -32,7 +32,7 @@ import com.dv.Utils.DisplayUtils;
 import com.dv.Utils.LogUtils;
 import com.dv.Utils.StringUtils;
 import com.dv.View.pullRefresh.VerticalSwipeRefreshLayout;
-import com.dv.Widgets.DvRoundedImageView;
+import com.app.resources.Widgets.DvRoundedImageView;
 import com.dv.adapter.ViewHolderAdapter;
 import com.dv.adapter.ViewHolder;
 import com.dv.adapter.ViewHolderCreator;

@@ -17,12 +17,12 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.app.resources.Utils.DateUtils2;
-import com.app.resources.Utils.DialogUtils;
-import com.app.resources.Utils.Logger;
-import com.app.resources.Utils.MediaFileUtils;
-import com.app.resources.Utils.PreferenceUtils;
-import com.app.resources.Utils.StringUtils;
+import com.dv.Utils.DateUtils2;
+import com.dv.Utils.DialogUtils;
+import com.dv.Utils.Logger;
+import com.dv.Utils.MediaFileUtils;
+import com.dv.Utils.PreferenceUtils;
+import com.dv.Utils.StringUtils;
 import com.dv.View.PullToRefresh.DvListView;
 import com.dv.View.PullToRefresh.DvPullToRefreshBase;
 import com.app.resources.Widgets.DvSlidingButton;

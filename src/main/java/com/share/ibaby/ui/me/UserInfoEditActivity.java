@@ -17,11 +17,11 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.app.resources.Utils.DateUtils2;
-import com.app.resources.Utils.Logger;
-import com.app.resources.Utils.PreferenceUtils;
-import com.app.resources.Utils.ScreenUtils;
-import com.app.resources.Utils.StringUtils;
+import com.dv.Utils.DateUtils2;
+import com.dv.Utils.Logger;
+import com.dv.Utils.PreferenceUtils;
+import com.dv.Utils.ScreenUtils;
+import com.dv.Utils.StringUtils;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.UserReg;
 import com.share.ibaby.modle.MyApplication;

@@ -20,10 +20,10 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.app.resources.App.AppUpdater;
-import com.app.resources.Json.JSON;
-import com.app.resources.Utils.DialogUtils;
-import com.app.resources.Utils.Logger;
-import com.app.resources.Utils.ScreenUtils;
+import com.alibaba.fastjson.JSON;
+import com.dv.Utils.DialogUtils;
+import com.dv.Utils.Logger;
+import com.dv.Utils.ScreenUtils;
 import com.app.resources.Widgets.BadgeView;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.Version;

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 
-import com.app.resources.Utils.StringUtils;
+import com.dv.Utils.StringUtils;
 import com.share.ibaby.R;
 import com.share.ibaby.modle.MyApplication;
 

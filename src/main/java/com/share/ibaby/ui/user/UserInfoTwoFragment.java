@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import com.app.resources.Utils.Logger;
-import com.app.resources.Utils.ScreenUtils;
+import com.dv.Utils.Logger;
+import com.dv.Utils.ScreenUtils;
 import com.share.ibaby.R;
 import com.share.ibaby.tools.ToastUtils;
 import com.share.ibaby.ui.base.BaseFragment;

@@ -1,9 +1,9 @@
 package com.share.ibaby.modle.http.upload;
 
-import com.app.resources.Utils.ScreenUtils;
-import com.app.resources.Utils.StringUtils;
-import com.dv.volley.AuthFailureError;
-import com.dv.volley.Request;
+import com.dv.Utils.ScreenUtils;
+import com.dv.Utils.StringUtils;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.dv.volley.a.e;
 import com.dv.volley.a.i;
 import com.dv.volley.g;

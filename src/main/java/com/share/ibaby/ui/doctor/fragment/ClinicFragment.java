@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import com.app.resources.Utils.Logger;
-import com.app.resources.Utils.StringUtils;
+import com.dv.Utils.Logger;
+import com.dv.Utils.StringUtils;
 import com.share.ibaby.R;
 import com.share.ibaby.modle.AppConfig;
 import com.share.ibaby.modle.MyApplication;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.dv.Widgets.DvRoundedImageView;
+import com.app.resources.Widgets.DvRoundedImageView;
 import com.share.ibaby.R;
 
 public class ScheduleFragment$$ViewInjector<T extends ScheduleFragment> implements ButterKnife.Injector<T> {

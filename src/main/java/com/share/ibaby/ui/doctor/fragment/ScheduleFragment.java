@@ -22,7 +22,7 @@ import butterknife.InjectView;
 
 import com.dv.Utils.LogUtils;
 import com.dv.Utils.TimeUtils;
-import com.dv.Widgets.DvRoundedImageView;
+import com.app.resources.Widgets.DvRoundedImageView;
 import com.dv.http.RequestParams;
 import com.share.ibaby.R;
 import com.share.ibaby.adapter.CalendarAdapter;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.dv.Widgets.DvRoundedImageView;
+import com.app.resources.Widgets.DvRoundedImageView;
 import com.share.ibaby.R;
 
 public class ImageHistoryFragment$ImageChatViewHolder$$ViewInjector<T extends ImageHistoryFragment.ImageChatViewHolder> implements ButterKnife.Injector<T> {

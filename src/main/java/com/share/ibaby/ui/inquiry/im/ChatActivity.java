@@ -30,11 +30,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.resources.Utils.DialogUtils;
-import com.app.resources.Utils.Logger;
-import com.app.resources.Utils.StringUtils;
+import com.dv.Utils.DialogUtils;
+import com.dv.Utils.Logger;
+import com.dv.Utils.StringUtils;
 import com.app.resources.Widgets.DvRoundedImageView;
-import com.dv.otto.Subscribe;
+import com.squareup.otto.Subscribe;
 import com.dv.volley.upload.UploadProgressListener;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;

@@ -12,10 +12,10 @@ import android.widget.Toast;
 
 import butterknife.InjectView;
 
-import com.app.resources.Utils.DateUtils2;
-import com.app.resources.Utils.DialogUtils;
-import com.app.resources.Utils.Logger;
-import com.app.resources.Utils.MediaFileUtils;
+import com.dv.Utils.DateUtils2;
+import com.dv.Utils.DialogUtils;
+import com.dv.Utils.Logger;
+import com.dv.Utils.MediaFileUtils;
 import com.dv.View.PullToRefresh.DvPullToRefreshBase;
 import com.dv.View.PullToRefresh.DvScrollView;
 import com.easemob.chat.EMChatManager;
