@@ -26,7 +26,7 @@ public abstract class BaseJsonRequest<T> extends Request {
     private final String body;
 
     @Override
-    protected void b(Object response) {
+    protected void deliverResponse(Object response) {
 
         handleJsonResponse((JSONObject) response);
     }
@@ -40,7 +40,7 @@ public abstract class BaseJsonRequest<T> extends Request {
     }
 
     @Override
-    public Map<String, String> i() throws AuthFailureError
+    public Map<String, String> getHeaders() throws AuthFailureError
     {
         Map<String, String> params = new HashMap<>();
         params.put("AppKey", "123");
@@ -60,48 +60,48 @@ public abstract class BaseJsonRequest<T> extends Request {
             if (response.has("Success")) {
                 if (response.getBoolean("Success")) {
                     // 请求成功
-                    listener.onSuccess(response,(Integer) b());
+                    listener.onSuccess(response,(Integer) getTag());
 
                 } else {
                     // 有错误信息
 
                     if (response.has("Msg")) {
-                        listener.onMsg(response.getString("Msg"),(Integer) b());
-                        listener.onFail(new Exception("Success false"),(Integer) b());
+                        listener.onMsg(response.getString("Msg"),(Integer) getTag());
+                        listener.onFail(new Exception("Success false"),(Integer) getTag());
                     }else {
                         listener.onFail(
                                 new Exception("no Msg response"
-                                        + response.toString()),(Integer) b());
+                                        + response.toString()),(Integer) getTag());
                     }
                 }
             } else {
-                listener.onFail(new Exception("no Msg response"+ response.toString()),(Integer) b());
+                listener.onFail(new Exception("no Msg response"+ response.toString()),(Integer) getTag());
             }
 
         } catch (Exception e) {
 
-            listener.onFail(e,(Integer) b());
+            listener.onFail(e,(Integer) getTag());
         }
     }
 
     @Override
-    public String l() {
-        return p();
+    public String getPostBodyContentType() {
+        return getBodyContentType();
     }
 
     @Override
-    public byte[] m() {
+    public byte[] getPostBody() {
 
-        return q();
+        return getBody();
     }
 
     @Override
-    public String p() {
+    public String getBodyContentType() {
         return contentType;
     }
 
     @Override
-    public byte[] q() {
+    public byte[] getBody() {
         byte[] body = null;
         try {
             if (params != null)
@@ -113,5 +113,5 @@ public abstract class BaseJsonRequest<T> extends Request {
     }
 
     @Override
-    protected abstract Response<JSONObject> a(NetworkResponse networkResponse);
+    protected abstract Response<JSONObject> parseNetworkResponse(NetworkResponse networkResponse);
 }

@@ -5,7 +5,7 @@ import com.dv.Utils.StringUtils;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.dv.volley.a.i;
+import com.dv.volley.upload.UploadProgressListener;
 import com.share.ibaby.modle.http.upload.ApiRequest;
 import com.share.ibaby.modle.http.upload.MultipartParams;
 
@@ -82,7 +82,7 @@ public class HttpClient {
 	public void cancelAll(int method){
 		try {
 
-			RequestManager.getInstance().getRequestQueue().a(Integer.valueOf(method));
+			RequestManager.getInstance().getRequestQueue().cancelAll(Integer.valueOf(method));
 
 		} catch (Exception e) {
 			Logger.logErrorFor(HttpClient.class, "HttpListener Can not be NULL");
@@ -90,7 +90,7 @@ public class HttpClient {
 	}
 
 	@Deprecated
-	public void sendBodyRequest(String url, MultipartParams multipartParams,final ResponseCallback<JSONObject> callback,final int tag,i progressListener) {
+	public void sendBodyRequest(String url, MultipartParams multipartParams,final ResponseCallback<JSONObject> callback,final int tag,UploadProgressListener progressListener) {
 
 		try {
 			if (multipartParams != null) {
@@ -101,7 +101,7 @@ public class HttpClient {
 			}
 
 			bodyRequest = new ApiRequest(1, url, multipartParams,callback, createResponseListener(callback, tag));
-			bodyRequest.a(Integer.valueOf(tag));
+			bodyRequest.setTag(Integer.valueOf(tag));
 			bodyRequest.setProgressListener(progressListener);
 			addRequest(bodyRequest, tag);
 
@@ -112,6 +112,31 @@ public class HttpClient {
 	}
 
 
+
+	public void request(String url, int tag, Map<String, String> map, ResponseCallback<JSONObject> callback) {
+		sendRequest(url, tag, map, callback);
+	}
+
+	public void post(String url, int tag, Map<String, String> map, ResponseCallback<JSONObject> callback) {
+		sendRequest(url, tag, map, callback);
+	}
+
+	public void send(String url, int tag, Map<String, String> map, ResponseCallback<JSONObject> callback) {
+		sendRequest(url, tag, map, callback);
+	}
+
+	public void get(String url, int tag, Map<String, String> map, ResponseCallback<JSONObject> callback) {
+		sendRequest(url, tag, map, callback);
+	}
+
+	public void upload(String url, MultipartParams multipartParams, ResponseCallback<JSONObject> callback,
+			int tag, UploadProgressListener progressListener) {
+		sendBodyRequest(url, multipartParams, callback, tag, progressListener);
+	}
+
+	public void cancelRequest(int tag) {
+		cancelAll(tag);
+	}
 
 	private void addRequest(Request request, int method) throws InInitializerException {
 		RequestManager.getInstance().addRequest(request, method);

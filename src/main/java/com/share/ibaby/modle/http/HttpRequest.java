@@ -22,11 +22,11 @@ public class HttpRequest {
 
 	public static void initClient() {
 		getClient();
-		client.a(30 * 1000);
-		client.a("AppKey", "123");
-		client.a("Version", ScreenUtils.getPackageInfo(
+		client.setTimeout(30 * 1000);
+		client.addHeader("AppKey", "123");
+		client.addHeader("Version", ScreenUtils.getPackageInfo(
 				MyApplication.getInstance()).versionName);
-		client.a(
+		client.addHeader(
 				"token",
 				AESUtil.Encode(StringUtils.format(MyApplication.getInstance()
 						.getCertificate())
@@ -42,7 +42,7 @@ public class HttpRequest {
 
 	public static void sendRequest(String url, RequestParams requestParam,
 			final int tag, final HttpCallback<JSONObject> callback) {
-		getClient().a(url, requestParam, tag,
+		getClient().post(url, requestParam, tag,
 				new JsonResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -111,8 +111,8 @@ public class HttpRequest {
 					}
 
 					@Override
-					public void a(long bytesWritten, long totalSize, int tag) {
-						super.a(bytesWritten, totalSize, tag);
+					public void onProgress(long bytesWritten, long totalSize, int tag) {
+						super.onProgress(bytesWritten, totalSize, tag);
 						callback.onProgress(bytesWritten, totalSize, tag);
 					}
 
@@ -123,6 +123,66 @@ public class HttpRequest {
 			Map<String, String> param, HttpCallback<JSONObject> callback) {
 		RequestParams requestParam = new RequestParams(param);
 		sendRequest(url, requestParam, tag, callback);
+	}
+
+	/** Sends the client's headers anew: the token carries the certificate stored at login. */
+	public static void reset() {
+		initClient();
+	}
+
+	/** Cancels every request not yet answered. */
+	public static void cancelAll() {
+		getClient().cancelAllRequests(true);
+	}
+
+	public static void request(String url, RequestParams requestParam,
+			int tag, HttpCallback<JSONObject> callback) {
+		sendRequest(url, requestParam, tag, callback);
+	}
+
+	public static void request(String url, int tag,
+			Map<String, String> param, HttpCallback<JSONObject> callback) {
+		sendRequestWithMap(url, tag, param, callback);
+	}
+
+	public static void sendRequest(String url, int tag,
+			Map<String, String> param, HttpCallback<JSONObject> callback) {
+		sendRequestWithMap(url, tag, param, callback);
+	}
+
+	public static void post(String url, RequestParams requestParam,
+			int tag, HttpCallback<JSONObject> callback) {
+		sendRequest(url, requestParam, tag, callback);
+	}
+
+	public static void post(String url, int tag,
+			Map<String, String> param, HttpCallback<JSONObject> callback) {
+		sendRequestWithMap(url, tag, param, callback);
+	}
+
+	public static void send(String url, RequestParams requestParam,
+			int tag, HttpCallback<JSONObject> callback) {
+		sendRequest(url, requestParam, tag, callback);
+	}
+
+	public static void sendParams(String url, RequestParams requestParam,
+			int tag, HttpCallback<JSONObject> callback) {
+		sendRequest(url, requestParam, tag, callback);
+	}
+
+	public static void requestWithParams(String url, RequestParams requestParam,
+			int tag, HttpCallback<JSONObject> callback) {
+		sendRequest(url, requestParam, tag, callback);
+	}
+
+	public static void requestWithMap(String url, int tag,
+			Map<String, String> param, HttpCallback<JSONObject> callback) {
+		sendRequestWithMap(url, tag, param, callback);
+	}
+
+	public static void execute(String url, int tag,
+			Map<String, String> param, HttpCallback<JSONObject> callback) {
+		sendRequestWithMap(url, tag, param, callback);
 	}
 
 }

@@ -23,12 +23,12 @@ public class JsonObjectRequest extends BaseJsonRequest<JSONObject>{
 	}
 
 	@Override
-	public Map<String, String> i() throws AuthFailureError {
-		return super.i();
+	public Map<String, String> getHeaders() throws AuthFailureError {
+		return super.getHeaders();
 	}
 
 	@Override
-	protected Response<JSONObject> a(NetworkResponse response) {
+	protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
 		try {
 			String jsonString = new String(response.data,
 					HttpHeaderParser.parseCharset(response.headers));

@@ -7,6 +7,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.Volley;
+import com.dv.volley.upload.UploadHurlStack;
 
 /**
  *
@@ -45,6 +46,14 @@ public class RequestManager {
 		return instance;
 	}
 	
+	public static RequestManager init(Context context) {
+		return initialize(context);
+	}
+
+	public void cancel(int tag) {
+		cancelAll(tag);
+	}
+
 	public RequestQueue getRequestQueue() throws InInitializerException {
 
 		try {
@@ -57,7 +66,7 @@ public class RequestManager {
 		}
 
 		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(context);
+			requestQueue = Volley.newRequestQueue(context, new UploadHurlStack());
 		}
 		return requestQueue;
 	}
@@ -65,14 +74,14 @@ public class RequestManager {
 	public <T> void addRequest(Request<T> request, int tag) throws InInitializerException {
 
 		// a tag of 0 is stored as 1
-		request.a(Integer.valueOf(tag == 0 ? 1 : tag));
-		VolleyLog.b("Adding request to queue: %s", request.d());
-		getRequestQueue().a(request);
+		request.setTag(Integer.valueOf(tag == 0 ? 1 : tag));
+		VolleyLog.d("Adding request to queue: %s", request.getUrl());
+		getRequestQueue().add(request);
 	}
 	
 	public void cancelAll(int tag) {
 		if (requestQueue != null)
-			requestQueue.a(Integer.valueOf(tag));
+			requestQueue.cancelAll(Integer.valueOf(tag));
 	}
 	
 

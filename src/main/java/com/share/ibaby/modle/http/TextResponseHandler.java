@@ -19,7 +19,7 @@ public abstract class TextResponseHandler extends AsyncHttpResponseHandler {
      */
     public TextResponseHandler(String encoding) {
         super();
-        a(encoding);
+        setCharset(encoding);
     }
 
     /**
@@ -44,15 +44,15 @@ public abstract class TextResponseHandler extends AsyncHttpResponseHandler {
                                    String responseString, int tag);
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
                           byte[] responseBytes, int tag) {
-        onSuccess(statusCode, headers, decodeBytes(responseBytes, c()), tag);
+        onSuccess(statusCode, headers, decodeBytes(responseBytes, getCharset()), tag);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                           byte[] responseBytes, Throwable error, int tag) {
-        onFailure(statusCode, headers, decodeBytes(responseBytes, c()), error, tag);
+        onFailure(statusCode, headers, decodeBytes(responseBytes, getCharset()), error, tag);
     }
 
     public static String decodeBytes(byte[] bytes, String charset) {

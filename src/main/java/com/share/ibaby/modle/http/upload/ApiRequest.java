@@ -3,10 +3,11 @@ package com.share.ibaby.modle.http.upload;
 import com.dv.Utils.ScreenUtils;
 import com.dv.Utils.StringUtils;
 import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.dv.volley.a.e;
-import com.dv.volley.a.i;
-import com.dv.volley.g;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.dv.volley.upload.UploadProgressListener;
 import com.share.ibaby.modle.MyApplication;
 import com.share.ibaby.modle.http.ResponseCallback;
 import com.share.tools.security.AESUtil;
@@ -25,12 +26,12 @@ import org.json.JSONObject;
 /**
  * @Description: 发送请求，支持文件上传
  */
-public class ApiRequest extends Request<byte[]> implements i
+public class ApiRequest extends Request<byte[]> implements UploadProgressListener
 {
 
 	private final ResponseCallback<JSONObject> callback;
 
-	private i progressListener;
+	private UploadProgressListener progressListener;
 
 	private Object body = null;
 	private HttpEntity entity = null;
@@ -48,7 +49,7 @@ public class ApiRequest extends Request<byte[]> implements i
 	 * @param errorListener
 	 */
 
-	public ApiRequest(int method, String url, Object body, final ResponseCallback<JSONObject> callback, com.dv.volley.i.a_2 errorListener)
+	public ApiRequest(int method, String url, Object body, final ResponseCallback<JSONObject> callback, Response.ErrorListener errorListener)
 	{
 		super(method, url, errorListener);
 		this.body = body;
@@ -60,18 +61,18 @@ public class ApiRequest extends Request<byte[]> implements i
 	}
 
 	@Override
-	protected void b(Object response)
+	protected void deliverResponse(byte[] response)
 	{
-		handleJsonResponse((byte[]) response);
+		handleJsonResponse(response);
 	}
 	
-	public void setProgressListener(i listener)
+	public void setProgressListener(UploadProgressListener listener)
 	{
 		this.progressListener = listener;
 	}
 
 	@Override
-	protected Map<String, String> n() throws AuthFailureError
+	protected Map<String, String> getParams() throws AuthFailureError
 	{
 		if ((entity == null) && (body != null) && (body instanceof Map))
 		{
@@ -85,9 +86,9 @@ public class ApiRequest extends Request<byte[]> implements i
 	 * @throws AuthFailureError
 	 */
 	@Override
-	public Map<String, String> i() throws AuthFailureError
+	public Map<String, String> getHeaders() throws AuthFailureError
 	{
-		Map<String, String> headers = super.i();
+		Map<String, String> headers = super.getHeaders();
 		if (headers == null
 		|| headers.equals(Collections.emptyMap()))
 		{
@@ -101,7 +102,7 @@ public class ApiRequest extends Request<byte[]> implements i
 	}
 
 	@Override
-	public String p()
+	public String getBodyContentType()
 	{
 		if (entity != null)
 		{
@@ -112,7 +113,7 @@ public class ApiRequest extends Request<byte[]> implements i
 	}
 
 	@Override
-	public byte[] q() throws AuthFailureError
+	public byte[] getBody() throws AuthFailureError
 	{
 		if ((body != null) && (body instanceof String))
 		{
@@ -140,15 +141,15 @@ public class ApiRequest extends Request<byte[]> implements i
 				return null;
 			}
 		}
-		return super.q();
+		return super.getBody();
 	}
 
 	@Override
-	protected com.dv.volley.i<byte[]> a(
-			g response)
+	protected Response<byte[]> parseNetworkResponse(
+			NetworkResponse response)
 	{
-		return com.dv.volley.i.a(response.b,
-				e.a(response));
+		return Response.success(response.data,
+				HttpHeaderParser.parseCacheHeaders(response));
 	}
 
 	
@@ -161,29 +162,29 @@ public class ApiRequest extends Request<byte[]> implements i
 			if (json.has("Success") && json.has("Msg"))
 			{
 				if (json.getBoolean("Success"))
-					callback.onSuccess(json, (int) b());
+					callback.onSuccess(json, (int) getTag());
 				else
 				{
-					callback.onFailure(json.getString("Msg"), (int) b());
-					callback.onError(new Exception("Success false"), (int) b());
+					callback.onMsg(json.getString("Msg"), (int) getTag());
+					callback.onFail(new Exception("Success false"), (int) getTag());
 				}
 			}
 			else
-				callback.onError(new Exception("no Msg"), (int) b());
+				callback.onFail(new Exception("no Msg"), (int) getTag());
 
 		} catch (Exception e)
 		{
-			callback.onError(e, (int) b());
+			callback.onFail(e, (int) getTag());
 		}
 
 	}
 
 	@Override
-	public void a(long progress, long size)
+	public void onProgress(long progress, long size)
 	{
 		if(progressListener != null)
 		{
-			progressListener.a(progress, size);
+			progressListener.onProgress(progress, size);
 		}
 		
 	}
