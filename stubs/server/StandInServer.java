@@ -1,0 +1,321 @@
+// Stand-in for the IBaby app's server (http://api.*.example/...), which cannot be reached here.
+// Plain Java on 127.0.0.1: the app reaches it through the JVM's http.proxyHost/http.proxyPort.
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Answers every path the app calls in the app's format {"Success":..,"Msg":"..","Data":..}.
+ * Records live in memory, seeded from data.json beside this file: "collections" holds the
+ * records, "routes" says what each path does with which collection:
+ * list (the records whose fields equal the posted fields of the same name), get (the first of
+ * them), add, update, delete, login (stored phone and password), register, upload, value (a fixed
+ * answer), upsert (get, or add when there is none). A route's "key" ("posted" or
+ * "posted=Field") names the posted field that holds a record's Id (or Field); "wrap" puts the
+ * answer under that name; "field" answers one field of the record. Paths match without regard to host,
+ * case or doubled slashes; /UploadFile/... answers a picture.
+ */
+public class StandInServer implements HttpHandler {
+
+    public static final File DEFAULT_DATA = new File("stubs/server/data.json");
+    private static final byte[] PICTURE = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+
+    private final Map<String, JSONObject> routes = new LinkedHashMap<String, JSONObject>();
+    private final JSONObject collections;
+    private final HttpServer server;
+    private int nextId = 1000;
+
+    public StandInServer(File dataFile, int port) throws IOException {
+        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8),
+                Feature.OrderedField);
+        collections = data.getJSONObject("collections");
+        for (Map.Entry<String, Object> route : data.getJSONObject("routes").entrySet()) {
+            routes.put(normalize(route.getKey()), (JSONObject) route.getValue());
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this);
+    }
+
+    public StandInServer start() {
+        server.start();
+        return this;
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The records of a collection, as they stand now. */
+    public synchronized JSONArray records(String collection) {
+        return collections.getJSONArray(collection);
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        File data = args.length > 1 ? new File(args[1]) : DEFAULT_DATA;
+        StandInServer server = new StandInServer(data, port).start();
+        System.out.println("Stand-in server on 127.0.0.1:" + server.getPort()
+                + " (run the app with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + server.getPort() + ")");
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = normalize(exchange.getRequestURI().getPath());
+            if (path.startsWith("/uploadfile/")) {
+                send(exchange, 200, "image/png", PICTURE);
+                return;
+            }
+            JSONObject route = routes.get(path);
+            if (route == null) {
+                send(exchange, 404, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            Map<String, String> fields = readFields(exchange);
+            JSONObject answer;
+            synchronized (this) {
+                answer = answer(route, fields);
+            }
+            send(exchange, 200, "application/json; charset=utf-8", JSON.toJSONString(answer, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private JSONObject answer(JSONObject route, Map<String, String> fields) {
+        String action = route.getString("do");
+        JSONArray records = route.containsKey("in") ? collections.getJSONArray(route.getString("in")) : new JSONArray();
+        String[] key = (route.containsKey("key") ? route.getString("key") : "Id").split("=");
+        String keyField = key.length > 1 ? key[1] : "Id";
+        List<JSONObject> found = find(records, fields, key[0], keyField);
+        if ("list".equals(action)) {
+            return route.containsKey("wrap") ? ok(new JSONObject().fluentPut(route.getString("wrap"), found)) : ok(found);
+        }
+        if ("upsert".equals(action)) {
+            return ok(found.isEmpty() ? add(records, fields) : found.get(0));
+        }
+        if ("get".equals(action)) {
+            if (found.isEmpty()) {
+                return fail("没有找到记录");
+            }
+            Object record = route.containsKey("field") ? found.get(0).get(route.getString("field")) : found.get(0);
+            return ok(route.containsKey("wrap") ? new JSONObject().fluentPut(route.getString("wrap"), record) : record);
+        }
+        if ("add".equals(action)) {
+            return ok(add(records, fields));
+        }
+        if ("update".equals(action) || "delete".equals(action)) {
+            JSONObject record = null;
+            for (Object o : records) {
+                if (fields.containsKey(key[0]) && fields.get(key[0]).equals(((JSONObject) o).getString(keyField))) {
+                    record = (JSONObject) o;
+                }
+            }
+            if (record == null) {
+                return fail("没有找到记录");
+            }
+            fields.remove(key[0]);
+            if ("delete".equals(action)) {
+                records.remove(record);
+                return ok(Boolean.TRUE);
+            }
+            merge(record, record, fields);
+            return ok(record);
+        }
+        if ("login".equals(action) || "register".equals(action)) {
+            JSONObject user = null;
+            for (Object o : records) {
+                JSONObject record = (JSONObject) o;
+                if (record.getString("Phone") != null && record.getString("Phone").equals(field(fields, "phone"))) {
+                    user = record;
+                }
+            }
+            if ("register".equals(action)) {
+                if (user != null) {
+                    return fail("该手机号已注册");
+                }
+                user = add(records, fields);
+            } else if (user == null || !user.getString("Pwd").equals(field(fields, "pwd"))) {
+                return fail("用户名或密码错误");
+            }
+            return ok(route.containsKey("wrap") ? new JSONObject().fluentPut(route.getString("wrap"), user) : user);
+        }
+        if ("upload".equals(action)) {
+            String name = "upload" + (nextId++) + ".jpg";
+            JSONObject answer = ok(name);
+            answer.put("Msg", name);
+            return answer;
+        }
+        return ok(route.get("data"));
+    }
+
+    /** Records whose fields equal the posted fields they share (names compared without case). */
+    private static List<JSONObject> find(JSONArray records, Map<String, String> fields, String key, String keyField) {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (Object o : records) {
+            JSONObject record = (JSONObject) o;
+            boolean matches = true;
+            for (Map.Entry<String, String> field : fields.entrySet()) {
+                String name = field.getKey().equals(key) ? keyField : recordField(record, field.getKey());
+                if (name != null && !field.getValue().equals(record.getString(name))) {
+                    matches = false;
+                }
+            }
+            if (matches) {
+                found.add(record);
+            }
+        }
+        return found;
+    }
+
+    /** A new record of the posted fields, named as in the collection's first record. */
+    private JSONObject add(JSONArray records, Map<String, String> fields) {
+        JSONObject record = new JSONObject(true);
+        record.put("Id", String.valueOf(nextId++));
+        merge(record, records.isEmpty() ? record : records.getJSONObject(0), fields);
+        records.add(record);
+        return record;
+    }
+
+    private static void merge(JSONObject record, JSONObject template, Map<String, String> fields) {
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            String name = recordField(template, field.getKey());
+            if (!"Id".equals(name)) {
+                record.put(name == null ? field.getKey() : name, typed(template.get(name), field.getValue()));
+            }
+        }
+    }
+
+    /** The posted text as the type the field holds already (number, boolean), else as text. */
+    private static Object typed(Object old, String value) {
+        try {
+            if (old instanceof Integer) {
+                return Integer.valueOf(value);
+            }
+            if (old instanceof Number) {
+                return new java.math.BigDecimal(value);
+            }
+        } catch (NumberFormatException e) {
+            return value;
+        }
+        return old instanceof Boolean ? (Object) Boolean.valueOf(value) : value;
+    }
+
+    private static String recordField(JSONObject record, String posted) {
+        for (String name : record.keySet()) {
+            if (name.equalsIgnoreCase(posted)) {
+                return name;
+            }
+        }
+        return null;
+    }
+
+    private static String field(Map<String, String> fields, String name) {
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            if (field.getKey().equalsIgnoreCase(name)) {
+                return field.getValue();
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject ok(Object data) {
+        return new JSONObject(true).fluentPut("Success", true).fluentPut("Msg", "").fluentPut("Data", data);
+    }
+
+    private static JSONObject fail(String msg) {
+        return new JSONObject(true).fluentPut("Success", false).fluentPut("Msg", msg).fluentPut("Data", null);
+    }
+
+    static String normalize(String path) {
+        return path.replaceAll("/+", "/").toLowerCase(Locale.ROOT);
+    }
+
+    /** The posted fields: query, form, JSON or the text parts of multipart/form-data. */
+    private static Map<String, String> readFields(HttpExchange exchange) throws IOException {
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        parseForm(exchange.getRequestURI().getRawQuery(), fields);
+        byte[] body = readAll(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String text = new String(body, StandardCharsets.UTF_8);
+        if (type != null && type.startsWith("multipart/form-data")) {
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+            for (String part : new String(body, StandardCharsets.ISO_8859_1).split(boundary)) {
+                int end = part.indexOf("\r\n\r\n");
+                if (end < 0 || part.substring(0, end).contains("filename=")) {
+                    continue;
+                }
+                String head = part.substring(0, end);
+                String name = head.substring(head.indexOf("name=\"") + 6);
+                String value = part.substring(end + 4, Math.max(end + 4, part.length() - 2));
+                fields.put(name.substring(0, name.indexOf('"')),
+                        new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        } else if (text.trim().startsWith("{")) {
+            for (Map.Entry<String, Object> entry : JSON.parseObject(text).entrySet()) {
+                fields.put(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        } else {
+            parseForm(text, fields);
+        }
+        return fields;
+    }
+
+    private static void parseForm(String form, Map<String, String> fields) throws IOException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                fields.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+}
