@@ -5,12 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dv.adapter.BaseItemBinder;
+import com.dv.adapter.BaseViewHolder;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.City;
 import com.share.ibaby.tools.ToastUtils;
 
-public class CityAdapter extends BaseItemBinder<City> {
+public class CityAdapter extends BaseViewHolder<City> {
 	private TextView cityView;
 
 	@Override
@@ -22,7 +22,7 @@ public class CityAdapter extends BaseItemBinder<City> {
 	}
 
 	@Override
-	public void bindItem(int position, City item) {
+	public void bindData(int position, City item) {
 		ToastUtils.setTextValue(cityView, item.Name);
 	}
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.dv.Utils.StringUtils;
 import com.app.resources.Widgets.DvRoundedImageView;
-import com.dv.adapter.AdapterItem;
+import com.dv.adapter.BaseViewHolder;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.DoctorInfo;
 import com.share.ibaby.tools.ImageLoaderHelper;
@@ -17,7 +17,7 @@ import com.share.ibaby.tools.ImageLoaderHelper;
  * 医生列表项
  * 
  */
-public class DoctorItemView extends AdapterItem<DoctorInfo> {
+public class DoctorItemView extends BaseViewHolder<DoctorInfo> {
 
 	DvRoundedImageView avatar;
 	TextView nameText, hospitalText, jobText;

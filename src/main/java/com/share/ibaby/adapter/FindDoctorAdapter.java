@@ -9,13 +9,13 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.app.resources.Widgets.DvRoundedImageView;
-import com.dv.adapter.AdapterItem;
+import com.dv.adapter.BaseViewHolder;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.DoctorInfo;
 import com.share.ibaby.tools.ImageLoaderHelper;
 import com.share.ibaby.tools.ToastUtils;
 
-public class FindDoctorAdapter extends AdapterItem<DoctorInfo> {
+public class FindDoctorAdapter extends BaseViewHolder<DoctorInfo> {
     @InjectView(R.id.im_userHead)
     DvRoundedImageView imUserHead;
     @InjectView(R.id.tv_find_name)

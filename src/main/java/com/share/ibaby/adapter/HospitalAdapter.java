@@ -5,12 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dv.adapter.BaseItemBinder;
+import com.dv.adapter.BaseViewHolder;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.Hospital;
 import com.share.ibaby.tools.ToastUtils;
 
-public class HospitalAdapter extends BaseItemBinder<Hospital> {
+public class HospitalAdapter extends BaseViewHolder<Hospital> {
 	private TextView hospitalView;
 
 	@Override
@@ -22,7 +22,7 @@ public class HospitalAdapter extends BaseItemBinder<Hospital> {
 	}
 
 	@Override
-	public void bindItem(int position, Hospital item) {
+	public void bindData(int position, Hospital item) {
 		ToastUtils.setTextValue(hospitalView, item.HospitalName);
 	}
 

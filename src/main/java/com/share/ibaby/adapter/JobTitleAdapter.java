@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dv.Utils.DisplayUtils;
-import com.dv.adapter.BaseItemBinder;
+import com.dv.adapter.BaseViewHolder;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.JobTitle;
 import com.share.ibaby.modle.MyApplication;
 import com.share.ibaby.tools.ToastUtils;
 
-public class JobTitleAdapter extends BaseItemBinder<JobTitle> {
+public class JobTitleAdapter extends BaseViewHolder<JobTitle> {
 	private TextView jobTitleView;
 	@Override
 	public View createView(LayoutInflater layoutInflater, ViewGroup parent) {
@@ -27,7 +27,7 @@ public class JobTitleAdapter extends BaseItemBinder<JobTitle> {
 	}
 
 	@Override
-	public void bindItem(int position, JobTitle item) {
+	public void bindData(int position, JobTitle item) {
 		ToastUtils.setTextValue(jobTitleView, item.getJobTitleName());
 	}
 

@@ -14,9 +14,9 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.dv.Utils.Logger;
-import com.dv.adapter.HolderFactory;
-import com.dv.adapter.ItemAdapter;
-import com.dv.adapter.ItemHolder;
+import com.dv.adapter.ViewHolderCreator;
+import com.dv.adapter.HolderAdapter;
+import com.dv.adapter.BaseViewHolder;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.BaseHospital;
 import com.share.ibaby.entity.Departments;
@@ -37,7 +37,7 @@ public class ListActivity extends BaseActivity implements
 	@InjectView(R.id.ls_view)
 	ListView mLsView;
 
-	ItemAdapter<Object> adapter;
+	HolderAdapter<Object> adapter;
 
 
 	ArrayList<BaseHospital> hospitals = null;
@@ -67,9 +67,9 @@ public class ListActivity extends BaseActivity implements
 
 	private void configureUmeng() {
 
-		adapter = new ItemAdapter<Object>(new HolderFactory<Object>() {
+		adapter = new HolderAdapter<Object>(new ViewHolderCreator<Object>() {
 			@Override
-			public ItemHolder<Object> createHolder() {
+			public BaseViewHolder<Object> createViewHolder() {
 				return new ListItemHolder();
 			}
 		});
@@ -152,7 +152,7 @@ public class ListActivity extends BaseActivity implements
 		}
 	}
 
-	private class ListItemHolder extends ItemHolder<Object> {
+	private class ListItemHolder extends BaseViewHolder<Object> {
 
 		private TextView titleView;
 
@@ -165,7 +165,7 @@ public class ListActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void bindView(int pos, Object liveHistory) {
+		public void bindData(int pos, Object liveHistory) {
 			if (liveHistory instanceof BaseHospital) {
 				titleView.setText(((BaseHospital)liveHistory).getHospitalName());
 			}else if(liveHistory instanceof Departments){

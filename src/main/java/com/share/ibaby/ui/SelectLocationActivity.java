@@ -12,9 +12,9 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.dv.adapter.AdapterItem;
-import com.dv.adapter.AdapterItemCreator;
-import com.dv.adapter.CommonAdapter;
+import com.dv.adapter.BaseViewHolder;
+import com.dv.adapter.ViewHolderCreator;
+import com.dv.adapter.HolderAdapter;
 import com.dv.http.RequestParams;
 import com.share.ibaby.R;
 import com.share.ibaby.adapter.ChildCityAdapter;
@@ -40,7 +40,7 @@ public class SelectLocationActivity extends BaseActivity {
     @InjectView(R.id.childcategory)
     ListView childcategory;
 
-    private CommonAdapter<City> rootAdapter, childAdapter;
+    private HolderAdapter<City> rootAdapter, childAdapter;
     private ArrayList<City> cities;
     SparseBooleanArray selectedPositions = new SparseBooleanArray();
     boolean hasPreviousSelection = true;
@@ -79,15 +79,15 @@ public class SelectLocationActivity extends BaseActivity {
     }
 
     private void setupAdapters() {
-        rootAdapter = new CommonAdapter<City>(new AdapterItemCreator<City>() {
+        rootAdapter = new HolderAdapter<City>(new ViewHolderCreator<City>() {
             @Override
-            public AdapterItem<City> createItem() {
+            public BaseViewHolder<City> createViewHolder() {
                 return new CityAdapter();
             }
         });
-        childAdapter = new CommonAdapter<City>(new AdapterItemCreator<City>() {
+        childAdapter = new HolderAdapter<City>(new ViewHolderCreator<City>() {
             @Override
-            public AdapterItem<City> createItem() {
+            public BaseViewHolder<City> createViewHolder() {
                 return new ChildCityAdapter();
             }
         });
@@ -223,7 +223,7 @@ public class SelectLocationActivity extends BaseActivity {
         return city;
     }
 
-    class CityAdapter extends AdapterItem<City> {
+    class CityAdapter extends BaseViewHolder<City> {
         private TextView nameView;
         @Override
         public View createView(LayoutInflater inflater, ViewGroup parent) {
@@ -233,7 +233,7 @@ public class SelectLocationActivity extends BaseActivity {
         }
 
         @Override
-        public void bindView(int position, City item) {
+        public void bindData(int position, City item) {
             ToastUtils.setText(nameView, item.Name);
             if (selectedPositions.get(position)) {
                 nameView.setBackgroundResource(R.color.find_select);

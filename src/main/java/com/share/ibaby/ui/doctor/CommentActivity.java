@@ -26,8 +26,8 @@ import com.dv.Utils.StringUtils;
 import com.dv.View.PullToRefresh.DvListView;
 import com.dv.View.PullToRefresh.DvPullToRefreshBase;
 import com.app.resources.Widgets.DvRoundedImageView;
-import com.dv.adapter.ListViewDataAdapter;
-import com.dv.adapter.ViewHolderBase;
+import com.dv.adapter.HolderAdapter;
+import com.dv.adapter.BaseViewHolder;
 import com.dv.adapter.ViewHolderCreator;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.Comment;
@@ -50,7 +50,7 @@ public class CommentActivity extends BaseActivity implements AdapterView.OnItemC
 	private int pageIndex = 1;
 	private int pageSize = 15;
 	private String moodId;
-	private ListViewDataAdapter<Comment> adapter;
+	private HolderAdapter<Comment> adapter;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class CommentActivity extends BaseActivity implements AdapterView.OnItemC
 	}
 	
 	
-	public class ViewHolder extends ViewHolderBase<Comment>{
+	public class ViewHolder extends BaseViewHolder<Comment>{
 
 		@InjectView(R.id.im_head)DvRoundedImageView mImHead;
 		@InjectView(R.id.tv_name)TextView mTvName;
@@ -198,9 +198,9 @@ public class CommentActivity extends BaseActivity implements AdapterView.OnItemC
 				trackRequest(21);
 			}
 		});
-		adapter = new ListViewDataAdapter<Comment>(new ViewHolderCreator<Comment>() {
+		adapter = new HolderAdapter<Comment>(new ViewHolderCreator<Comment>() {
 			@Override
-			public ViewHolderBase<Comment> createViewHolder() {
+			public BaseViewHolder<Comment> createViewHolder() {
 				return new ViewHolder();
 			}
 		});

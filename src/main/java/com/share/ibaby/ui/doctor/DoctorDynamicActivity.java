@@ -24,9 +24,9 @@ import com.dv.Utils.StringUtils;
 import com.dv.View.PullToRefresh.DvListView;
 import com.dv.View.PullToRefresh.DvPullToRefreshBase;
 import com.app.resources.Widgets.DvRoundedImageView;
-import com.dv.adapter.BaseListAdapter;
+import com.dv.adapter.HolderAdapter;
 import com.dv.adapter.BaseViewHolder;
-import com.dv.adapter.ViewHolderFactory;
+import com.dv.adapter.ViewHolderCreator;
 import com.squareup.otto.Subscribe;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.DoctorPost;
@@ -48,10 +48,10 @@ import org.json.JSONObject;
 /**
  * 专家解读话题列表
  */
-public class DoctorDynamicActivity extends BaseActivity implements AdapterView.OnItemClickListener, ViewHolderFactory<DoctorPost> {
+public class DoctorDynamicActivity extends BaseActivity implements AdapterView.OnItemClickListener, ViewHolderCreator<DoctorPost> {
     @InjectView(R.id.lv_pull)
     DvListView mLvPull;
-    private BaseListAdapter<DoctorPost> adapter;
+    private HolderAdapter<DoctorPost> adapter;
     private int pageIndex = 1, pageSize = 15;
     private View emptyView;
 
@@ -78,7 +78,7 @@ public class DoctorDynamicActivity extends BaseActivity implements AdapterView.O
     private void configureUmeng() {
         mLvPull.setBackgroundColor(getResources().getColor(R.color.white));
         emptyView = View.inflate(this, R.layout.view_empty_doc_dym, null);
-        adapter = new BaseListAdapter<DoctorPost>(this);
+        adapter = new HolderAdapter<DoctorPost>(this);
         mLvPull.setAdapter(adapter);
         mLvPull.setOnItemClickListener(this);
         mLvPull.setOnRefreshListener(new DvPullToRefreshBase.OnPullListener<ListView>() {
@@ -233,7 +233,7 @@ public class DoctorDynamicActivity extends BaseActivity implements AdapterView.O
         }
 
         @Override
-        public void bindView(int position, final DoctorPost post) {
+        public void bindData(int position, final DoctorPost post) {
             resetImageViews();
 
             ImageLoaderHelper.displayImage("http://api.clinic.example//UploadFile/Mobbig/" + post.HeadPic, imUserHead);

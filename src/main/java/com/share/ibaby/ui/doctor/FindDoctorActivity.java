@@ -24,9 +24,9 @@ import com.dv.Utils.ScreenUtils;
 import com.dv.Utils.StringUtils;
 import com.dv.View.PullToRefresh.DvListView;
 import com.dv.View.PullToRefresh.DvPullToRefreshBase;
-import com.dv.adapter.AdapterFactory;
-import com.dv.adapter.DvListAdapter;
-import com.dv.adapter.ItemAdapter;
+import com.dv.adapter.ViewHolderCreator;
+import com.dv.adapter.HolderAdapter;
+import com.dv.adapter.BaseViewHolder;
 import com.dv.orm.db.DataBase;
 import com.share.ibaby.R;
 import com.share.ibaby.adapter.CityAdapter;
@@ -82,11 +82,11 @@ public class FindDoctorActivity extends BaseActivity implements View.OnClickList
 	private FrameLayout child_lay;
 	private DataBase dbHelper;
 
-	private DvListAdapter<DoctorInfo> doctorListAdapter;
-	private DvListAdapter<JobTitle> jobTitleListAdapter;
-	private DvListAdapter<JobTitle> sortListAdapter;
-	private DvListAdapter<City> cityListAdapter;
-	private DvListAdapter<Hospital> hospitalListAdapter;
+	private HolderAdapter<DoctorInfo> doctorListAdapter;
+	private HolderAdapter<JobTitle> jobTitleListAdapter;
+	private HolderAdapter<JobTitle> sortListAdapter;
+	private HolderAdapter<City> cityListAdapter;
+	private HolderAdapter<Hospital> hospitalListAdapter;
 	private String cityCode;
 	private String jobTitleId;// 职称id
 	private String hospitalId;// 医院id
@@ -152,10 +152,10 @@ public class FindDoctorActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void initPullList() {
 		lvPull.setBackgroundColor(resources.getColor(R.color.white));
-		doctorListAdapter = new DvListAdapter<>(
-				new AdapterFactory<DoctorInfo>() {
+		doctorListAdapter = new HolderAdapter<>(
+				new ViewHolderCreator<DoctorInfo>() {
 					@Override
-					public ItemAdapter<DoctorInfo> createItemAdapter() {
+					public BaseViewHolder<DoctorInfo> createViewHolder() {
 						return new FindDoctorAdapter();
 					}
 				});
@@ -255,10 +255,10 @@ public class FindDoctorActivity extends BaseActivity implements View.OnClickList
 					break;
 				case 52:
 					enableFilters();
-					jobTitleListAdapter = new DvListAdapter<>(
-							new AdapterFactory<JobTitle>() {
+					jobTitleListAdapter = new HolderAdapter<>(
+							new ViewHolderCreator<JobTitle>() {
 								@Override
-								public ItemAdapter<JobTitle> createItemAdapter() {
+								public BaseViewHolder<JobTitle> createViewHolder() {
 									return new JobTitleAdapter();
 								}
 							});
@@ -330,7 +330,7 @@ public class FindDoctorActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 显示下拉菜单
 	 */
-	private void showFilterPopup(final int requestCode, final DvListAdapter adapter) {
+	private void showFilterPopup(final int requestCode, final HolderAdapter adapter) {
 		rootView = (LinearLayout) LayoutInflater.from(this).inflate(
 				R.layout.popup_category, null);
 		root = (ListView) rootView.findViewById(R.id.rootcategory);
@@ -492,17 +492,17 @@ public class FindDoctorActivity extends BaseActivity implements View.OnClickList
 				case R.id.ry_find_city:
 					ryFindCity.setClickable(false);
 					trackRequest(54);
-					cityListAdapter = new DvListAdapter<>(
-							new AdapterFactory<City>() {
+					cityListAdapter = new HolderAdapter<>(
+							new ViewHolderCreator<City>() {
 								@Override
-								public ItemAdapter<City> createItemAdapter() {
+								public BaseViewHolder<City> createViewHolder() {
 									return new CityAdapter();
 								}
 							});
-					hospitalListAdapter = new DvListAdapter<>(
-							new AdapterFactory<Hospital>() {
+					hospitalListAdapter = new HolderAdapter<>(
+							new ViewHolderCreator<Hospital>() {
 								@Override
-								public ItemAdapter<Hospital> createItemAdapter() {
+								public BaseViewHolder<Hospital> createViewHolder() {
 									return new HospitalAdapter();
 								}
 							});
@@ -516,10 +516,10 @@ public class FindDoctorActivity extends BaseActivity implements View.OnClickList
 					break;
 				case R.id.ry_find_sort:
 					ryFindSort.setClickable(false);
-					sortListAdapter = new DvListAdapter<>(
-							new AdapterFactory<JobTitle>() {
+					sortListAdapter = new HolderAdapter<>(
+							new ViewHolderCreator<JobTitle>() {
 								@Override
-								public ItemAdapter<JobTitle> createItemAdapter() {
+								public BaseViewHolder<JobTitle> createViewHolder() {
 									return new JobTitleAdapter();
 								}
 							});

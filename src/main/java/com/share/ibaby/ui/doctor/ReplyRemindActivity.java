@@ -31,9 +31,9 @@ import com.dv.Utils.StringUtils;
 import com.dv.View.PullToRefresh.DvListView;
 import com.dv.View.PullToRefresh.DvPullToRefreshBase;
 import com.app.resources.Widgets.DvRoundedImageView;
-import com.dv.adapter.AdapterFactory;
-import com.dv.adapter.ListAdapter;
-import com.dv.adapter.ViewHolder;
+import com.dv.adapter.ViewHolderCreator;
+import com.dv.adapter.HolderAdapter;
+import com.dv.adapter.BaseViewHolder;
 import com.dv.http.RequestParams;
 import com.rockerhieu.emojicon.EmojiconEditText;
 import com.share.ibaby.R;
@@ -55,7 +55,7 @@ import org.json.JSONObject;
 /**
  * 回复我的
  */
-public class ReplyRemindActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterFactory<Reply> {
+public class ReplyRemindActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ViewHolderCreator<Reply> {
 
 
     @InjectView(R.id.lv_pull)
@@ -68,7 +68,7 @@ public class ReplyRemindActivity extends BaseActivity implements View.OnClickLis
     RelativeLayout lyReply;
     private int pageIndex = 1;
     private int pageSize = 15;
-    ListAdapter<Reply> replyAdapter;
+    HolderAdapter<Reply> replyAdapter;
     private String replyToUserId, replyToId, moodId;
     private String replyToName;
     private int replyToUserType;
@@ -90,7 +90,7 @@ public class ReplyRemindActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initListView() {
-        replyAdapter = new ListAdapter<>(this);
+        replyAdapter = new HolderAdapter<>(this);
         mLvPull.setAdapter(replyAdapter);
         mLvPull.getRefreshableView().setDivider(resources.getDrawable(R.drawable.remind_line));
         mLvPull.getRefreshableView().setDividerHeight(DisplayUtils.dpToPx(10, getResources()));
@@ -222,7 +222,7 @@ public class ReplyRemindActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public ViewHolder<Reply> createAdapter() {
+    public BaseViewHolder<Reply> createViewHolder() {
         return new ReplyItemHolder();
     }
 
@@ -242,7 +242,7 @@ public class ReplyRemindActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private class ReplyItemHolder extends ViewHolder<Reply> {
+    private class ReplyItemHolder extends BaseViewHolder<Reply> {
         private DvRoundedImageView userHead;
         private TextView timeView, replyContent, userName, replyQuote;
         private Button replyButton;
@@ -275,7 +275,7 @@ public class ReplyRemindActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void bindView(int position, final Reply reply) {
+        public void bindData(int position, final Reply reply) {
 
             if (reply.moodInfo != null) {
                 if (TextUtils.isEmpty(reply.moodInfo.PicList)) {

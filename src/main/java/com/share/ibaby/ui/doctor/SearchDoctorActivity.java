@@ -17,9 +17,9 @@ import com.dv.Utils.StringUtils;
 import com.dv.View.PullToRefresh.DvListView;
 import com.dv.View.PullToRefresh.DvPullToRefreshBase;
 import com.app.resources.Widgets.DvClearEditText;
-import com.dv.adapter.AdapterFactory;
-import com.dv.adapter.DataListAdapter;
-import com.dv.adapter.ItemAdapter;
+import com.dv.adapter.ViewHolderCreator;
+import com.dv.adapter.HolderAdapter;
+import com.dv.adapter.BaseViewHolder;
 import com.share.ibaby.R;
 import com.share.ibaby.adapter.FindDoctorAdapter;
 import com.share.ibaby.entity.DoctorInfo;
@@ -42,7 +42,7 @@ public class SearchDoctorActivity extends BaseActivity implements TextWatcher, V
     DvClearEditText edSerch;
     @InjectView(R.id.tv_cancel)
     TextView tvCancel;
-    private DataListAdapter<DoctorInfo> doctorAdapter;
+    private HolderAdapter<DoctorInfo> doctorAdapter;
     int pageSize = 20;
     int pageIndex = 1;
 
@@ -54,9 +54,9 @@ public class SearchDoctorActivity extends BaseActivity implements TextWatcher, V
         super.onCreate(paramBundle);
         ButterKnife.inject(this);
         configureUmeng();
-        doctorAdapter = new DataListAdapter<>(new AdapterFactory<DoctorInfo>() {
+        doctorAdapter = new HolderAdapter<>(new ViewHolderCreator<DoctorInfo>() {
             @Override
-            public ItemAdapter<DoctorInfo> createItemAdapter() {
+            public BaseViewHolder<DoctorInfo> createViewHolder() {
                 return new FindDoctorAdapter();
             }
         });

@@ -36,8 +36,8 @@ import com.dv.View.PullToRefresh.DvListView;
 import com.dv.View.PullToRefresh.DvPullToRefreshBase;
 import com.app.resources.Widgets.DvRoundedImageView;
 import com.dv.adapter.BaseViewHolder;
-import com.dv.adapter.ListAdapter;
-import com.dv.adapter.ViewHolderFactory;
+import com.dv.adapter.HolderAdapter;
+import com.dv.adapter.ViewHolderCreator;
 import com.dv.http.RequestParams;
 import com.rockerhieu.emojicon.EmojiconEditText;
 import com.share.ibaby.R;
@@ -61,7 +61,7 @@ import org.json.JSONObject;
 /**
  * 微话题详情页面
  */
-public class WeiBoInfoActivity extends BaseActivity implements View.OnClickListener, ViewHolderFactory<FeedInfo> {
+public class WeiBoInfoActivity extends BaseActivity implements View.OnClickListener, ViewHolderCreator<FeedInfo> {
 
     private TextView publisherView;//发布者
     private TextView titleView;//话题标题
@@ -93,7 +93,7 @@ public class WeiBoInfoActivity extends BaseActivity implements View.OnClickListe
     @InjectView(R.id.lv_pull)
     DvListView lvPull;
 
-    private ListAdapter<FeedInfo> adapter;
+    private HolderAdapter<FeedInfo> adapter;
     private int actionType;
     private String replyId;//回复的评论的Id
     private String replyUserName;//被回复人
@@ -138,7 +138,7 @@ public class WeiBoInfoActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void configureUmeng() {
-        adapter = new ListAdapter<>(this);
+        adapter = new HolderAdapter<>(this);
         View view = getLayoutInflater().inflate(R.layout.adapter_dynamic_top_item, null);
         bindHeaderViews(view);
         lvPull.setAdapter(adapter);

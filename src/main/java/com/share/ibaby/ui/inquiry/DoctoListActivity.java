@@ -18,8 +18,8 @@ import com.dv.View.PullToRefresh.DvListView;
 import com.dv.View.PullToRefresh.DvPullToRefreshBase;
 import com.app.resources.Widgets.DvRoundedImageView;
 import com.dv.adapter.BaseViewHolder;
-import com.dv.adapter.ViewHolderAdapter;
-import com.dv.adapter.ViewHolderFactory;
+import com.dv.adapter.HolderAdapter;
+import com.dv.adapter.ViewHolderCreator;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.DoctorInfo;
 import com.share.ibaby.modle.http.HttpClient;
@@ -38,7 +38,7 @@ public class DoctoListActivity extends BaseActivity implements AdapterView.OnIte
 
     @InjectView(R.id.lv_pull)
     DvListView mLvPull;//医生列表
-    private ViewHolderAdapter<DoctorInfo> listAdapter; //ListView的适配器
+    private HolderAdapter<DoctorInfo> listAdapter; //ListView的适配器
     int pageSize = 20;
     int pageIndex = 1;
 
@@ -63,7 +63,7 @@ public class DoctoListActivity extends BaseActivity implements AdapterView.OnIte
             }
         });
 
-        listAdapter = new ViewHolderAdapter<DoctorInfo>(new ViewHolderFactory<DoctorInfo>() {
+        listAdapter = new HolderAdapter<DoctorInfo>(new ViewHolderCreator<DoctorInfo>() {
             @Override
             public BaseViewHolder<DoctorInfo> createViewHolder() {
                 return new ViewHolder();

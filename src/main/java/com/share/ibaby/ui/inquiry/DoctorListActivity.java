@@ -17,8 +17,8 @@ import com.dv.Utils.TimeUtils;
 import com.dv.View.PullToRefresh.DvListView;
 import com.dv.View.PullToRefresh.DvPullToRefreshBase;
 import com.app.resources.Widgets.DvRoundedImageView;
-import com.dv.adapter.DataListAdapter;
-import com.dv.adapter.ViewHolderBase;
+import com.dv.adapter.HolderAdapter;
+import com.dv.adapter.BaseViewHolder;
 import com.dv.adapter.ViewHolderCreator;
 import com.dv.http.RequestParams;
 import com.share.ibaby.R;
@@ -39,7 +39,7 @@ public class DoctorListActivity extends BaseActivity implements AdapterView.OnIt
     @InjectView(R.id.lv_pull)
     DvListView mLvPull;
 
-    private DataListAdapter<DoctorInfo> listAdapter;
+    private HolderAdapter<DoctorInfo> listAdapter;
 
     int pageSize = 20;
     int pageIndex = 1;
@@ -126,9 +126,9 @@ public class DoctorListActivity extends BaseActivity implements AdapterView.OnIt
             }
         });
 
-        listAdapter = new DataListAdapter<DoctorInfo>(new ViewHolderCreator<DoctorInfo>() {
+        listAdapter = new HolderAdapter<DoctorInfo>(new ViewHolderCreator<DoctorInfo>() {
             @Override
-            public ViewHolderBase<DoctorInfo> createViewHolder() {
+            public BaseViewHolder<DoctorInfo> createViewHolder() {
                 return new ViewHolder();
             }
         });
@@ -155,7 +155,7 @@ public class DoctorListActivity extends BaseActivity implements AdapterView.OnIt
         mLvPull.setOnItemClickListener(this);
     }
 
-    public class ViewHolder extends ViewHolderBase<DoctorInfo> {
+    public class ViewHolder extends BaseViewHolder<DoctorInfo> {
         @InjectView(R.id.im_userHead)
         DvRoundedImageView mImUserHead;
         @InjectView(R.id.tv_name)

@@ -14,9 +14,9 @@ import butterknife.InjectView;
 
 import com.dv.Utils.MediaFileUtils;
 import com.dv.Utils.StringUtils;
-import com.dv.adapter.HolderFactory;
-import com.dv.adapter.ItemAdapter;
-import com.dv.adapter.ItemHolder;
+import com.dv.adapter.ViewHolderCreator;
+import com.dv.adapter.HolderAdapter;
+import com.dv.adapter.BaseViewHolder;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.City;
 import com.share.ibaby.entity.Hospital;
@@ -37,8 +37,8 @@ public class SearchByHospActivity extends BaseActivity {
     @InjectView(R.id.lv_hosp)
     ListView mLvHosp;
 
-    private ItemAdapter<City> cityAdapter;
-    private ItemAdapter<Hospital> hospitalAdapter;
+    private HolderAdapter<City> cityAdapter;
+    private HolderAdapter<Hospital> hospitalAdapter;
 
     private int selectedCityIndex;
 
@@ -53,9 +53,9 @@ public class SearchByHospActivity extends BaseActivity {
                 SearchByHospActivity.this.onBackPressed();
             }
         });
-        cityAdapter = new ItemAdapter<City>(new HolderFactory<City>() {
+        cityAdapter = new HolderAdapter<City>(new ViewHolderCreator<City>() {
             @Override
-            public ItemHolder<City> create() {
+            public BaseViewHolder<City> createViewHolder() {
                 return new CityViewHolder();
             }
         });
@@ -68,9 +68,9 @@ public class SearchByHospActivity extends BaseActivity {
                 SearchByHospActivity.this.trackRequest(34);
             }
         });
-        hospitalAdapter = new ItemAdapter<Hospital>(new HolderFactory<Hospital>() {
+        hospitalAdapter = new HolderAdapter<Hospital>(new ViewHolderCreator<Hospital>() {
             @Override
-            public ItemHolder<Hospital> create() {
+            public BaseViewHolder<Hospital> createViewHolder() {
                 return new HospitalViewHolder();
             }
         });
@@ -145,11 +145,11 @@ public class SearchByHospActivity extends BaseActivity {
         }
     }
 
-    private class CityViewHolder extends ItemHolder<City> {
+    private class CityViewHolder extends BaseViewHolder<City> {
         private TextView itemText;
 
         @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        public View createView(LayoutInflater inflater, ViewGroup container) {
             View view = inflater.inflate(R.layout.view_city_list_item, container, false);
             itemText = (TextView) view.findViewById(R.id.tv_list_item);
             return view;
@@ -166,11 +166,11 @@ public class SearchByHospActivity extends BaseActivity {
         }
     }
 
-    private class HospitalViewHolder extends ItemHolder<Hospital> {
+    private class HospitalViewHolder extends BaseViewHolder<Hospital> {
         private TextView itemText;
 
         @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        public View createView(LayoutInflater inflater, ViewGroup container) {
             View view = inflater.inflate(R.layout.view_city_list_item, container, false);
             itemText = (TextView) view.findViewById(R.id.tv_list_item);
             return view;

@@ -23,9 +23,9 @@ import com.dv.Utils.Logger;
 import com.dv.Utils.StringUtils;
 import com.dv.View.PullToRefresh.DvListView;
 import com.dv.View.PullToRefresh.DvPullToRefreshBase;
-import com.dv.adapter.HolderFactory;
-import com.dv.adapter.ItemAdapter;
-import com.dv.adapter.ItemHolder;
+import com.dv.adapter.ViewHolderCreator;
+import com.dv.adapter.HolderAdapter;
+import com.dv.adapter.BaseViewHolder;
 import com.dv.orm.db.assit.QueryBuilder;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.SystemInfo;
@@ -52,7 +52,7 @@ public class SystemInfoActivity extends BaseActivity {
     @InjectView(R.id.lv_pull)
     DvListView lvPull;
 
-    private ItemAdapter<SystemInfo> infoAdapter;
+    private HolderAdapter<SystemInfo> infoAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -92,9 +92,9 @@ public class SystemInfoActivity extends BaseActivity {
     }
 
     private void initViews() {
-        infoAdapter = new ItemAdapter<SystemInfo>(new HolderFactory<SystemInfo>() {
+        infoAdapter = new HolderAdapter<SystemInfo>(new ViewHolderCreator<SystemInfo>() {
             @Override
-            public ItemHolder<SystemInfo> create() {
+            public BaseViewHolder<SystemInfo> createViewHolder() {
                 return new ViewHolder();
             }
         });
@@ -185,7 +185,7 @@ public class SystemInfoActivity extends BaseActivity {
          }
     }
     private InfoRefreshReceiver refreshReceiver;
-   public  class ViewHolder extends ItemHolder<SystemInfo> {
+   public  class ViewHolder extends BaseViewHolder<SystemInfo> {
 
         @InjectView(R.id.tv_times)
         TextView tvTimes;
@@ -195,7 +195,7 @@ public class SystemInfoActivity extends BaseActivity {
         TextView tvTipsTitle;
 
         @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        public View createView(LayoutInflater inflater, ViewGroup container) {
             View view = inflater.inflate(R.layout.view_system_info_item, null);
 
             ButterKnife.inject(this, view);

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.dv.adapter.HolderAdapter;
-import com.dv.adapter.ViewHolder;
+import com.dv.adapter.BaseViewHolder;
 import com.dv.adapter.ViewHolderCreator;
 import com.dv.orm.db.assit.QueryBuilder;
 import com.dv.Utils.StringUtils;
@@ -63,7 +63,7 @@ public class FoodCatActivity extends BaseActivity {
         categoryAdapter = new HolderAdapter<KdgFoodCategory>(new ViewHolderCreator<KdgFoodCategory>() {
 
             @Override
-            public ViewHolder<KdgFoodCategory> createHolder() {
+            public BaseViewHolder<KdgFoodCategory> createViewHolder() {
                 return new FoodCategoryHolder();
             }
         });
@@ -146,7 +146,7 @@ public class FoodCatActivity extends BaseActivity {
     /**
      * 食物分类格子的视图持有者
      */
-    private class FoodCategoryHolder extends ViewHolder<KdgFoodCategory> {
+    private class FoodCategoryHolder extends BaseViewHolder<KdgFoodCategory> {
         private ImageView icon;
         private TextView nameView;
 

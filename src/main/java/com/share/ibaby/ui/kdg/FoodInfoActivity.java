@@ -24,8 +24,8 @@ import butterknife.InjectView;
 
 import com.dv.View.PullToRefresh.DvListView;
 import com.dv.View.PullToRefresh.DvPullToRefreshBase;
-import com.dv.adapter.ListViewDataAdapter;
-import com.dv.adapter.ViewHolderBase;
+import com.dv.adapter.HolderAdapter;
+import com.dv.adapter.BaseViewHolder;
 import com.dv.adapter.ViewHolderCreator;
 import com.dv.Utils.DateUtils2;
 import com.dv.Utils.StringUtils;
@@ -54,7 +54,7 @@ public class FoodInfoActivity extends BaseActivity {
     EditText mEtSearchFood;
     @InjectView(R.id.food_dv_list)
     DvListView mFoodDvList;
-    private ListViewDataAdapter<KdgFoodsInfo> adapter;
+    private HolderAdapter<KdgFoodsInfo> adapter;
     private String searchKeyword;
     private double totalRows;
     private PopupWindow popupWindow;
@@ -76,10 +76,10 @@ public class FoodInfoActivity extends BaseActivity {
             }
         });
 
-        adapter = new ListViewDataAdapter<KdgFoodsInfo>(new ViewHolderCreator<KdgFoodsInfo>() {
+        adapter = new HolderAdapter<KdgFoodsInfo>(new ViewHolderCreator<KdgFoodsInfo>() {
 
             @Override
-            public ViewHolderBase<KdgFoodsInfo> createViewHolder() {
+            public BaseViewHolder<KdgFoodsInfo> createViewHolder() {
                 return new FoodItemViewHolder();
             }
         });
@@ -375,7 +375,7 @@ public class FoodInfoActivity extends BaseActivity {
         return popupWindow;
     }
 
-    private class FoodItemViewHolder extends ViewHolderBase<KdgFoodsInfo> {
+    private class FoodItemViewHolder extends BaseViewHolder<KdgFoodsInfo> {
 
         private ImageView foodImage;
         private TextView nameView;
@@ -402,7 +402,7 @@ public class FoodInfoActivity extends BaseActivity {
         }
 
         @Override
-        public void showData(int position, KdgFoodsInfo dataSource) {
+        public void bindData(int position, KdgFoodsInfo dataSource) {
 
             ImageLoaderHelper.displayImage("http://api.momcare.example//UploadFile/Mobbig/" + dataSource.Pic, foodImage);
             ToastUtils.setText(nameView, dataSource.Title);

@@ -25,7 +25,7 @@ import com.dv.Utils.StringUtils;
 import com.dv.View.PullToRefresh.DvListView;
 import com.dv.View.PullToRefresh.DvPullToRefreshBase;
 import com.dv.adapter.BaseViewHolder;
-import com.dv.adapter.ListDataAdapter;
+import com.dv.adapter.HolderAdapter;
 import com.dv.adapter.ViewHolderCreator;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.KdgFoodsInfo;
@@ -58,7 +58,7 @@ public class FoodListActivity extends BaseActivity {
     private double totalRows;
     private String searchKeyword;
 
-    private ListDataAdapter<KdgFoodsInfo> listAdapter;
+    private HolderAdapter<KdgFoodsInfo> listAdapter;
 
     @Override
     protected int getContentLayoutId() {
@@ -91,7 +91,7 @@ public class FoodListActivity extends BaseActivity {
             }
         });
 
-        listAdapter = new ListDataAdapter<>(new ViewHolderCreator<KdgFoodsInfo>() {
+        listAdapter = new HolderAdapter<>(new ViewHolderCreator<KdgFoodsInfo>() {
             @Override
             public BaseViewHolder<KdgFoodsInfo> createViewHolder() {
                 return new FoodItemHolder();
@@ -284,7 +284,7 @@ public class FoodListActivity extends BaseActivity {
         }
 
         @Override
-        public void bindView(int i, KdgFoodsInfo foodsInfo) {
+        public void bindData(int i, KdgFoodsInfo foodsInfo) {
             ImageLoaderHelper.displayImage("http://api.service.example//UploadFile/Mobbig/" + foodsInfo.Pic, foodImage);
             ToastUtils.setText(foodName, foodsInfo.Title);
             ToastUtils.setText(foodDesc, foodsInfo.Intro);

@@ -21,8 +21,8 @@ import com.dv.Utils.StringUtils;
 import com.dv.Utils.MediaFileUtils;
 import com.dv.Utils.DisplayUtils;
 import com.dv.adapter.HolderAdapter;
-import com.dv.adapter.HolderCreator;
-import com.dv.adapter.ViewHolder;
+import com.dv.adapter.ViewHolderCreator;
+import com.dv.adapter.BaseViewHolder;
 import com.dv.orm.db.assit.QueryBuilder;
 import com.share.ibaby.R;
 import com.share.ibaby.adapter.AdvAdapter;
@@ -80,9 +80,9 @@ public class KdgFragment extends
 							}
 						});
 
-		categoryAdapter = new HolderAdapter<KdgCategory>(new HolderCreator<KdgCategory>(){
+		categoryAdapter = new HolderAdapter<KdgCategory>(new ViewHolderCreator<KdgCategory>(){
 			@Override
-			public ViewHolder<KdgCategory> createHolder() {
+			public BaseViewHolder<KdgCategory> createViewHolder() {
 				return new CategoryItem();
 			}
 		});
@@ -415,7 +415,7 @@ public class KdgFragment extends
 		}
 	}
 
-	private class CategoryItem extends ViewHolder<KdgCategory> {
+	private class CategoryItem extends BaseViewHolder<KdgCategory> {
 		private ImageView iconView;
 		private TextView nameView;
 

@@ -15,9 +15,9 @@ import butterknife.InjectView;
 import com.dv.Utils.DateUtils2;
 import com.dv.View.PullToRefresh.DvListView;
 import com.dv.View.PullToRefresh.DvPullToRefreshBase;
-import com.dv.adapter.AdapterItem;
-import com.dv.adapter.AdapterItemCreator;
-import com.dv.adapter.CommonAdapter;
+import com.dv.adapter.BaseViewHolder;
+import com.dv.adapter.ViewHolderCreator;
+import com.dv.adapter.HolderAdapter;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.KdgTypeFiveInfo;
 import com.share.ibaby.modle.MyApplication;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class KdgTypeThreeActivity extends BaseActivity {
     @InjectView(R.id.lv_pull)
     DvListView mLvPull;
-    private CommonAdapter<KdgTypeFiveInfo> adapter;
+    private HolderAdapter<KdgTypeFiveInfo> adapter;
     private int pageSize=20;
     int pageIndex = 1;
 
@@ -54,9 +54,9 @@ public class KdgTypeThreeActivity extends BaseActivity {
             }
         });
 
-        adapter=new CommonAdapter<>(new AdapterItemCreator<KdgTypeFiveInfo>() {
+        adapter=new HolderAdapter<>(new ViewHolderCreator<KdgTypeFiveInfo>() {
             @Override
-            public AdapterItem<KdgTypeFiveInfo> createItem() {
+            public BaseViewHolder<KdgTypeFiveInfo> createViewHolder() {
                 return new KnowledgeItemView();
             }
         });
@@ -155,7 +155,7 @@ public class KdgTypeThreeActivity extends BaseActivity {
 
 
 
-    private class KnowledgeItemView extends AdapterItem<KdgTypeFiveInfo>{
+    private class KnowledgeItemView extends BaseViewHolder<KdgTypeFiveInfo>{
         private TextView titleView;
         public KnowledgeItemView() {
             super();

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.dv.adapter.ListViewDataAdapter;
-import com.dv.adapter.ViewHolderBase;
+import com.dv.adapter.HolderAdapter;
+import com.dv.adapter.BaseViewHolder;
 import com.dv.adapter.ViewHolderCreator;
 import com.dv.Utils.LogUtils;
 import com.dv.Utils.StringUtils;
@@ -59,8 +59,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
 
     int pageSize = 50;
     int pageIndex = 1;
-    private ListViewDataAdapter<KdgSearch> knowledgeAdapter;
-    private ListViewDataAdapter<BaseHospital> hospitalAdapter;
+    private HolderAdapter<KdgSearch> knowledgeAdapter;
+    private HolderAdapter<BaseHospital> hospitalAdapter;
 
     private int searchType = 0; //257 知识搜索，258 医院搜索
 
@@ -85,12 +85,12 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
 
     private void initAdapter() {
         if (searchType == 257) {
-            knowledgeAdapter = new ListViewDataAdapter<KdgSearch>(this);
+            knowledgeAdapter = new HolderAdapter<KdgSearch>(this);
             lvPull.setAdapter(knowledgeAdapter);
         } else if (searchType == 258) {
-            hospitalAdapter = new ListViewDataAdapter<BaseHospital>(new ViewHolderCreator<BaseHospital>() {
+            hospitalAdapter = new HolderAdapter<BaseHospital>(new ViewHolderCreator<BaseHospital>() {
                 @Override
-                public ViewHolderBase<BaseHospital> createViewHolder() {
+                public BaseViewHolder<BaseHospital> createViewHolder() {
                     return new HospitalViewHolder();
                 }
             });
@@ -294,11 +294,11 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     }
 
     @Override
-    public ViewHolderBase<KdgSearch> createViewHolder() {
+    public BaseViewHolder<KdgSearch> createViewHolder() {
         return new ViewHolder();
     }
 
-    public class ViewHolder extends ViewHolderBase<KdgSearch> {
+    public class ViewHolder extends BaseViewHolder<KdgSearch> {
 
         @InjectView(R.id.iv_food_img)
         ImageView ivFoodImg;
@@ -331,7 +331,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         }
 
         @Override
-        public void showData(int position, KdgSearch kdgSearch) {
+        public void bindData(int position, KdgSearch kdgSearch) {
             hideViews();
             // 1 食物，2 知识文章；食物的适宜程度 1 可以吃，2 慎吃，3 不能吃
             switch (kdgSearch.KnowledgesType) {

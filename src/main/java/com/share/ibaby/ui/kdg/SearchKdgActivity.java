@@ -239,7 +239,7 @@ public class SearchKdgActivity extends BaseActivity implements TextWatcher, View
         }
 
         @Override
-        public void bindView(int i, KdgSearch kdgSearch) {
+        public void bindData(int i, KdgSearch kdgSearch) {
             hideViews();
             switch (kdgSearch.KnowledgesType) {
                 case 1:

@@ -16,9 +16,9 @@ import butterknife.InjectView;
 
 import com.dv.View.PullToRefresh.DvListView;
 import com.dv.View.PullToRefresh.DvPullToRefreshBase;
-import com.dv.adapter.BaseHolder;
+import com.dv.adapter.BaseViewHolder;
 import com.dv.adapter.HolderAdapter;
-import com.dv.adapter.HolderCreator;
+import com.dv.adapter.ViewHolderCreator;
 import com.dv.Utils.DateUtils2;
 import com.dv.Utils.DisplayUtils;
 import com.dv.Utils.Logger;
@@ -86,9 +86,9 @@ public class PregnancyDetailActivity extends BaseActivity implements AdapterView
     private void initViews() {
         initHeader();
 
-        weekAdapter = new HolderAdapter<>(new HolderCreator<PregnancyDetail>() {
+        weekAdapter = new HolderAdapter<>(new ViewHolderCreator<PregnancyDetail>() {
             @Override
-            public BaseHolder<PregnancyDetail> createHolder() {
+            public BaseViewHolder<PregnancyDetail> createViewHolder() {
                 return new ViewHolder();
             }
         });
@@ -249,7 +249,7 @@ public class PregnancyDetailActivity extends BaseActivity implements AdapterView
         }
     }
 
-    public class ViewHolder extends BaseHolder<PregnancyDetail> {
+    public class ViewHolder extends BaseViewHolder<PregnancyDetail> {
         @InjectView(R.id.im_adapter_icon)
         ImageView mImAdapterIcon;
         @InjectView(R.id.tv_adapter_name)

@@ -26,9 +26,9 @@ import butterknife.InjectView;
 import com.dv.Utils.ScreenUtils;
 import com.dv.Utils.StringUtils;
 import com.app.resources.Widgets.DvClearEditText;
-import com.dv.adapter.BaseHolder;
+import com.dv.adapter.BaseViewHolder;
 import com.dv.adapter.HolderAdapter;
-import com.dv.adapter.HolderFactory;
+import com.dv.adapter.ViewHolderCreator;
 import com.dv.orm.db.DataBase;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.Remind;
@@ -307,9 +307,9 @@ public class AddRemindActivity extends BaseActivity implements
                 R.layout.pop_select_remind, null);
         ListView symptomList = (ListView) contentView
                 .findViewById(R.id.lv_pop_symptom);
-        HolderAdapter<RemindDay> adapter = new HolderAdapter<RemindDay>(new HolderFactory<RemindDay>() {
+        HolderAdapter<RemindDay> adapter = new HolderAdapter<RemindDay>(new ViewHolderCreator<RemindDay>() {
             @Override
-            public BaseHolder<RemindDay> createHolder() {
+            public BaseViewHolder<RemindDay> createViewHolder() {
                 return new ViewHolder();
             }
         });
@@ -332,7 +332,7 @@ public class AddRemindActivity extends BaseActivity implements
         return symptomPopup;
     }
 
-    class ViewHolder extends BaseHolder<RemindDay> {
+    class ViewHolder extends BaseViewHolder<RemindDay> {
 
         @InjectView(R.id.tv_symptom_name)
         TextView mTvSymptomName;

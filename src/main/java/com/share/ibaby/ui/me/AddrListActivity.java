@@ -103,7 +103,7 @@ public class AddrListActivity extends BaseActivity {
         adapter = new HolderAdapter<>(
                 new ViewHolderCreator<AddressEntity>() {
                     @Override
-                    public BaseViewHolder<AddressEntity> createHolder() {
+                    public BaseViewHolder<AddressEntity> createViewHolder() {
                         return new ViewHold();
                     }
                 }
@@ -228,7 +228,7 @@ public class AddrListActivity extends BaseActivity {
         }
 
         @Override
-        public void bindItem(int position, final AddressEntity address) {
+        public void bindData(int position, final AddressEntity address) {
             if (address.IsDefault) {
                 tvAddrModify2.setVisibility(View.VISIBLE);
                 tvAddrModify.setVisibility(View.GONE);

@@ -24,9 +24,9 @@ import com.dv.Utils.StringUtils;
 import com.dv.View.PullToRefresh.DvListView;
 import com.dv.View.PullToRefresh.DvPullToRefreshBase;
 import com.app.resources.Widgets.DvRoundedImageView;
-import com.dv.adapter.DataAdapter;
-import com.dv.adapter.ViewHolder;
-import com.dv.adapter.ViewHolderFactory;
+import com.dv.adapter.HolderAdapter;
+import com.dv.adapter.BaseViewHolder;
+import com.dv.adapter.ViewHolderCreator;
 import com.squareup.otto.Subscribe;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.DoctorPost;
@@ -46,12 +46,12 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AllDynamicActivity extends BaseActivity implements AdapterView.OnItemClickListener, ViewHolderFactory<DoctorPost> {
+public class AllDynamicActivity extends BaseActivity implements AdapterView.OnItemClickListener, ViewHolderCreator<DoctorPost> {
 
     @InjectView(R.id.lv_pull)
     DvListView mLvPull;
     private View emptyView;
-    private DataAdapter<DoctorPost> adapter;
+    private HolderAdapter<DoctorPost> adapter;
     private int pageIndex = 1, pageSize = 15;
 
 
@@ -78,7 +78,7 @@ public class AllDynamicActivity extends BaseActivity implements AdapterView.OnIt
     private void configureUmeng() {
         mLvPull.setBackgroundColor(getResources().getColor(R.color.white));
         emptyView = View.inflate(this, R.layout.view_empty_doc_dym, null);
-        adapter = new DataAdapter<DoctorPost>(this);
+        adapter = new HolderAdapter<DoctorPost>(this);
         mLvPull.setAdapter(adapter);
         mLvPull.setOnItemClickListener(this);
         mLvPull.setOnRefreshListener(new DvPullToRefreshBase.OnRefreshListener<ListView>() {
@@ -174,7 +174,7 @@ public class AllDynamicActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public ViewHolder<DoctorPost> createHolder() {
+    public BaseViewHolder<DoctorPost> createViewHolder() {
         return new ViewHold();
     }
 
@@ -184,7 +184,7 @@ public class AllDynamicActivity extends BaseActivity implements AdapterView.OnIt
     }
 
 
-    public class ViewHold extends ViewHolder<DoctorPost> {
+    public class ViewHold extends BaseViewHolder<DoctorPost> {
 
         @InjectView(R.id.im_userHead)
         DvRoundedImageView imUserHead;
@@ -225,7 +225,7 @@ public class AllDynamicActivity extends BaseActivity implements AdapterView.OnIt
         }
 
         @Override
-        public void bind(int position, final DoctorPost post) {
+        public void bindData(int position, final DoctorPost post) {
             clearImages();
             ImageLoaderHelper.displayImage("http://api.babyapp.example//UploadFile/Mobbig/" + post.HeadPic, imUserHead);
             ToastUtils.setText(tvDotName, post.RealName);

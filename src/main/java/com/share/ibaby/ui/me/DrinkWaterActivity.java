@@ -21,9 +21,9 @@ import com.dv.Utils.DisplayUtils;
 import com.dv.Utils.Logger;
 import com.dv.View.PullToRefresh.DvListView;
 import com.dv.View.PullToRefresh.DvPullToRefreshBase;
-import com.dv.adapter.DataAdapter;
-import com.dv.adapter.ViewHolder;
-import com.dv.adapter.ViewHolderFactory;
+import com.dv.adapter.HolderAdapter;
+import com.dv.adapter.BaseViewHolder;
+import com.dv.adapter.ViewHolderCreator;
 import com.dv.orm.db.DataBase;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.DrinkWater;
@@ -37,7 +37,7 @@ public class DrinkWaterActivity extends BaseActivity {
 
     @InjectView(R.id.lv_pull)
     DvListView mLvPull;
-    private DataAdapter<DrinkWater> adapter;
+    private HolderAdapter<DrinkWater> adapter;
     private DataBase dataBase = null;
     private boolean sendChatReminder = false;
     private AlarmManager alarmManager = null;
@@ -80,9 +80,9 @@ public class DrinkWaterActivity extends BaseActivity {
     }
 
     private void initViews() {
-        adapter = new DataAdapter<>(new ViewHolderFactory<DrinkWater>() {
+        adapter = new HolderAdapter<>(new ViewHolderCreator<DrinkWater>() {
             @Override
-            public ViewHolder<DrinkWater> createHolder() {
+            public BaseViewHolder<DrinkWater> createViewHolder() {
                 return new viewHolder();
             }
         });
@@ -101,7 +101,7 @@ public class DrinkWaterActivity extends BaseActivity {
         return R.layout.view_pull_list;
     }
 
-    public class viewHolder extends ViewHolder<DrinkWater> {
+    public class viewHolder extends BaseViewHolder<DrinkWater> {
 
         @InjectView(R.id.tv_water_title)
         TextView mTvWaterTitle;
@@ -124,7 +124,7 @@ public class DrinkWaterActivity extends BaseActivity {
         }
 
         @Override
-        public void bind(int position, final DrinkWater drinkWater) {
+        public void bindData(int position, final DrinkWater drinkWater) {
             ToastUtils.setText(mTvWaterTitle, drinkWater.title);
             ToastUtils.setText(mTvWaterTime, drinkWater.time);
             ToastUtils.setText(mTvWaterInfo, drinkWater.info);

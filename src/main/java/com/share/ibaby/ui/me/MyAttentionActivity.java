@@ -12,9 +12,9 @@ import butterknife.InjectView;
 import com.dv.Utils.Logger;
 import com.dv.View.PullToRefresh.DvListView;
 import com.dv.View.PullToRefresh.DvPullToRefreshBase;
-import com.dv.adapter.DataAdapter;
-import com.dv.adapter.HolderBase;
-import com.dv.adapter.HolderFactory;
+import com.dv.adapter.HolderAdapter;
+import com.dv.adapter.BaseViewHolder;
+import com.dv.adapter.ViewHolderCreator;
 import com.share.ibaby.R;
 import com.share.ibaby.adapter.DoctorItemView;
 import com.share.ibaby.entity.DoctorInfo;
@@ -37,7 +37,7 @@ public class MyAttentionActivity extends BaseActivity implements AdapterView.OnI
 	private int pageIndex = 1;
 
 	private int pageSize = 15;
-	public static DataAdapter<DoctorInfo> doctorAdapter;
+	public static HolderAdapter<DoctorInfo> doctorAdapter;
 	private int rowCount;
 
 
@@ -81,9 +81,9 @@ public class MyAttentionActivity extends BaseActivity implements AdapterView.OnI
 	}
 
 	private void initViews() {
-		doctorAdapter = new DataAdapter<DoctorInfo>(new HolderFactory<DoctorInfo>() {
+		doctorAdapter = new HolderAdapter<DoctorInfo>(new ViewHolderCreator<DoctorInfo>() {
 			@Override
-			public HolderBase<DoctorInfo> createHolder() {
+			public BaseViewHolder<DoctorInfo> createViewHolder() {
 				return new DoctorItemView();
 			}
 		});

@@ -23,7 +23,7 @@ import com.dv.Utils.LogUtils;
 import com.dv.View.PullToRefresh.DvListView;
 import com.dv.View.PullToRefresh.DvPullToRefreshBase;
 import com.dv.adapter.BaseViewHolder;
-import com.dv.adapter.DataAdapter;
+import com.dv.adapter.HolderAdapter;
 import com.dv.adapter.ViewHolderCreator;
 import com.dv.http.RequestParams;
 import com.share.ibaby.R;
@@ -44,7 +44,7 @@ public class OrderListActivity extends BaseActivity {
     private int pageIndex = 1;
     @InjectView(R.id.lv_pull)
     DvListView lvPull;
-    private DataAdapter<OrderItem> adapter;
+    private HolderAdapter<OrderItem> adapter;
     private View emptyView;
     @InjectView(R.id.tly_order_list_top)
     TabLayout tlyOrderListTop;
@@ -130,7 +130,7 @@ public class OrderListActivity extends BaseActivity {
             }
         });
 
-        adapter = new DataAdapter<>(new ViewHolderCreator<OrderItem>() {
+        adapter = new HolderAdapter<>(new ViewHolderCreator<OrderItem>() {
             @Override
             public BaseViewHolder<OrderItem> createViewHolder() {
                 return new ViewHold();

@@ -33,8 +33,8 @@ import com.dv.Utils.LogUtils;
 import com.dv.Utils.StringUtils;
 import com.dv.View.pullRefresh.VerticalSwipeRefreshLayout;
 import com.app.resources.Widgets.DvRoundedImageView;
-import com.dv.adapter.ViewHolderAdapter;
-import com.dv.adapter.ViewHolder;
+import com.dv.adapter.HolderAdapter;
+import com.dv.adapter.BaseViewHolder;
 import com.dv.adapter.ViewHolderCreator;
 import com.dv.http.RequestParams;
 import com.share.ibaby.R;
@@ -112,7 +112,7 @@ public class PartInFreeRobActivity extends BaseActivity implements View.OnClickL
     private int pageSize = 6;
     private int totalPages = 1;
     private int totalItems = 0;
-    private ViewHolderAdapter<FreRobUser> winnerAdapter;
+    private HolderAdapter<FreRobUser> winnerAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -275,10 +275,10 @@ public class PartInFreeRobActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initWinnerAdapter() {
-        winnerAdapter = new ViewHolderAdapter<>(new
+        winnerAdapter = new HolderAdapter<>(new
                 ViewHolderCreator<FreRobUser>() {
                     @Override
-                    public ViewHolder<FreRobUser> createViewHolder() {
+                    public BaseViewHolder<FreRobUser> createViewHolder() {
                         return new ViewHold();
                     }
                 });
@@ -568,7 +568,7 @@ public class PartInFreeRobActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    public class ViewHold extends ViewHolder<FreRobUser> {
+    public class ViewHold extends BaseViewHolder<FreRobUser> {
         @InjectView(R.id.im_circle_pic)
         DvRoundedImageView imaskImage;
         @InjectView(R.id.tv_mom_name)

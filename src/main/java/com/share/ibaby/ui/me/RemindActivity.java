@@ -26,9 +26,9 @@ import com.dv.Utils.StringUtils;
 import com.dv.View.PullToRefresh.DvListView;
 import com.dv.View.PullToRefresh.DvPullToRefreshBase;
 import com.app.resources.Widgets.DvSlidingButton;
-import com.dv.adapter.DataAdapter;
-import com.dv.adapter.HolderBase;
-import com.dv.adapter.HolderFactory;
+import com.dv.adapter.HolderAdapter;
+import com.dv.adapter.BaseViewHolder;
+import com.dv.adapter.ViewHolderCreator;
 import com.dv.orm.db.DataBase;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.DrinkWater;
@@ -52,7 +52,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 	LinearLayout drinkWaterLayout;
 
 	DvSlidingButton drinkWaterSwitch;
-	private DataAdapter<Remind> remindAdapter;
+	private HolderAdapter<Remind> remindAdapter;
 	private DataBase database = null;
 	ArrayList<DrinkWater> drinkWaters;
 	private AlarmManager alarmManager = null;
@@ -97,9 +97,9 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 
 		initFooter();
 
-		remindAdapter = new DataAdapter<Remind>(new HolderFactory<Remind>() {
+		remindAdapter = new HolderAdapter<Remind>(new ViewHolderCreator<Remind>() {
 			@Override
-			public HolderBase<Remind> createHolder() {
+			public BaseViewHolder<Remind> createViewHolder() {
 				return new ViewHolder();
 			}
 		});
@@ -286,7 +286,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 		startActivity(intent);
 	}
 
-	public class ViewHolder extends HolderBase<Remind> {
+	public class ViewHolder extends BaseViewHolder<Remind> {
 		@InjectView(R.id.tv_remind_titlte)
 		TextView mTvRemindTitlte;
 		@InjectView(R.id.tv_remind_info)
@@ -309,7 +309,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		@Override
-		public void bindView(int position, final Remind remind) {
+		public void bindData(int position, final Remind remind) {
 			ToastUtils.setTextView(mTvRemindTitlte, remind.title);
 			ToastUtils.setTextView(mTvRemindTime, remind.time);
 			mSbRecMsg.setChecked(remind.isOpen);

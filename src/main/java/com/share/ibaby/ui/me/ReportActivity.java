@@ -18,7 +18,7 @@ import com.dv.Utils.Logger;
 import com.dv.Utils.StringUtils;
 import com.dv.View.PullToRefresh.DvListView;
 import com.dv.View.PullToRefresh.DvPullToRefreshBase;
-import com.dv.adapter.ViewHolderAdapter;
+import com.dv.adapter.HolderAdapter;
 import com.dv.adapter.BaseViewHolder;
 import com.dv.adapter.ViewHolderCreator;
 import com.squareup.otto.Subscribe;
@@ -42,7 +42,7 @@ public class ReportActivity extends BaseActivity implements  AdapterView.OnItemC
     @InjectView(R.id.lv_pull)
     DvListView mLvPull;
 
-    private ViewHolderAdapter<Report> adapter;
+    private HolderAdapter<Report> adapter;
 
     private int pageIndex = 1;
     private int pageSize = 15;
@@ -74,7 +74,7 @@ public class ReportActivity extends BaseActivity implements  AdapterView.OnItemC
     }
 
     private void configureUmeng() {
-        adapter = new ViewHolderAdapter<>(new ViewHolderCreator<Report>() {
+        adapter = new HolderAdapter<>(new ViewHolderCreator<Report>() {
             @Override
             public BaseViewHolder<Report> createViewHolder() {
                 return new ViewHolder();
@@ -177,14 +177,14 @@ public class ReportActivity extends BaseActivity implements  AdapterView.OnItemC
         View mVTopLine;
 
         @Override
-        public View createItemView(LayoutInflater inflater, ViewGroup parent) {
+        public View createView(LayoutInflater inflater, ViewGroup parent) {
             View view = inflater.inflate(R.layout.view_report_item, null);
             ButterKnife.inject(this, view);
             return view;
         }
 
         @Override
-        public void bindReport(int position, Report itemData) {
+        public void bindData(int position, Report itemData) {
             //隐藏第一项时间轴顶部的竖线
             if (position == 0) {
                 mVTopLine.setVisibility(View.INVISIBLE);

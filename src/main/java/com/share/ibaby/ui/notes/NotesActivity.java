@@ -46,8 +46,8 @@ import com.dv.View.PullToRefresh.DvListView;
 import com.dv.View.PullToRefresh.DvPullToRefreshBase;
 import com.app.resources.Widgets.DvActionSheet;
 import com.app.resources.Widgets.DvRoundedImageView;
-import com.dv.adapter.ListViewDataAdapter;
-import com.dv.adapter.ViewHolderBase;
+import com.dv.adapter.HolderAdapter;
+import com.dv.adapter.BaseViewHolder;
 import com.dv.adapter.ViewHolderCreator;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.squareup.otto.Subscribe;
@@ -105,7 +105,7 @@ public class NotesActivity extends BaseActivity implements View.OnClickListener 
     int pageSize = 15;
     int pageIndex = 1;
     private double totalRows;
-    private ListViewDataAdapter<NoteInfo> noteAdapter;
+    private HolderAdapter<NoteInfo> noteAdapter;
     private ArrayList<Symptom> selectedSymptoms;
     private List<Thing> selectedThings;
 
@@ -143,9 +143,9 @@ public class NotesActivity extends BaseActivity implements View.OnClickListener 
         lv.setDividerHeight(0);
         params.setMargins(0, DisplayUtils.dpToPx(6, resources), 0, 0);
         lv.setLayoutParams(params);
-        noteAdapter = new ListViewDataAdapter<>(new ViewHolderCreator<NoteInfo>() {
+        noteAdapter = new HolderAdapter<>(new ViewHolderCreator<NoteInfo>() {
             @Override
-            public ViewHolderBase<NoteInfo> createViewHolder() {
+            public BaseViewHolder<NoteInfo> createViewHolder() {
                 return new NoteItemHolder();
             }
         });
@@ -177,7 +177,7 @@ public class NotesActivity extends BaseActivity implements View.OnClickListener 
         trackRequest(1);
     }
 
-    private class NoteItemHolder extends ViewHolderBase<NoteInfo> {
+    private class NoteItemHolder extends BaseViewHolder<NoteInfo> {
 
         private TextView dateView;
         private TextView dueDateView;
@@ -217,7 +217,7 @@ public class NotesActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void bindView(int position, final NoteInfo note) {
+        public void bindData(int position, final NoteInfo note) {
             clearViews();
             shareView.setOnClickListener(new View.OnClickListener() {
                 @Override

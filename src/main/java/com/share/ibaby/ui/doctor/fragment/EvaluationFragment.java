@@ -15,7 +15,7 @@ import com.dv.Utils.DateUtils2;
 import com.dv.Utils.Logger;
 import com.dv.Utils.StringUtils;
 import com.dv.adapter.BaseViewHolder;
-import com.dv.adapter.CommonAdapter;
+import com.dv.adapter.HolderAdapter;
 import com.dv.adapter.ViewHolderCreator;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.Evaluate;
@@ -41,7 +41,7 @@ public class EvaluationFragment extends BaseFragment {
     @InjectView(R.id.auto_list)
     ListView autoList;
 
-    private CommonAdapter<Evaluate> adapter;
+    private HolderAdapter<Evaluate> adapter;
     private String doctorId;
 
     public static EvaluationFragment newInstance(String id) {
@@ -62,7 +62,7 @@ public class EvaluationFragment extends BaseFragment {
     }
 
     private void initAdapter() {
-        adapter = new CommonAdapter<Evaluate>(new ViewHolderCreator<Evaluate>() {
+        adapter = new HolderAdapter<Evaluate>(new ViewHolderCreator<Evaluate>() {
 
             @Override
             public BaseViewHolder<Evaluate> createViewHolder() {
@@ -140,7 +140,7 @@ public class EvaluationFragment extends BaseFragment {
         TextView tvTime;
 
         @Override
-        public View createItemView(LayoutInflater inflater, ViewGroup container) {
+        public View createView(LayoutInflater inflater, ViewGroup container) {
             View view = inflater.inflate(R.layout.adapter_doctor_item, container, false);
             ButterKnife.inject(this, view);
             return view;

@@ -17,7 +17,7 @@ import com.dv.Utils.DateUtils2;
 import com.dv.Utils.Logger;
 import com.dv.Utils.StringUtils;
 import com.dv.adapter.BaseViewHolder;
-import com.dv.adapter.CommonAdapter;
+import com.dv.adapter.HolderAdapter;
 import com.dv.adapter.ViewHolderCreator;
 import com.dv.http.RequestParams;
 import com.share.ibaby.R;
@@ -40,7 +40,7 @@ public class ExpertsClassFragment extends BaseFragment implements AdapterView.On
     @InjectView(R.id.auto_list)
     AutoHightListView autoList;
 
-    private CommonAdapter<DoctorPost> adapter;
+    private HolderAdapter<DoctorPost> adapter;
     private String doctorId;
     //当前页码
     private int pageIndex = 1;
@@ -73,7 +73,7 @@ public class ExpertsClassFragment extends BaseFragment implements AdapterView.On
     @Override
     protected void initData(Bundle savedInstanceState) {
         doctorId = getArguments().getString("id");
-        adapter = new CommonAdapter<DoctorPost>(this);
+        adapter = new HolderAdapter<DoctorPost>(this);
 
 
         autoList.setOnItemClickListener(this);
@@ -141,7 +141,7 @@ public class ExpertsClassFragment extends BaseFragment implements AdapterView.On
         ImageView imageThemePic;
 
         @Override
-        public View createItemView(LayoutInflater inflater, ViewGroup container) {
+        public View createView(LayoutInflater inflater, ViewGroup container) {
             View view = inflater.inflate(R.layout.adapter_experts_class_item, container, false);
             ButterKnife.inject(this, view);
             return view;

@@ -21,8 +21,8 @@ import com.dv.Utils.StringUtils;
 import com.dv.Utils.TimeUtils;
 import com.dv.View.PullToRefresh.DvListView;
 import com.dv.View.PullToRefresh.DvPullToRefreshBase;
-import com.dv.adapter.DataListAdapter;
-import com.dv.adapter.ViewHolderBase;
+import com.dv.adapter.HolderAdapter;
+import com.dv.adapter.BaseViewHolder;
 import com.dv.adapter.ViewHolderCreator;
 import com.dv.http.RequestParams;
 import com.share.ibaby.R;
@@ -44,7 +44,7 @@ public class FreeChatHistoryFragment extends BaseFragment {
     private int pageIndex = 1;
     private int pageSize = 20;
 
-    private DataListAdapter<FreeChat> chatAdapter;
+    private HolderAdapter<FreeChat> chatAdapter;
 
     @InjectView(R.id.lv_his_pull)
     DvListView lvHisPull;
@@ -156,16 +156,16 @@ public class FreeChatHistoryFragment extends BaseFragment {
     }
 
     private void initAdapter() {
-        chatAdapter = new DataListAdapter<FreeChat>(new ViewHolderCreator<FreeChat>() {
+        chatAdapter = new HolderAdapter<FreeChat>(new ViewHolderCreator<FreeChat>() {
             @Override
-            public ViewHolderBase<FreeChat> createViewHolder() {
+            public BaseViewHolder<FreeChat> createViewHolder() {
                 return new FreeChatViewHolder();
             }
         });
         lvHisPull.setAdapter(chatAdapter);
     }
 
-    class FreeChatViewHolder extends ViewHolderBase<FreeChat> {
+    class FreeChatViewHolder extends BaseViewHolder<FreeChat> {
         @InjectView(R.id.tv_his_question)
         TextView tvHisQuestion;
         @InjectView(R.id.tv_his_status)

@@ -20,7 +20,7 @@ import com.dv.Utils.TimeUtils;
 import com.dv.View.PullToRefresh.DvListView;
 import com.dv.View.PullToRefresh.DvPullToRefreshBase;
 import com.app.resources.Widgets.DvRoundedImageView;
-import com.dv.adapter.BaseListAdapter;
+import com.dv.adapter.HolderAdapter;
 import com.dv.adapter.BaseViewHolder;
 import com.dv.adapter.ViewHolderCreator;
 import com.dv.http.RequestParams;
@@ -46,7 +46,7 @@ public class ImageHistoryFragment extends BaseFragment {
     @InjectView(R.id.lv_his_pull)
     DvListView lvHisPull;
 
-    private BaseListAdapter<ImageChat> adapter;
+    private HolderAdapter<ImageChat> adapter;
     private int pageNum = 1;
     private int pageSize = 20;
 
@@ -163,7 +163,7 @@ public class ImageHistoryFragment extends BaseFragment {
     }
 
     private void initAdapter(){
-        adapter = new BaseListAdapter<ImageChat>(new ViewHolderCreator<ImageChat>() {
+        adapter = new HolderAdapter<ImageChat>(new ViewHolderCreator<ImageChat>() {
             @Override
             public BaseViewHolder<ImageChat> createViewHolder() {
                 return new ImageChatViewHolder();
