@@ -261,7 +261,7 @@ public class ChatAdapter extends BaseAdapter {
                 timestamp.setVisibility(View.VISIBLE);
             } else {
                 // 显示时间间隔
-                if (!DateUtils.isCloseEnough(DateUtils2.parseTime(info.Created, "yyyy-MM-dd HH:mm:ss"), DateUtils2.parseTime(messages.get(position - 1).Created, "yyyy-MM-dd HH:mm:ss"))) {
+                if (!DateUtils.isCloseEnough(1000L * DateUtils2.parseTime(info.Created, "yyyy-MM-dd HH:mm:ss"), 1000L * DateUtils2.parseTime(messages.get(position - 1).Created, "yyyy-MM-dd HH:mm:ss"))) {
                     timestamp.setText(DateUtils.getTimestampString(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(info.Created)));
                     timestamp.setVisibility(View.VISIBLE);
                 } else {

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.dv.HeadsUp.HeadsUp;
-import com.dv.HeadsUp.b;
+import com.dv.HeadsUp.HeadsUpManager;
 import com.dv.Utils.StringUtils;
 import com.share.ibaby.R;
 
@@ -22,16 +22,16 @@ public class AlarmReceiver extends BroadcastReceiver
 	{
 		String info = intent.getStringExtra("name");
 		String expertName = intent.getStringExtra("info");
-		b mAlertManager=b.a(context);
+		HeadsUpManager mAlertManager=HeadsUpManager.getInstance(context);
 		//定义一个notification消息
 		HeadsUp.Builder builder = new HeadsUp.Builder(context);
-		builder.a(info)
-				.d(7)
-				.b(StringUtils.isEmpty(expertName) ? info : expertName)
-				.a(R.drawable.ic_launcher)
-				.b(true);
-		final HeadsUp miniHud = builder.a();
-		miniHud.b(true);
-		mAlertManager.a(34, miniHud);
+		builder.setTitle(info)
+				.setPriority(7)
+				.setText(StringUtils.isEmpty(expertName) ? info : expertName)
+				.setIcon(R.drawable.ic_launcher)
+				.setAutoCancel(true);
+		final HeadsUp miniHud = builder.buildHeadsUp();
+		miniHud.setSticky(true);
+		mAlertManager.show(34, miniHud);
 	}
 }

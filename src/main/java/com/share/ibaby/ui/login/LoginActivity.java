@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.dv.Utils.Logger;
-import com.dv.Utils.PreferencesHelper;
+import com.dv.Utils.DataCache;
 import com.dv.Utils.StringUtils;
 import com.app.resources.Widgets.DvClearEditText;
 import com.share.ibaby.R;
@@ -241,7 +241,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onLoginSuccess(UserReg user) {
         String certificate = AESUtil.Encode("1+" + user.Id + "+" + MyApplication.getInstance().getDeviceId2() + "+" + new SimpleDateFormat("yyyymmdd").format(new Date()));
-        PreferencesHelper.getInstance(this).putString("certificate", certificate);
+        DataCache.getInstance(this).putString("certificate", certificate);
         HttpRequest.reset();
         MyApplication.getInstance().setUserName(user.Phone);
         registerXgPush();

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.dv.Utils.PreferenceUtils;
+import com.dv.Utils.DataCache;
 import com.dv.Utils.DialogUtils;
 import com.dv.Utils.Logger;
 import com.dv.Utils.StringUtils;
@@ -331,7 +331,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void onLoginSuccess(UserReg reg) {
         String ticket = AESUtil.Encode("1+" + reg.Id + "+" + MyApplication.getInstance().getDeviceId2
                 () + "+" + new SimpleDateFormat("yyyymmdd").format(new Date()));
-        PreferenceUtils.getInstance(this).putString("certificate", ticket);
+        DataCache.getInstance(this).putString("certificate", ticket);
         HttpRequest.reset();
         MyApplication
                 .getInstance().setUserName(reg.Phone);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.app.resources.App.AppUpdater;
+import com.app.resources.App.AppManager;
 import com.alibaba.fastjson.JSON;
 import com.dv.Utils.DialogUtils;
 import com.dv.Utils.Logger;
@@ -209,7 +209,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         public void onClick(DialogInterface dialog, int which) {
                             // declining a mandatory update
                             if (v.Type) {
-                                AppUpdater.getInstance().exitApp(SettingActivity.this);
+                                AppManager.getInstance().exitApp(SettingActivity.this);
                             }else {
                                 dialog.dismiss();
                             }
