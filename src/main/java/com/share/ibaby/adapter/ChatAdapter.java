@@ -193,8 +193,8 @@ public class ChatAdapter extends BaseAdapter {
                 }
             });
             try {
-                Logger.logInfoMessage(MyApplication.getInstance().getUser().HeadPic);
-                ImageLoaderHelper.displayImageWithFallback("http://api.momcare.example//UploadFile/Mobbig/" + MyApplication.getInstance().getUser().HeadPic, holder.headView, R.drawable.ic_launcher);
+                Logger.logInfoMessage(MyApplication.getInstance().getUserReg().HeadPic);
+                ImageLoaderHelper.displayImageWithFallback("http://api.momcare.example//UploadFile/Mobbig/" + MyApplication.getInstance().getUserReg().HeadPic, holder.headView, R.drawable.ic_launcher);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -224,7 +224,7 @@ public class ChatAdapter extends BaseAdapter {
         } else if (viewType == 0 && holder_re != null) {
             final ReceivedViewHolder holder = holder_re;
             try {
-                Logger.logInfoMessage(MyApplication.getInstance().getUser().HeadPic);
+                Logger.logInfoMessage(MyApplication.getInstance().getUserReg().HeadPic);
                 ImageLoaderHelper.displayImageWithFallback("http://api.momcare.example//UploadFile/Mobbig/" + peerHeadPic, holder.headView, R.drawable.ic_launcher);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -67,7 +67,7 @@ public class LoginManager {
                                     return;
                                 }
                                 MyApplication.getInstance().saveUser(reg);
-                                PreferenceUtils.putPreference(context,"new_comment_count",MyApplication.getInstance().getUser().NotReadReplyCount);
+                                PreferenceUtils.putPreference(context,"new_comment_count",MyApplication.getInstance().getUserReg().NotReadReplyCount);
                                 callback.onLoginSuccess(reg);
                                 loginEM(reg.Id, reg.Pwd);
 

@@ -218,7 +218,7 @@ public class MyApplication extends Application implements Handler.Callback, Plat
     }
 
     public boolean isLoggedIn() {
-        return getUser() != null && getUser().Id != null && getUser().NickName != null && getUser().Phone != null && getUser().Pwd != null && getUser().DueDate != null;
+        return getUserReg() != null && getUserReg().Id != null && getUserReg().NickName != null && getUserReg().Phone != null && getUserReg().Pwd != null && getUserReg().DueDate != null;
 
     }
 
@@ -332,7 +332,7 @@ public class MyApplication extends Application implements Handler.Callback, Plat
 
 
     public void logout2(boolean anonymity) {
-        if (getUser() == null)
+        if (getUserReg() == null)
             startActivity(new Intent(this, MainPagerActivity.class)
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         else {
@@ -353,7 +353,7 @@ public class MyApplication extends Application implements Handler.Callback, Plat
     }
 
     public Map<String, User> getContacts() {
-        if (getUser().Id != null && contacts == null) {
+        if (getUserReg().Id != null && contacts == null) {
             contacts = (new UserDao(instance)).getContactList();
         }
         return contacts;
@@ -373,8 +373,8 @@ public class MyApplication extends Application implements Handler.Callback, Plat
         if (com.share.ibaby.modle.database.DbHelper.getInstance(this).queryCount(UserReg.class) != 0) {
             com.share.ibaby.modle.database.DbHelper.getInstance(this).update(reg);
             if (unRegUser != null) {
-                unRegUser.Id = getUser().Id;
-                unRegUser.CityCode = getUser().CityCode;
+                unRegUser.Id = getUserReg().Id;
+                unRegUser.CityCode = getUserReg().CityCode;
                 saveUnRegUser(unRegUser);
             }
         } else {
@@ -449,12 +449,12 @@ public class MyApplication extends Application implements Handler.Callback, Plat
 
     public String getUserIdParam() {
         if (isLoggedIn()) {
-            return "?userId=" + getUser().Id;
+            return "?userId=" + getUserReg().Id;
         }
         return "";
     }
 
-    public UserReg getUser() {
+    public UserReg getUserReg() {
         if (user != null && user.Id != null && user.NickName != null
                 && user.Phone != null && user.Pwd != null) {
             return user;
@@ -586,9 +586,9 @@ public class MyApplication extends Application implements Handler.Callback, Plat
             plat = sinaName;
         }
         intent.putExtra("id", id);
-        if (getUser() != null && getUser().Id != null) {
+        if (getUserReg() != null && getUserReg().Id != null) {
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("DoctorId", getUser().Id);
+            params.put("DoctorId", getUserReg().Id);
             params.put("OpenId", openId);
             params.put("AuthType", id + "");
         } else {

@@ -63,7 +63,7 @@ public class SupportDialog implements OnClickListener, HttpCallback<JSONObject> 
 	public void showDialog(Context ctx, final String userId, final String moodId, final SupportCallback callback) {
 		View vi = View.inflate(ctx, R.layout.view_supper_dialog, null);
 		bindViews(vi);
-		final UserReg u = MyApplication.getInstance().getUser();
+		final UserReg u = MyApplication.getInstance().getUserReg();
 		// Only the amounts the user's points can cover are enabled
 		if (u.Integral >= 20) {
 			enableButton(noTipButton);
@@ -148,7 +148,7 @@ public class SupportDialog implements OnClickListener, HttpCallback<JSONObject> 
 
 		try {
 			callback.onSuccess();
-			UserReg u = MyApplication.getInstance().getUser();
+			UserReg u = MyApplication.getInstance().getUserReg();
 			u.Integral -= amount;
 			MyApplication.getInstance().saveUser(u);
 			ToastUtils.show(json.getString("Msg"));

@@ -125,7 +125,7 @@ public class DyanmicServer extends Service {
 			});
 		}else if(idType == 4|| idType == 7){//系统消息
 			Map<String, String> map = new HashMap<String, String>();
-			map.put("UserId", MyApplication.getInstance().getUser().Id);
+			map.put("UserId", MyApplication.getInstance().getUserReg().Id);
 			HttpRequest.request("http://api.babycare.example//Message/GetSysMessageForUser", 4099, map, new JsonCallback<JSONObject>() {
 				@Override
 				public void onError(Exception e, JSONObject object, int rawPost) {

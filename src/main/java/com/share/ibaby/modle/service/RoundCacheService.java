@@ -89,7 +89,7 @@ public class RoundCacheService extends Service implements HttpCallback<JSONObjec
 					params, tag, this);
 			break;
 		case 8195:
-			params.put("UserId", MyApplication.getInstance().getUser().Id);
+			params.put("UserId", MyApplication.getInstance().getUserReg().Id);
 			HttpRequest.request(ApiUrls.getUrl("/Message/GetSysMessageForUser"),
 					params, tag, this);
 			break;
@@ -118,7 +118,7 @@ public class RoundCacheService extends Service implements HttpCallback<JSONObjec
 							int cacheType = arr.getJSONObject(i).getInt("CacheType");
 							String cacheValue = arr.getJSONObject(i).getString("CacheValue");
 							
-							if (userId.equals(MyApplication.getInstance().getUser().Id)) {					
+							if (userId.equals(MyApplication.getInstance().getUserReg().Id)) {					
 								
 								switch (cacheType) {
 								case 101:

@@ -42,7 +42,7 @@ public class WelcomeActivity extends BaseActivity {
                 HttpClient.getInstance().request("http://api.service.example//MMUser/LoginByMobileCode", requestId, params, this);
                 break;
             case 2:
-                params.put("UserId", MyApplication.getInstance().getUser().Id);
+                params.put("UserId", MyApplication.getInstance().getUserReg().Id);
                 HttpClient.getInstance().request("http://api.service.example//Message/GetAllNewMessageForUser", requestId, params, this);
                 break;
         }

@@ -192,7 +192,7 @@ public class WelcomeActivity2 extends BaseActivity {
 						}
 						MyApplication.getInstance().saveUser(user);
 						PreferenceUtils.putPreference(this, 
-								"new_comment_count", MyApplication.getInstance().getUser().NotReadReplyCount);
+								"new_comment_count", MyApplication.getInstance().getUserReg().NotReadReplyCount);
 						TalkMessageHandler.saveLetterPacket(object, this);
 						loginIm(user.Id, user.Pwd);
 					} else
@@ -297,7 +297,7 @@ public class WelcomeActivity2 extends BaseActivity {
 	private void registerXGPush() {
 		// XG推送
 		XGPushConfig.enableDebug(this, false);
-		XGPushManager.registerPush(this, MyApplication.getInstance().getUser().Id);
+		XGPushManager.registerPush(this, MyApplication.getInstance().getUserReg().Id);
 		Context context = getApplicationContext();
 		Intent service = new Intent(context, XGPushService.class);
 		context.startService(service);

@@ -156,7 +156,7 @@ public class CommentActivity extends BaseActivity implements AdapterView.OnItemC
 				@Override
 				public void onClick(View v) {
 					//不允许回复自己
-					if (item.UserId.equals(MyApplication.getInstance().getUser().Id)) {
+					if (item.UserId.equals(MyApplication.getInstance().getUserReg().Id)) {
 						ToastUtils.show("不能回复自己！");
 					}
 					else {
@@ -221,7 +221,7 @@ public class CommentActivity extends BaseActivity implements AdapterView.OnItemC
 		case 20:
 		case 21:
 			HashMap<String, String> params = new HashMap<String, String>();
-			params.put("UserId", MyApplication.getInstance().getUser().Id);
+			params.put("UserId", MyApplication.getInstance().getUserReg().Id);
 			params.put("pageIndex", pageIndex + "");
 			params.put("pageSize", pageSize + "");
 			Logger.logInfoMessage(params.toString());

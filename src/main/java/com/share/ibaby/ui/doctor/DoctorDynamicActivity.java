@@ -109,7 +109,7 @@ public class DoctorDynamicActivity extends BaseActivity implements AdapterView.O
         showLoading("正在加载中...");
 
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("userId", MyApplication.getInstance().getUser().Id);
+        params.put("userId", MyApplication.getInstance().getUserReg().Id);
         params.put("pageIndex", pageIndex + "");
         params.put("pageSize", pageSize + "");
         Logger.logInfoMessage(params.toString());
@@ -273,7 +273,7 @@ public class DoctorDynamicActivity extends BaseActivity implements AdapterView.O
                         ToastUtils.showToast("亲，赞一次就行了");
                     } else {
                         // 点赞
-                        SupportDialog.getInstance().showDialog(DoctorDynamicActivity.this, MyApplication.getInstance().getUser().Id,
+                        SupportDialog.getInstance().showDialog(DoctorDynamicActivity.this, MyApplication.getInstance().getUserReg().Id,
                                 post.Id, new SupportDialog.SupportCallback() {
                                     @Override
                                     public void onFinish() {

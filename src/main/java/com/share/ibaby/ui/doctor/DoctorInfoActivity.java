@@ -187,7 +187,7 @@ public class DoctorInfoActivity extends BaseActivity implements
 
     private void loadUserId() {
         if (MyApplication.getInstance().isLoggedIn()) {
-            userId = MyApplication.getInstance().getUser().Id;
+            userId = MyApplication.getInstance().getUserReg().Id;
         } else {
             userId = "";
         }
@@ -281,7 +281,7 @@ public class DoctorInfoActivity extends BaseActivity implements
             case 18:
                 this.imCarfor.setClickable(false);
                 params.put("DoctorId", doctorId);
-                params.put("userId", MyApplication.getInstance().getUser().Id);
+                params.put("userId", MyApplication.getInstance().getUserReg().Id);
                 HttpRequest.post("http://api.example//MMUser/ExecDoctorAttentionOrCancel", requestCode, params, this);
                 break;
             case 16:

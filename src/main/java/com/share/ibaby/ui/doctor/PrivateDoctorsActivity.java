@@ -99,14 +99,14 @@ public class PrivateDoctorsActivity extends BaseActivity {
         switch (requet) {//获取我的医生
             case 4099:
                 showLoading("正在加载中...");
-                params.put("userId", "" + MyApplication.getInstance().getUser().Id);
+                params.put("userId", "" + MyApplication.getInstance().getUserReg().Id);
                 params.put("pageIndex", "1");
                 params.put("pageSize", "9999");
                 HttpRequest.request("http://api.app.example//MMUser/GetMyDoctor", requet, params, this);
                 break;
             case 4097://检查接诊
                 params.put("doctorId", "" + selectedDoctor.Id);
-                params.put("userId", MyApplication.getInstance().getUser().Id);
+                params.put("userId", MyApplication.getInstance().getUserReg().Id);
                 HttpRequest.request(AppConfig.buildApiUrl("/MMUser/GetDoctorPrice"), requet, params, this);
 
                 break;

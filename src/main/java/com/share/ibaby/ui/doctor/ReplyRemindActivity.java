@@ -130,7 +130,7 @@ public class ReplyRemindActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void trackRequest(int requet) {
         RequestParams params = new RequestParams();
-        params.put("userId", MyApplication.getInstance().getUser().Id);
+        params.put("userId", MyApplication.getInstance().getUserReg().Id);
         params.put("pageSize", pageSize);
         params.put("pageIndex", pageIndex);
 
@@ -235,7 +235,7 @@ public class ReplyRemindActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.im_btn_send:
-                sendReply(replyToUserType, moodId, MyApplication.getInstance().getUser().Id, replyToId, replyToName, replyToUserId);
+                sendReply(replyToUserType, moodId, MyApplication.getInstance().getUserReg().Id, replyToId, replyToName, replyToUserId);
                 if (lyReply.getVisibility() != View.GONE)
                     lyReply.setVisibility(View.GONE);
                 break;

@@ -191,7 +191,7 @@ public class WeiBoInfoActivity extends BaseActivity implements View.OnClickListe
             case 23:
                 rp.put("id", moodId);
                 if (MyApplication.getInstance().isLoggedIn()) {
-                    rp.put("userId", MyApplication.getInstance().getUser().Id);
+                    rp.put("userId", MyApplication.getInstance().getUserReg().Id);
                 } else {
                     rp.put("userId", "");
                 }
@@ -347,7 +347,7 @@ public class WeiBoInfoActivity extends BaseActivity implements View.OnClickListe
             case R.id.im_btn_send:
                 //更改数据标志定为true
                 dynamicChanged = true;
-                sendComment(actionType, post.Id, MyApplication.getInstance().getUser().Id, replyId, replyUserName, replyUserId);
+                sendComment(actionType, post.Id, MyApplication.getInstance().getUserReg().Id, replyId, replyUserName, replyUserId);
                 if (lyReply.getVisibility() != View.GONE) {
                     lyReply.setVisibility(View.GONE);
                 }
@@ -361,7 +361,7 @@ public class WeiBoInfoActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     //更改数据标志定为true
                     dynamicChanged = true;
-                    SupportDialog.getInstance().showDialog(this, MyApplication.getInstance().getUser().Id,
+                    SupportDialog.getInstance().showDialog(this, MyApplication.getInstance().getUserReg().Id,
                             post.Id, new SupportDialog.SupportCallback() {
                                 @Override
                                 public void onSuccess() {

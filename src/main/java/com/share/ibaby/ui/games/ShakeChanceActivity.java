@@ -119,7 +119,7 @@ public class ShakeChanceActivity extends BaseActivity implements
 	protected void trackRequest(int requestCode) {
 		super.trackRequest(requestCode);
 		RequestParams params = new RequestParams();
-		params.put("userId", MyApplication.getInstance().getUser().Id);
+		params.put("userId", MyApplication.getInstance().getUserReg().Id);
 		params.put("activityId", activityId);
 		params.put("gameId", game.Id);
 		HttpRequest.sendRequest("http://api.mobile.example//MMUser/ExecuteGame",
@@ -214,7 +214,7 @@ public class ShakeChanceActivity extends BaseActivity implements
 				ivImg2.setVisibility(View.GONE);
 				tvTips.setText("恭喜你,摇到" + winningNumber + "个爱心币");
 				btn.setText("存入账户");
-				UserReg user = MyApplication.getInstance().getUser();
+				UserReg user = MyApplication.getInstance().getUserReg();
 				user.Integral = user.Integral + winningNumber;
 				MyApplication.getInstance().saveUser(user);
 			} else if (prizeType == 2) {

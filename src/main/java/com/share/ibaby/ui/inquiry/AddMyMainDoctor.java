@@ -53,7 +53,7 @@ public class AddMyMainDoctor extends BaseActivity {
     protected void trackRequest(int requestFrom) {
         super.trackRequest(requestFrom);
         RequestParams params = new RequestParams();
-        params.put("userId", MyApplication.getInstance().getUser().Id);
+        params.put("userId", MyApplication.getInstance().getUserReg().Id);
         params.put("inviteCode", detDoctorCode.getText() + "");
         HttpRequest.post("http://api.maternity.example//MMUser/AddMainDoctor", params, requestFrom, this);
     }

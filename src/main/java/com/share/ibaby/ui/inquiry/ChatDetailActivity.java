@@ -761,7 +761,7 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
 
     public void openCamera() {
         if (SdCardUtils.isAvailable()) {
-            photoFile = new File(AppStorage.getInstance().getPhotoDirectory(), MyApplication.getInstance().getUser().NickName
+            photoFile = new File(AppStorage.getInstance().getPhotoDirectory(), MyApplication.getInstance().getUserReg().NickName
                     + System.currentTimeMillis() + ".jpg");
             photoFile.getParentFile().mkdirs();
             startActivityForResult(
@@ -966,7 +966,7 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
         detail.isReaded = true;
         detail.mStatus = 1;
         detail.ObjectType = 1;
-        detail.ObjectId = MyApplication.getInstance().getUser().Id;
+        detail.ObjectId = MyApplication.getInstance().getUserReg().Id;
         detail.ClientMsgId = UUID.randomUUID().toString();
         saveDiagnosis(detail);
         DatabaseHelper.getInstance(this).save(detail);
@@ -1015,7 +1015,7 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
                         detail.isReaded = true;
                         detail.mStatus = 2;
                         detail.ObjectType = 1;
-                        detail.ObjectId = MyApplication.getInstance().getUser().Id;
+                        detail.ObjectId = MyApplication.getInstance().getUserReg().Id;
                         detail.ClientMsgId = UUID.randomUUID().toString();
                         pendingDetails.add(detail);
                     }
@@ -1034,7 +1034,7 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
             detail.isReaded = true;
             detail.mStatus = 2;
             detail.ObjectType = 1;
-            detail.ObjectId = MyApplication.getInstance().getUser().Id;
+            detail.ObjectId = MyApplication.getInstance().getUserReg().Id;
             detail.ClientMsgId = UUID.randomUUID().toString();
             pendingDetails.add(detail);
         } catch (JSONException e) {
@@ -1171,7 +1171,7 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
                         recordingHint.setText(getString(R.string.move_up_to_cancel));
                         recordingHint.setBackgroundColor(Color.TRANSPARENT);
                         // 开始录音
-                        voiceRecorder.startRecording(null, MyApplication.getInstance().getUser().Id,
+                        voiceRecorder.startRecording(null, MyApplication.getInstance().getUserReg().Id,
                                 getApplicationContext());
                         return true;
                     } catch (Exception e) {

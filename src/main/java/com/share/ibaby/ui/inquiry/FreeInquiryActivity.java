@@ -89,7 +89,7 @@ public class FreeInquiryActivity extends BaseActivity {
             } else {
                 uri = "http://api.example//MMUser/FreeDiagnosisForQuestions";
                 params = new HashMap<String, String>();
-                params.put("UserId", MyApplication.getInstance().getUser().Id);
+                params.put("UserId", MyApplication.getInstance().getUserReg().Id);
                 params.put("Content", etAskContent.getText().toString());
                 showLoading("正在加载中...");
                 postRequest(params, uri, requestCode);
@@ -107,14 +107,14 @@ public class FreeInquiryActivity extends BaseActivity {
                 try {
                     //提问成功后更新爱心币数量
                     if (!StringUtils.isEmpty(jsonObject.getString("Data"))) {
-                        UserReg user = MyApplication.getInstance().getUser();
+                        UserReg user = MyApplication.getInstance().getUserReg();
                         user.Integral = jsonObject.getJSONObject("Data").getInt("UserIntegral");
                     }
                     //缓存用户信息
                     if (DbHelper.getDb(FreeInquiryActivity.this).queryCount(UserReg.class) != 0) {
-                        DbHelper.getDb(FreeInquiryActivity.this).update(MyApplication.getInstance().getUser());
+                        DbHelper.getDb(FreeInquiryActivity.this).update(MyApplication.getInstance().getUserReg());
                     }
-                    DbHelper.getSaveDb(FreeInquiryActivity.this).save(MyApplication.getInstance().getUser());
+                    DbHelper.getSaveDb(FreeInquiryActivity.this).save(MyApplication.getInstance().getUserReg());
 
                     FreeDiagnosis freeDiagnosis = FreeDiagnosis.getFreeDiagnosis(jsonObject.getString("Data"));
                     freeDiagnosis.State = 1;
@@ -131,7 +131,7 @@ public class FreeInquiryActivity extends BaseActivity {
                     talkingInfo.ContentType = 10;
                     talkingInfo.mStatus = 2;
                     talkingInfo.ObjectType = 1;
-                    talkingInfo.ObjectId = MyApplication.getInstance().getUser().Id;
+                    talkingInfo.ObjectId = MyApplication.getInstance().getUserReg().Id;
                     talkingInfo.Created = freeDiagnosis.Created;
                     talkingInfo.isReaded = true;//默认为已读
                     //缓存对话

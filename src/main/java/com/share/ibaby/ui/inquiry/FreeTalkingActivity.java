@@ -385,7 +385,7 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
                 HashMap<String, String> talkingItem = new HashMap<String, String>();
 
                 talkingItem.put("FreeDiagnosisId", diagnosisTalk.freeDiagnosisId);
-                talkingItem.put("ObjectId", MyApplication.getInstance().getUser().Id);
+                talkingItem.put("ObjectId", MyApplication.getInstance().getUserReg().Id);
                 talkingItem.put("ObjectType", "1");
                 talkingItem.put("ContentType", contentType + "");
 
@@ -403,7 +403,7 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
             case 4120:
                 // 首先获取医生是否在诊，如果不在则获取价格
                 params.put("doctorId", doctorId + "");
-                params.put("userId", MyApplication.getInstance().getUser().Id);
+                params.put("userId", MyApplication.getInstance().getUserReg().Id);
                 postRequest(params, AppConfig.buildApiUrl("/MMUser/GetDoctorPrice"), reqCode);
                 break;
         }
@@ -437,7 +437,7 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
                     talkingInfo.Contents = contentText;
                     talkingInfo.ContentUrl = mediaUrl;
                     talkingInfo.freeDiagnosisId = diagnosisId;
-                    talkingInfo.ObjectId = MyApplication.getInstance().getUser().Id;
+                    talkingInfo.ObjectId = MyApplication.getInstance().getUserReg().Id;
                     talkingInfo.mStatus = 2;
                     talkingInfo.isReaded = true;
 
@@ -586,7 +586,7 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
                             diagnosisTalk.Contents = responseInfo.getJSONObject("Data").getString("Content");
                             diagnosisTalk.ContentType = 10;
                             diagnosisTalk.Created = responseInfo.getJSONObject("Data").getString("Created");
-                            diagnosisTalk.ObjectId = MyApplication.getInstance().getUser().Id;
+                            diagnosisTalk.ObjectId = MyApplication.getInstance().getUserReg().Id;
                             diagnosisTalk.ObjectType = 1;
                             diagnosisTalk.mStatus = 2;
                             diagnosisTalk.isReaded = true;
@@ -846,7 +846,7 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
             Toast.makeText(getApplicationContext(), "SD卡不存在，不能拍照", Toast.LENGTH_LONG).show();
             return;
         }
-        cameraPhotoFile = new File(PathUtil.getInstance().getImagePath(), MyApplication.getInstance().getUser().NickName + System.currentTimeMillis() + ".jpg");
+        cameraPhotoFile = new File(PathUtil.getInstance().getImagePath(), MyApplication.getInstance().getUserReg().NickName + System.currentTimeMillis() + ".jpg");
         cameraPhotoFile.getParentFile().mkdirs();
         startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraPhotoFile)),
                 12);

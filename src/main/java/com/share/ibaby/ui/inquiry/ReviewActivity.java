@@ -103,7 +103,7 @@ public class ReviewActivity extends BaseActivity {
         params.put("ObjectType", chatType + "");
         params.put("ObjectId", id);
         params.put("DoctorId", doctorId);
-        params.put("UserId", MyApplication.getInstance().getUser().Id);
+        params.put("UserId", MyApplication.getInstance().getUserReg().Id);
         params.put("Score", (int) rating + "");
         params.put("Content", etReviewFreeTalk.getText() + "");
         params.put("cityCode", AppConfig.getCityCode());

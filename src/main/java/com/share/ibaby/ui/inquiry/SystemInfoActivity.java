@@ -153,7 +153,7 @@ public class SystemInfoActivity extends BaseActivity {
     protected void trackRequest(int requestCode) {
         super.trackRequest(requestCode);
         Map<String, String> params = new HashMap<String, String>();
-        params.put("UserId", MyApplication.getInstance().getUser().Id);
+        params.put("UserId", MyApplication.getInstance().getUserReg().Id);
         HttpRequest.request("http://api.service.example//Message/GetSysMessageForUser", requestCode, params, this);
     }
 

@@ -103,7 +103,7 @@ public class KdgTypeFiveActivity extends BaseActivity{
         showLoading("正在加载中...");
         Map<String, String> map = new HashMap<String, String>();
         if (MyApplication.getInstance().isLoggedIn())
-            map.put("userId", MyApplication.getInstance().getUser().Id);
+            map.put("userId", MyApplication.getInstance().getUserReg().Id);
         map.put("typeId", getIntent().getStringExtra("id"));
         map.put("pageIndex", 1 + "");
         map.put("pageSize", 9999 + "");

@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            UserReg user = MyApplication.getInstance().getUser();
+            UserReg user = MyApplication.getInstance().getUserReg();
             nextActivity = getIntent().getStringExtra("nextActivity");
             if (MyApplication.getInstance().isLoggedIn()) {
                 Logger.logInfoMessage(user.toString());
@@ -267,7 +267,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void registerXgPush() {
         XGPushConfig.enableDebug(this, false);
-        XGPushManager.registerPush(this, MyApplication.getInstance().getUser().Id);
+        XGPushManager.registerPush(this, MyApplication.getInstance().getUserReg().Id);
         Context context = this.getApplicationContext();
         Intent service = new Intent(context, XGPushService.class);
         context.startService(service);

@@ -362,7 +362,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void registerXgPush() {
         XGPushConfig.enableDebug(this, false);
-        XGPushManager.registerPush(this, MyApplication.getInstance().getUser().Id);
+        XGPushManager.registerPush(this, MyApplication.getInstance().getUserReg().Id);
         final Context context = getApplicationContext();
         context.startService(new Intent(context, XGPushService.class));
     }

@@ -101,7 +101,7 @@ public class CareByMindActivity extends BaseActivity implements View.OnClickList
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             Calendar calendar = Calendar.getInstance();
             if (MyApplication.getInstance().isLoggedIn()) {
-                calendar.setTime(simpleDateFormat.parse(MyApplication.getInstance().getUser().DueDate));
+                calendar.setTime(simpleDateFormat.parse(MyApplication.getInstance().getUserReg().DueDate));
             } else {
                 calendar.setTime(simpleDateFormat.parse(MyApplication.getInstance().getUnRegUser().DueDate));
             }

@@ -179,7 +179,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, Runna
 
         // 先判断是否需要提示修改密码和未读消息
         if (MyApplication.getInstance().isLoggedIn()) {
-            if (MyApplication.getInstance().getUser().IsWarn) {
+            if (MyApplication.getInstance().getUserReg().IsWarn) {
                 showPasswordWarning();
             } else {
                 // 检查是否还有未读消息
@@ -319,7 +319,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, Runna
             try {
                 if (MyApplication.getInstance().isLoggedIn())
                     calendar.setTime(sDateFormat
-                            .parse(MyApplication.getInstance().getUser().DueDate));
+                            .parse(MyApplication.getInstance().getUserReg().DueDate));
                 else
                     calendar.setTime(sDateFormat
                             .parse(MyApplication.getInstance().getUnRegUser().DueDate));
@@ -342,7 +342,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, Runna
     private void requestHomePage() {
         HashMap<String, String> params = new HashMap<String, String>();
         if (MyApplication.getInstance().isLoggedIn()) {
-            params.put("userId", MyApplication.getInstance().getUser().Id);
+            params.put("userId", MyApplication.getInstance().getUserReg().Id);
         }
         requestData("http://service.example//MMUser/GetHomePageV13", 4131, params);
     }
@@ -430,13 +430,13 @@ public class MainFragment extends BaseFragment implements OnClickListener, Runna
                     }
 
                     // 登录奖励
-                    if (Integer.parseInt(MyApplication.getInstance().getUser().CurrentIntegral) > 0) {
+                    if (Integer.parseInt(MyApplication.getInstance().getUserReg().CurrentIntegral) > 0) {
                         showLoginReward(tvYunWeekMore,
-                                MyApplication.getInstance().getUser().CurrentIntegral,
-                                MyApplication.getInstance().getUser().LoginDays);
+                                MyApplication.getInstance().getUserReg().CurrentIntegral,
+                                MyApplication.getInstance().getUserReg().LoginDays);
 
                         // 奖励窗已弹出，将缓存的奖励设置为0，避免下次再次弹窗
-                        UserReg userReg = MyApplication.getInstance().getUser();
+                        UserReg userReg = MyApplication.getInstance().getUserReg();
                         userReg.CurrentIntegral = "0";
                         MyApplication.getInstance().saveUser(userReg);
                     }
@@ -702,7 +702,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, Runna
             // 免费提问
             case R.id.lyt_free_talk:
                 if (MyApplication.getInstance().isLoggedIn()) {
-                    if (MyApplication.getInstance().getUser().Integral >= Math
+                    if (MyApplication.getInstance().getUserReg().Integral >= Math
                             .abs(freeDiagnosisScore)) {
                         intent = new Intent(getActivity(),
                                 FreeInquiryActivity.class);

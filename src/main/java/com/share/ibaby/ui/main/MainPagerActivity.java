@@ -487,7 +487,7 @@ public class MainPagerActivity extends FragmentActivity implements View.OnClickL
     private void shareInviteCode(String name) {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("邀请码：");
-        stringBuffer.append(MyApplication.getInstance().getUser().InviteCode);
+        stringBuffer.append(MyApplication.getInstance().getUserReg().InviteCode);
         stringBuffer.append("，轻松孕育就用iBaby。孕产咨询，妇产专家快速解答；孕期知识，应有尽有轻松掌握。孕期管理，各种工具有你所需。");
 
         shareApp(StringUtils.normalize(stringBuffer.toString()), name);

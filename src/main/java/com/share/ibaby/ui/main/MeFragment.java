@@ -215,12 +215,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
      * 绑定界面内容
      */
     private void bindUserInfo() {
-        userReg = MyApplication.getInstance().getUser();
+        userReg = MyApplication.getInstance().getUserReg();
 
         ImageLoaderHelper.displayImageWithFallback("http://api.service.example//UploadFile/Mobbig/"
                 + userReg.HeadPic, mImUserHead, R.drawable.ic_launcher);
         ToastUtils.setText(mTvName, userReg.NickName);
-        ToastUtils.setText(tvMyMoney, "爱心币：" + MyApplication.getInstance().getUser().Integral);
+        ToastUtils.setText(tvMyMoney, "爱心币：" + MyApplication.getInstance().getUserReg().Integral);
         ToastUtils.setText(mTvUserAge, userReg.Age + "岁");
         ToastUtils.setText(mTvMyStatus, "我的状态：怀孕中");
         ToastUtils.setText(mTvDueDateMe, "预产期：" + DateUtils2.formatDate(userReg.DueDate));
@@ -230,7 +230,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         ToastUtils.setText(mTvHospName, StringUtils.isEmpty(userReg.HospitalName)
                 ? "未设置医院"
                 : userReg.HospitalName);
-        ToastUtils.setText(tvAxbAndNumber, "爱心币：" + MyApplication.getInstance().getUser().Integral);
+        ToastUtils.setText(tvAxbAndNumber, "爱心币：" + MyApplication.getInstance().getUserReg().Integral);
     }
 
     @Override
@@ -312,7 +312,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
             MultipartParams params = new MultipartParams();
             params.addFile("picfile", file);
-            params.addText("userId", MyApplication.getInstance().getUser().Id);
+            params.addText("userId", MyApplication.getInstance().getUserReg().Id);
 
             HttpClient.getInstance().upload("http://api.service.example//MMUser/ChangeHeadPortraits",
                     params, this, 1281, new UploadProgressListener() {
@@ -335,12 +335,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     JSONObject object = response.getJSONObject("Data");
                     if (!StringUtils.isEmpty(object.toString())) {
                         Logger.logInfoMessage(object.toString());
-                        MyApplication.getInstance().getUser().HeadPic = object.getString("PhotoUrl");
-                        MyApplication.getInstance().getUser().Integral = object.getInt("Integral");
-                        MyApplication.getInstance().saveUser(MyApplication.getInstance().getUser());
+                        MyApplication.getInstance().getUserReg().HeadPic = object.getString("PhotoUrl");
+                        MyApplication.getInstance().getUserReg().Integral = object.getInt("Integral");
+                        MyApplication.getInstance().saveUser(MyApplication.getInstance().getUserReg());
                         ImageLoaderHelper.displayImage("http://api.service.example//UploadFile/Mobbig/"
-                                + MyApplication.getInstance().getUser().HeadPic, mImUserHead);
-                        ToastUtils.setText(tvMyMoney, "爱心币：" + MyApplication.getInstance().getUser().Integral);
+                                + MyApplication.getInstance().getUserReg().HeadPic, mImUserHead);
+                        ToastUtils.setText(tvMyMoney, "爱心币：" + MyApplication.getInstance().getUserReg().Integral);
                         ((MainPagerActivity) getActivity()).slideMenu.setData(getActivity());
                     } else
                         ToastUtils.showToast("头像更新失败");

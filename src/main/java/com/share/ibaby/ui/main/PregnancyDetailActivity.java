@@ -137,7 +137,7 @@ public class PregnancyDetailActivity extends BaseActivity implements AdapterView
             dueDate = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             if (MyApplication.getInstance().isLoggedIn()) {
-                dueDate.setTime(sdf.parse(MyApplication.getInstance().getUser().DueDate));
+                dueDate.setTime(sdf.parse(MyApplication.getInstance().getUserReg().DueDate));
             } else if (!StringUtils.isEmpty(MyApplication.getInstance().getDueDate())) {
                 dueDate.setTime(sdf.parse(MyApplication.getInstance().getDueDate()));
             }

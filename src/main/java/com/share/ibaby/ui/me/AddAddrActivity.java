@@ -113,8 +113,8 @@ public class AddAddrActivity extends BaseActivity {
 
     private void fillForm() {
         if (address == null) {
-            ToastUtils.setText(dcetAddAddrName, MyApplication.getInstance().getUser().RealName);
-            ToastUtils.setText(dcetAddPhone, MyApplication.getInstance().getUser().Phone);
+            ToastUtils.setText(dcetAddAddrName, MyApplication.getInstance().getUserReg().RealName);
+            ToastUtils.setText(dcetAddPhone, MyApplication.getInstance().getUserReg().Phone);
         } else {
             ToastUtils.setText(dcetAddAddrName, address.AcceptName);
             ToastUtils.setText(dcetAddPhone, address.AccepttPhone);

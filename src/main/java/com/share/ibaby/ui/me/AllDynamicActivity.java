@@ -110,7 +110,7 @@ public class AllDynamicActivity extends BaseActivity implements AdapterView.OnIt
         super.trackRequest(requestBeanCode);
         showLoading("努力加载中...");
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", MyApplication.getInstance().getUser().Id);
+        params.put("userId", MyApplication.getInstance().getUserReg().Id);
         params.put("pageIndex", pageIndex + "");
         params.put("pageSize", pageSize + "");
         Logger.logInfoMessage(params.toString());
@@ -260,7 +260,7 @@ public class AllDynamicActivity extends BaseActivity implements AdapterView.OnIt
                     if (post.IsSupport) {
                         ToastUtils.showToast("亲，赞一次就行了");
                     } else {
-                        SupportDialog.getInstance().showDialog(AllDynamicActivity.this, MyApplication.getInstance().getUser().Id, post.Id, new SupportDialog.SupportCallback() {
+                        SupportDialog.getInstance().showDialog(AllDynamicActivity.this, MyApplication.getInstance().getUserReg().Id, post.Id, new SupportDialog.SupportCallback() {
                             @Override
                             public void onSuccess() {
                                 post.IsSupport = true;

@@ -100,7 +100,7 @@ public class MyAttentionActivity extends BaseActivity implements AdapterView.OnI
 		super.trackRequest(requestID);
 		HashMap<String, String> parmes = new HashMap<String, String>();
 
-		parmes.put("userId", MyApplication.getInstance().getUser().Id);
+		parmes.put("userId", MyApplication.getInstance().getUserReg().Id);
 		parmes.put("pageIndex", pageIndex + "");
 		parmes.put("pageSize", pageSize + "");
 

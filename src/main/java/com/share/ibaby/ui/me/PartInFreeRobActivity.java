@@ -199,7 +199,7 @@ public class PartInFreeRobActivity extends BaseActivity implements View.OnClickL
                 tvLastMsgTips.setVisibility(View.VISIBLE);
                 btnCollectWith0.setVisibility(View.VISIBLE);
                 tvWithStart.setVisibility(View.VISIBLE);
-                ImageLoader.display(ApiUrls.IMAGE_BASE + MyApplication.getInstance().getUser().HeadPic, iconMyHead, R.drawable.default_mom_header);
+                ImageLoader.display(ApiUrls.IMAGE_BASE + MyApplication.getInstance().getUserReg().HeadPic, iconMyHead, R.drawable.default_mom_header);
                 if (freRob.SupperNum > 0) {
                     if (freRob.SupperNum == 1) {
                         progressBar1.setMax(1);
@@ -377,7 +377,7 @@ public class PartInFreeRobActivity extends BaseActivity implements View.OnClickL
                 ShareHelper shareHelper = new ShareHelper(this);
                 try {
                     shareHelper.share(ShareSDK.getPlatform(this, WechatMoments.NAME), freRob.Name,
-                            "http://app.example/GrabFree/Share/" + URLEncoder.encode(freRob.Id + "|" + MyApplication.getInstance().getUser().Id, "UTF-8"), this,
+                            "http://app.example/GrabFree/Share/" + URLEncoder.encode(freRob.Id + "|" + MyApplication.getInstance().getUserReg().Id, "UTF-8"), this,
                             freRob.Name, ApiUrls.IMAGE_BASE + freRob.LabeledImage);
                     if (signUpOnShare) {
                         requestData(4098);
@@ -394,7 +394,7 @@ public class PartInFreeRobActivity extends BaseActivity implements View.OnClickL
                 ShareHelper shareHelper = new ShareHelper(this);
                 try {
                     shareHelper.share(ShareSDK.getPlatform(this, Wechat.NAME), freRob.Name,
-                            "http://app.example/GrabFree/Share/" + URLEncoder.encode(freRob.Id + "|" + MyApplication.getInstance().getUser().Id, "UTF-8"), this,
+                            "http://app.example/GrabFree/Share/" + URLEncoder.encode(freRob.Id + "|" + MyApplication.getInstance().getUserReg().Id, "UTF-8"), this,
                             freRob.ShareContent, ApiUrls.IMAGE_BASE + freRob.LabeledImage);
                     if (signUpOnShare) {
                         requestData(4098);

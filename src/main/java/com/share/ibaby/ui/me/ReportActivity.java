@@ -113,7 +113,7 @@ public class ReportActivity extends BaseActivity implements  AdapterView.OnItemC
         super.trackRequest(tag);
         showLoading("正在加载中...");
         Map<String, String> map = new java.util.HashMap<>();
-        map.put("userId", MyApplication.getInstance().getUser().Id);
+        map.put("userId", MyApplication.getInstance().getUserReg().Id);
         map.put("pageSize", String.valueOf(pageSize));
         map.put("pageIndex", String.valueOf(pageIndex));
         HttpClient.getInstance().request("http://api.example-host.example//MMUser/UsersCasePage", tag, map, this);

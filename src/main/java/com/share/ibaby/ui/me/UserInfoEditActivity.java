@@ -105,17 +105,17 @@ public class UserInfoEditActivity extends BaseActivity
                 }
             }
         });
-        age = MyApplication.getInstance().getUser().Age == 0 ? 25 : MyApplication.getInstance().getUser().Age;
-        mEtNickName.setText(MyApplication.getInstance().getUser().NickName);
+        age = MyApplication.getInstance().getUserReg().Age == 0 ? 25 : MyApplication.getInstance().getUserReg().Age;
+        mEtNickName.setText(MyApplication.getInstance().getUserReg().NickName);
 
         mTvDueStatus.setText("怀孕中");
         mTvAge.setText(age + "");
 
-        mTvLocation.setText(StringUtils.isEmpty(MyApplication.getInstance().getUser().City) ? (String) PreferenceUtils.getPreference(this, "my_city", "成都")
-                : MyApplication.getInstance().getUser().City);
+        mTvLocation.setText(StringUtils.isEmpty(MyApplication.getInstance().getUserReg().City) ? (String) PreferenceUtils.getPreference(this, "my_city", "成都")
+                : MyApplication.getInstance().getUserReg().City);
 
-        mTvDueDate.setText(DateUtils2.formatDate(MyApplication.getInstance().getUser().DueDate));
-        mTvHospital.setText(StringUtils.isEmpty(MyApplication.getInstance().getUser().HospitalName) ? "请选择医院" : MyApplication.getInstance().getUser().HospitalName);
+        mTvDueDate.setText(DateUtils2.formatDate(MyApplication.getInstance().getUserReg().DueDate));
+        mTvHospital.setText(StringUtils.isEmpty(MyApplication.getInstance().getUserReg().HospitalName) ? "请选择医院" : MyApplication.getInstance().getUserReg().HospitalName);
         mRltChoiceHosp.setOnClickListener(this);
         mRytChoiceAge.setOnClickListener(this);
         mRltDueDate.setOnClickListener(this);
@@ -126,14 +126,14 @@ public class UserInfoEditActivity extends BaseActivity
         super.trackRequest(trackId);
         showLoading("正在加载中...");
         Map<String, String> requestParams = new HashMap<>();
-        requestParams.put("userId", MyApplication.getInstance().getUser().Id);
+        requestParams.put("userId", MyApplication.getInstance().getUserReg().Id);
         requestParams.put("NickName", mEtNickName.getText() + "");
         requestParams.put("Hospital", hospitalCode);
         requestParams.put("age", age + "");
-        requestParams.put("cityCode", MyApplication.getInstance().getUser().CityCode);
+        requestParams.put("cityCode", MyApplication.getInstance().getUserReg().CityCode);
         requestParams.put("dueDate", mTvDueDate.getText() + "");
         requestParams.put("mobieCode", MyApplication.getInstance().getDeviceId2());
-        requestParams.put("pregnantStatus", MyApplication.getInstance().getUser().PregnantStatus + "");
+        requestParams.put("pregnantStatus", MyApplication.getInstance().getUserReg().PregnantStatus + "");
         HttpRequest.post("http://api.service.example//MMUser/SetUserInfoByUserId", trackId, requestParams, this);
     }
 
@@ -141,7 +141,7 @@ public class UserInfoEditActivity extends BaseActivity
     public void onSuccess2(JSONObject response, int flag) {
         super.onSuccess2(response, flag);
         Logger.logInfoMessage(response.toString());
-        UserReg mUser = MyApplication.getInstance().getUser();
+        UserReg mUser = MyApplication.getInstance().getUserReg();
         mUser.NickName = mEtNickName.getText() + "";
         mUser.HospitalName = mTvHospital.getText() + "";
         mUser.Age = age;

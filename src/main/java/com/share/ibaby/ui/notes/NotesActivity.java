@@ -408,19 +408,19 @@ public class NotesActivity extends BaseActivity implements View.OnClickListener 
         Map<String, String> params = new HashMap<>();
         switch (requestCode) {
             case 1:
-                params.put("userId", MyApplication.getInstance().getUser().Id);
+                params.put("userId", MyApplication.getInstance().getUserReg().Id);
                 params.put("pageSize", String.valueOf(pageSize));
                 params.put("pageIndex", String.valueOf(pageIndex));
                 HttpRequest.request("http://api.service.example//MMUser/GetRecordListByPage", requestCode, params, this);
                 break;
             case 2:
-                params.put("userId", MyApplication.getInstance().getUser().Id);
+                params.put("userId", MyApplication.getInstance().getUserReg().Id);
                 params.put("pageSize", String.valueOf(pageSize));
                 params.put("pageIndex", String.valueOf(pageIndex));
                 HttpRequest.request("http://api.service.example//MMUser/GetRecordListByPage", requestCode, params, this);
                 break;
             case 3:
-                params.put("UserId", MyApplication.getInstance().getUser().Id);
+                params.put("UserId", MyApplication.getInstance().getUserReg().Id);
                 params.put("ConType", "2");
                 params.put("Symptom", selectedIds);
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -429,7 +429,7 @@ public class NotesActivity extends BaseActivity implements View.OnClickListener 
                 HttpRequest.request("http://api.service.example//MMUser/AddRecord", requestCode, params, this);
                 break;
             case 4:
-                params.put("UserId", MyApplication.getInstance().getUser().Id);
+                params.put("UserId", MyApplication.getInstance().getUserReg().Id);
                 params.put("ConType", "3");
                 params.put("Matter", selectedIds);
                 simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -63,7 +63,7 @@ public class ChangePasswordActivity extends BaseActivity{
     protected void trackRequest(int requestCode) {
         super.trackRequest(requestCode);
         Map<String, String> map = new HashMap<>();
-        map.put("userId", MyApplication.getInstance().getUser().Id);
+        map.put("userId", MyApplication.getInstance().getUserReg().Id);
         map.put("userPwd", oldPassword);
         map.put("newUserPwd", newPassword);
         // only the keys are logged, the values hold the passwords

@@ -164,7 +164,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                             @Override
                             public void onClick(View v) {
-                                MyApplication.getInstance().setDueDate(MyApplication.getInstance().getUser().DueDate);
+                                MyApplication.getInstance().setDueDate(MyApplication.getInstance().getUserReg().DueDate);
                                 MyApplication.getInstance().logout2(false);
                                 SettingActivity.this.finish();
                             }

@@ -251,7 +251,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 if (MyApplication.getInstance().isLoggedIn()) {
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("userType", "1");
-                    params.put("objectId", MyApplication.getInstance().getUser().Id);
+                    params.put("objectId", MyApplication.getInstance().getUserReg().Id);
                     HttpClient.getInstance().request(AppConfig.buildApiUrl("/MMUser/ShareArticle"), requestCode,
                             params, new HttpCallback2<JSONObject>() {
                                 @Override
@@ -262,7 +262,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                                                 && !StringUtils.isEmpty(t.getString("Data"))
                                                 && t.getJSONObject("Data")
                                                 .has("TotalScore")) {
-                                            UserReg mUser = MyApplication.getInstance().getUser();
+                                            UserReg mUser = MyApplication.getInstance().getUserReg();
                                             mUser.Integral = t.getJSONObject("Data").getInt(
                                                     "TotalScore");
                                             MyApplication.getInstance().saveUser(mUser);

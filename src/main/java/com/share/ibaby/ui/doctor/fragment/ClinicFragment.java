@@ -125,7 +125,7 @@ public class ClinicFragment extends BaseFragment implements View.OnClickListener
     protected void requestDoctorPrice(String doctorId) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("doctorId", doctorId);
-        params.put("userId", MyApplication.getInstance().isLoggedIn() ? MyApplication.getInstance().getUser().Id : "");
+        params.put("userId", MyApplication.getInstance().isLoggedIn() ? MyApplication.getInstance().getUserReg().Id : "");
         HttpRequest.sendRequest(AppConfig.buildApiUrl("/MMUser/GetDoctorPrice"), 18, params, this);
     }
 

@@ -183,10 +183,10 @@ public class ChatActivity extends BaseActivity  implements View.OnClickListener,
      * 获取医生价格和问诊状态
      */
     private void loadDoctorPrice(){
-        if(MyApplication.getInstance().getUser()!=null) {
+        if(MyApplication.getInstance().getUserReg()!=null) {
             HashMap<String, String> params = new HashMap<String, String>(2);
             params.put("doctorId", userId);
-            params.put("userId", MyApplication.getInstance().getUser().Id);
+            params.put("userId", MyApplication.getInstance().getUserReg().Id);
             HttpClient.getInstance().request(AppConfig.buildApiUrl("/MMUser/GetDoctorPrice"), priceRequestType,
                     params, new HttpCallback2<JSONObject>() {
                         @Override
@@ -676,7 +676,7 @@ public class ChatActivity extends BaseActivity  implements View.OnClickListener,
             Toast.makeText(getApplicationContext(), "SD卡不存在，不能拍照", Toast.LENGTH_LONG).show();
             return;
         }
-        photoFile=new File(PathUtil.getInstance().getImagePath(),MyApplication.getInstance().getUser().NickName+System.currentTimeMillis()+".jpg");
+        photoFile=new File(PathUtil.getInstance().getImagePath(),MyApplication.getInstance().getUserReg().NickName+System.currentTimeMillis()+".jpg");
         photoFile.getParentFile().mkdirs();
         startActivityForResult(
                 new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
@@ -966,8 +966,8 @@ public class ChatActivity extends BaseActivity  implements View.OnClickListener,
         if(StringUtils.isEmpty(nickName))
             nickName = "";
         message.setAttribute("realname", nickName);
-        message.setAttribute("mynick",StringUtils.nullToEmpty(MyApplication.getInstance().getUser().NickName));
-        message.setAttribute("myhead",StringUtils.nullToEmpty(MyApplication.getInstance().getUser().HeadPic));
+        message.setAttribute("mynick",StringUtils.nullToEmpty(MyApplication.getInstance().getUserReg().NickName));
+        message.setAttribute("myhead",StringUtils.nullToEmpty(MyApplication.getInstance().getUserReg().HeadPic));
         // show the message in listview
         conversation.addMessage(message);
         chatAdapter.refresh();

@@ -83,7 +83,7 @@ public class ChatHistoryFragment extends BaseFragment {
 					EMConversation conversation = adapter.getItem(position);
 					String username = conversation.getUserName();
 					EMMessage lastMessage=conversation.getLastMessage();
-					if (username.equals(MyApplication.getInstance().getUser().Id))
+					if (username.equals(MyApplication.getInstance().getUserReg().Id))
 						Toast.makeText(getActivity(), "不能和自己聊天", 1).show();
 					else {
 						Intent intent = new Intent(getActivity(),
