@@ -342,8 +342,8 @@ public class MyApplication extends Application implements Handler.Callback, Plat
             XGPushManager.unregisterPush(MyApplication.getInstance());
         }
         clearSession();
-        com.share.ibaby.modle.database.DbHelper.database = null;
-        com.share.ibaby.modle.database.DbHelper.instance = null;
+        com.share.ibaby.modle.db.DbHelper.database = null;
+        com.share.ibaby.modle.db.DbHelper.instance = null;
         user = null;
     }
 
@@ -370,23 +370,23 @@ public class MyApplication extends Application implements Handler.Callback, Plat
     }
 
     public void saveUser(UserReg reg) {
-        if (com.share.ibaby.modle.database.DbHelper.getInstance(this).queryCount(UserReg.class) != 0) {
-            com.share.ibaby.modle.database.DbHelper.getInstance(this).update(reg);
+        if (com.share.ibaby.modle.db.DbHelper.getInstance(this).queryCount(UserReg.class) != 0) {
+            com.share.ibaby.modle.db.DbHelper.getInstance(this).update(reg);
             if (unRegUser != null) {
                 unRegUser.Id = getUser().Id;
                 unRegUser.CityCode = getUser().CityCode;
                 saveUnRegUser(unRegUser);
             }
         } else {
-            com.share.ibaby.modle.database.DbHelper.getInstance(this).insert(reg);
+            com.share.ibaby.modle.db.DbHelper.getInstance(this).insert(reg);
         }
     }
 
     public void saveUnRegUser(UserUnReg reg) {
-        if (com.share.ibaby.modle.database.DbHelper.getInstance(this).queryCount(UserUnReg.class) != 0) {
-            com.share.ibaby.modle.database.DbHelper.getInstance(this).save(reg);
+        if (com.share.ibaby.modle.db.DbHelper.getInstance(this).queryCount(UserUnReg.class) != 0) {
+            com.share.ibaby.modle.db.DbHelper.getInstance(this).save(reg);
         } else {
-            com.share.ibaby.modle.database.DbHelper.getInstance(this).insert(reg);
+            com.share.ibaby.modle.db.DbHelper.getInstance(this).insert(reg);
         }
     }
 
@@ -413,7 +413,7 @@ public class MyApplication extends Application implements Handler.Callback, Plat
 
     public void clearCertificate() {
         com.dv.Utils.DataCache.getInstance(this).remove("certificate");
-        com.share.ibaby.modle.database.DbHelper.getInstance(this).deleteAll(UserReg.class);
+        com.share.ibaby.modle.db.DbHelper.getInstance(this).deleteAll(UserReg.class);
         user = null;
     }
 
@@ -421,7 +421,7 @@ public class MyApplication extends Application implements Handler.Callback, Plat
     public void setDueDate(String date) {
         if (getUnRegUser() != null) {
             getUnRegUser().DueDate = date;
-            com.share.ibaby.modle.database.DbHelper.getInstance(this).update(getUnRegUser());
+            com.share.ibaby.modle.db.DbHelper.getInstance(this).update(getUnRegUser());
         }
     }
 
@@ -430,10 +430,10 @@ public class MyApplication extends Application implements Handler.Callback, Plat
     }
 
     public UserUnReg getUnRegUser() {
-        if (com.share.ibaby.modle.database.DbHelper.getInstance(this).queryCount(UserUnReg.class) == 0)
+        if (com.share.ibaby.modle.db.DbHelper.getInstance(this).queryCount(UserUnReg.class) == 0)
             return null;
         if (unRegUser == null) {
-            List<UserUnReg> users = com.share.ibaby.modle.database.DbHelper.getInstance(this).queryAll(UserUnReg.class);
+            List<UserUnReg> users = com.share.ibaby.modle.db.DbHelper.getInstance(this).queryAll(UserUnReg.class);
             if (users == null || users.isEmpty())
                 return null;
             unRegUser = users.get(0);
@@ -459,9 +459,9 @@ public class MyApplication extends Application implements Handler.Callback, Plat
                 && user.Phone != null && user.Pwd != null) {
             return user;
         }
-        if (com.share.ibaby.modle.database.DbHelper.getInstance(this).queryCount(UserReg.class) == 0)
+        if (com.share.ibaby.modle.db.DbHelper.getInstance(this).queryCount(UserReg.class) == 0)
             return null;
-        List<UserReg> users = com.share.ibaby.modle.database.DbHelper.getInstance(this).queryAll(UserReg.class);
+        List<UserReg> users = com.share.ibaby.modle.db.DbHelper.getInstance(this).queryAll(UserReg.class);
         if (MediaFileUtils.isNotEmpty(users)) {
             user = users.get(0);
             if (user != null && user.Id != null && user.NickName != null

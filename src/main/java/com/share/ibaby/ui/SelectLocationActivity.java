@@ -21,7 +21,7 @@ import com.share.ibaby.adapter.ChildCityAdapter;
 import com.share.ibaby.entity.City;
 import com.share.ibaby.modle.ApiUrls;
 import com.share.ibaby.modle.MyApplication;
-import com.share.ibaby.modle.db.DatabaseHelper;
+import com.share.ibaby.modle.db.DbHelper;
 import com.share.ibaby.modle.http.HttpRequest;
 import com.share.ibaby.tools.ToastUtils;
 import com.share.ibaby.ui.base.BaseActivity;
@@ -59,7 +59,7 @@ public class SelectLocationActivity extends BaseActivity {
         });
         showCurrentLocation();
         setupAdapters();
-        cities = DatabaseHelper.getInstance(this).queryAll(City.class);
+        cities = DbHelper.getInstance(this).queryAll(City.class);
         if (null == cities || cities.isEmpty()) {
             requestDistricts(100);
         } else {
@@ -148,7 +148,7 @@ public class SelectLocationActivity extends BaseActivity {
                 for (int i = 0; i < length; i++) {
                     cities.get(i).SubList.remove(0);
                 }
-                DatabaseHelper.getInstance(this).save(cities);
+                DbHelper.getInstance(this).save(cities);
                 rootAdapter.getList().clear();
                 populateCategories();
             }

@@ -24,7 +24,7 @@ import com.share.ibaby.entity.SystemInfo;
 import com.share.ibaby.modle.ApiUrls;
 import com.share.ibaby.modle.ForegroundState;
 import com.share.ibaby.modle.MyApplication;
-import com.share.ibaby.modle.db.DatabaseHelper;
+import com.share.ibaby.modle.db.DbHelper;
 import com.share.ibaby.modle.http.HttpCallback;
 import com.share.ibaby.modle.http.HttpRequest;
 import com.share.ibaby.tools.im.SmileUtils;
@@ -140,9 +140,9 @@ public class RoundCacheService extends Service implements HttpCallback<JSONObjec
 										break;
 										
 										case 105:	//已有报告单						
-											Diagnosis diagnosis = DatabaseHelper.getInstance(this).queryById(cacheValue, Diagnosis.class);
+											Diagnosis diagnosis = DbHelper.getInstance(this).queryById(cacheValue, Diagnosis.class);
 											diagnosis.State=3;
-											DatabaseHelper.getInstance(this).save(diagnosis);
+											DbHelper.getInstance(this).save(diagnosis);
 											
 										if (cacheValue.equals(ApiUrls.currentChatId)) {
 											Intent intent2 = new Intent("com.share.ibaby.modle.service.DyanmicServer.refresh");
@@ -193,7 +193,7 @@ public class RoundCacheService extends Service implements HttpCallback<JSONObjec
 								
 							}
 						}
-						DatabaseHelper.getInstance(this).save(chatTotalList);
+						DbHelper.getInstance(this).save(chatTotalList);
 						
 						Intent intent = new Intent("com.share.ibaby.modle.service.DyanmicServer.refresh");
 						intent.putExtra("chatType", 101);
@@ -215,7 +215,7 @@ public class RoundCacheService extends Service implements HttpCallback<JSONObjec
 						showSystemNotification(list.get(count-1));
 						
 						if(count>0){
-							DatabaseHelper.getInstance(this).save(list);//已经获取到的列表中的数据存入数据库
+							DbHelper.getInstance(this).save(list);//已经获取到的列表中的数据存入数据库
 							
 						}
 						

@@ -38,7 +38,7 @@ import com.share.ibaby.entity.DoctorInfo;
 import com.share.ibaby.entity.Hospital;
 import com.share.ibaby.entity.JobTitle;
 import com.share.ibaby.modle.AppConfig;
-import com.share.ibaby.modle.DatabaseHolder;
+import com.share.ibaby.modle.db.DbHelper;
 import com.share.ibaby.modle.http.HttpCallback2;
 import com.share.ibaby.modle.http.HttpClient;
 import com.share.ibaby.tools.DefaultDataFactory;
@@ -119,7 +119,7 @@ public class FindDoctorActivity extends BaseActivity implements View.OnClickList
 		hospitalId = "";
 		sortId = "TransactionsNumber";
 		initPullList();
-		dbHelper = DatabaseHolder.getInstance(this);
+		dbHelper = DbHelper.getInstance(this);
 		initViews();
 		configureUmeng();
 	}

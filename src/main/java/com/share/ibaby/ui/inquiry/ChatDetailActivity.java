@@ -63,7 +63,7 @@ import com.share.ibaby.entity.ChatStatus;
 import com.share.ibaby.entity.Diagnosis;
 import com.share.ibaby.modle.ApiUrls;
 import com.share.ibaby.modle.MyApplication;
-import com.share.ibaby.modle.db.DatabaseHelper;
+import com.share.ibaby.modle.db.DbHelper;
 import com.share.ibaby.modle.eventbus.BusProvider;
 import com.share.ibaby.modle.http.HttpRequest;
 import com.share.ibaby.modle.service.RoundCacheService;
@@ -229,7 +229,7 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
 
             QueryBuilder qb = new QueryBuilder(ChatDetail.class)
                     .where("ChatMainId = ?", new String[]{chatMainId});
-            long count = DatabaseHelper.getInstance(this).queryCount(qb);
+            long count = DbHelper.getInstance(this).queryCount(qb);
             if (count > 0) {
                 chatAdapter.getItems().addAll(loadChatPage());
                 scrollToBottom();
@@ -428,7 +428,7 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
                     .limit("0," + pageSize);
         }
 
-        ArrayList<ChatDetail> details = DatabaseHelper.getInstance(this).query(qb);
+        ArrayList<ChatDetail> details = DbHelper.getInstance(this).query(qb);
         int size = details.size();
         for (int i = 0; i < size; i++) {
             details.get(i).isReaded = true;
@@ -507,7 +507,7 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
                         }
 
                         if (size > 0) {
-                            DatabaseHelper.getInstance(this).save(details);
+                            DbHelper.getInstance(this).save(details);
                         }
 
                         // 刷新聊天区域
@@ -546,8 +546,8 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
                         updateFooterByState();
 
                         ColumnsValue cv = new ColumnsValue(new String[]{"State"}, new Object[]{chatStatus.DiagnosisState});
-                        Diagnosis d = DatabaseHelper.getInstance(this).queryById(chatMainId, Diagnosis.class);
-                        DatabaseHelper.getInstance(this).update(d, cv, ConflictAlgorithm.Replace);
+                        Diagnosis d = DbHelper.getInstance(this).queryById(chatMainId, Diagnosis.class);
+                        DbHelper.getInstance(this).update(d, cv, ConflictAlgorithm.Replace);
 
                         if (chatType == 1) {
                             JSONObject diagnosisInfo = jsonObject.getJSONObject("Data").getJSONObject("DiagnosisInfo");
@@ -860,7 +860,7 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
 
         String message = contentEdit.getText() + "";
         if (!StringUtils.isEmpty(message)) {
-            Diagnosis diagnosis = DatabaseHelper.getInstance(this).queryById(chatMainId, Diagnosis.class);
+            Diagnosis diagnosis = DbHelper.getInstance(this).queryById(chatMainId, Diagnosis.class);
             if (diagnosis == null) {
                 diagnosis = new Diagnosis();
                 diagnosis.Id = chatMainId;
@@ -869,7 +869,7 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
                 diagnosis.isReaded = true;
             }
             diagnosis.draft = message;
-            DatabaseHelper.getInstance(this).save(diagnosis);
+            DbHelper.getInstance(this).save(diagnosis);
         }
         if (wakeLock.isHeld()) {
             wakeLock.release();
@@ -969,7 +969,7 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
         detail.ObjectId = MyApplication.getInstance().getUser().Id;
         detail.ClientMsgId = UUID.randomUUID().toString();
         saveDiagnosis(detail);
-        DatabaseHelper.getInstance(this).save(detail);
+        DbHelper.getInstance(this).save(detail);
 
 
         chatAdapter.getItems().add(detail);
@@ -984,7 +984,7 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
         diagnosis.ContentType = detail.ContentType;
         diagnosis.DiagnosisType = chatType;
         diagnosis.isReaded = true;
-        DatabaseHelper.getInstance(this).save(diagnosis);
+        DbHelper.getInstance(this).save(diagnosis);
     }
 
     public String getObjectId() {
@@ -1060,8 +1060,8 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
      */
     private void clearReadFlags() {
         ColumnsValue cv = new ColumnsValue(new String[]{"isReaded"}, new Object[]{false});
-        ChatDetail d = DatabaseHelper.getInstance(this).queryById(chatMainId, ChatDetail.class);
-        DatabaseHelper.getInstance(this).update(d, cv, ConflictAlgorithm.Replace);
+        ChatDetail d = DbHelper.getInstance(this).queryById(chatMainId, ChatDetail.class);
+        DbHelper.getInstance(this).update(d, cv, ConflictAlgorithm.Replace);
     }
 
     /**

@@ -74,6 +74,8 @@ public class InquiryMainActivity extends BaseActivity {
             startActivity(intent);
         } else {
             initFragments();
+            inviteMessageDao = new ConversationDeleter(this);
+            userDao = new UserDao(this);
             registerListeners();
             if (getIntent().getBooleanExtra("conflict", false) && !isConflictShown) {
                 showConflictDialog();

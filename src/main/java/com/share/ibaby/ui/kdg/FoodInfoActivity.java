@@ -31,7 +31,7 @@ import com.dv.Utils.DateUtils2;
 import com.dv.Utils.StringUtils;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.KdgFoodsInfo;
-import com.share.ibaby.modle.DatabaseHolder;
+import com.share.ibaby.modle.db.DbHelper;
 import com.share.ibaby.modle.http.HttpClient;
 import com.share.ibaby.tools.ImageLoaderHelper;
 import com.share.ibaby.tools.ToastUtils;
@@ -238,7 +238,7 @@ public class FoodInfoActivity extends BaseActivity {
                     if (!StringUtils.isEmpty(response.getString("Data"))) {
                         ArrayList<KdgFoodsInfo> foodsInfo = KdgFoodsInfo.getFoodsInfo(response.getString("Data"));
 
-                        DatabaseHolder.getInstance(FoodInfoActivity.this).save(foodsInfo);
+                        DbHelper.getInstance(FoodInfoActivity.this).save(foodsInfo);
 
                         if (3 == sequenceNumber) {
                             adapter.getDataList().clear();

@@ -31,7 +31,7 @@ import com.dv.orm.db.assit.QueryBuilder;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.CareInfo;
 import com.share.ibaby.entity.SelfRatedHealths;
-import com.share.ibaby.modle.DatabaseHolder;
+import com.share.ibaby.modle.db.DbHelper;
 import com.share.ibaby.modle.MyApplication;
 import com.share.ibaby.modle.http.HttpClient;
 import com.share.ibaby.tools.ImageLoaderHelper;
@@ -242,9 +242,9 @@ public class CareByMindActivity extends BaseActivity implements View.OnClickList
         try {
             QueryBuilder builder = new QueryBuilder(CareInfo.class).columns(new String[]{}).where("yunWeek = ?", new String[]{currentWeek + ""});
 
-            if (((ArrayList<CareInfo>) DatabaseHolder.DbHelper.getInstance(this).query(builder) != null) && (DatabaseHolder.DbHelper.getInstance(this).query(builder).size() > 0)) {
-                CareInfo careInfoTmp = ((ArrayList<CareInfo>) DatabaseHolder.DbHelper.getInstance(this).query(builder)).get(0);
-                careInfoTmp.srhList = CareInfo.getSrhList(com.share.ibaby.entity.SelfRatedHealths);
+            if (((ArrayList<CareInfo>) DbHelper.getInstance(this).query(builder) != null) && (DbHelper.getInstance(this).query(builder).size() > 0)) {
+                CareInfo careInfoTmp = ((ArrayList<CareInfo>) DbHelper.getInstance(this).query(builder)).get(0);
+                careInfoTmp.srhList = CareInfo.getSrhList(careInfoTmp.SelfRatedHealths);
                 showCareInfo(careInfoTmp);
             } else {
                 trackRequest(0);
@@ -267,9 +267,9 @@ public class CareByMindActivity extends BaseActivity implements View.OnClickList
                     String result = object.getString("Data");
                     if (!TextUtils.isEmpty(result)) {
                         careInfo = CareInfo.getCareInfo(result);
-                        DatabaseHolder.DbHelper.getInstance(this).save(careInfo);
+                        DbHelper.getInstance(this).save(careInfo);
                         careInfo.srhList = CareInfo.getSrhList(careInfo.SelfRatedHealths);
-                        DatabaseHolder.DbHelper.getInstance(this).save(careInfo.srhList);
+                        DbHelper.getInstance(this).save(careInfo.srhList);
                         showCareInfo(careInfo);
                     }
 

@@ -45,7 +45,7 @@ import com.share.ibaby.entity.ExpertInte;
 import com.share.ibaby.entity.TodayFocus;
 import com.share.ibaby.entity.UserReg;
 import com.share.ibaby.entity.WeekMind;
-import com.share.ibaby.modle.DatabaseHolder;
+import com.share.ibaby.modle.db.DbHelper;
 import com.share.ibaby.modle.MyApplication;
 import com.share.ibaby.modle.http.HttpClient;
 import com.share.ibaby.modle.http.ResponseCallback;
@@ -213,7 +213,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, Runna
         iconImgDoctorHead.setOnClickListener(this);
 
         // 初始化DB
-        db = DatabaseHolder.DbHelper.getDataBase(getActivity());
+        db = DbHelper.getDataBase(getActivity());
         loadingDialog = new LoadingDialog(getActivity());
 
         // 初始化头部消息

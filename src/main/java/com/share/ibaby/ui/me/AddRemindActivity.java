@@ -33,7 +33,7 @@ import com.dv.orm.db.DataBase;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.Remind;
 import com.share.ibaby.entity.RemindDay;
-import com.share.ibaby.modle.DatabaseHolder.DbHelper;
+import com.share.ibaby.modle.db.DbHelper;
 import com.share.ibaby.tools.DefaultDataFactory;
 import com.share.ibaby.tools.ReminderTimeCalculator;
 import com.share.ibaby.tools.ToastUtils;

@@ -27,7 +27,7 @@ import com.dv.adapter.ViewHolderFactory;
 import com.dv.orm.db.DataBase;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.DrinkWater;
-import com.share.ibaby.modle.DatabaseHolder;
+import com.share.ibaby.modle.db.DbHelper;
 import com.share.ibaby.tools.ToastUtils;
 import com.share.ibaby.ui.base.BaseActivity;
 
@@ -63,7 +63,7 @@ public class DrinkWaterActivity extends BaseActivity {
         ((ListView) mLvPull.getRefreshableView()).setDividerHeight(DisplayUtils.dpToPx(10, resources));
         ((ListView) mLvPull.getRefreshableView()).setBackgroundColor(resources.getColor(R.color.background2));
         mLvPull.setMode(DvPullToRefreshBase.Mode.DISABLED);
-        dataBase = DatabaseHolder.DbHelper.getDataBase(this);
+        dataBase = DbHelper.getDataBase(this);
         sendChatReminder = getIntent().getBooleanExtra("chatType", false);
         alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         initViews();
