@@ -159,12 +159,12 @@ public class DbHelperTest {
     @Test
     public void everyStoredEntityGetsItsTableOnFirstUse() {
         DataBase db = DbHelper.getInstance(context);
-        for (Class<?> c : Arrays.asList(AdvEntity.class, AskDocList.class, CareFore.class, CareInfo.class,
-                ChatDetail.class, Circle.class, CircleList.class, CircleType.class, City.class, Diagnosis.class,
+        for (Class<?> c : Arrays.asList(AdvEntity.class, AskDocList.class, BaseHospital.class, CareFore.class, CareInfo.class,
+                ChatDetail.class, Circle.class, CircleList.class, CircleType.class, City.class, Departments.class, Diagnosis.class,
                 DrinkWater.class, ExpertInte.class, FreeDiagnosis.class, KdgCategory.class, KdgFoodCategory.class,
-                KdgFoodsInfo.class, MainPageRecommend.class, NoteInfo.class, Pregnancy.class, PregnancyDetail.class,
+                JobTitle.class, KdgFoodsInfo.class, MainPageRecommend.class, NoteInfo.class, Pregnancy.class, PregnancyDetail.class,
                 PrivateDoctor.class, Remind.class, RemindDay.class, SelfRatedHealths.class, SystemInfo.class,
-                TalkingInfo.class, TodayFocus.class, UserReg.class, UserUnReg.class, WeekMind.class)) {
+                TalkingInfo.class, TodayFocus.class, UserReg.class, UserUnReg.class, Weather.class, WeekMind.class)) {
             assertEquals(c.getSimpleName(), 0, db.queryCount(c));
         }
         // City keeps its districts (a Serializable list)
