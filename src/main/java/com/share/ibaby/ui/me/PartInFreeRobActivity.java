@@ -33,8 +33,8 @@ import com.dv.Utils.LogUtils;
 import com.dv.Utils.StringUtils;
 import com.dv.View.pullRefresh.VerticalSwipeRefreshLayout;
 import com.app.resources.Widgets.DvRoundedImageView;
-import com.dv.adapter.ViewHolderAdapter;
-import com.dv.adapter.ViewHolder;
+import com.dv.adapter.HolderAdapter;
+import com.dv.adapter.BaseViewHolder;
 import com.dv.adapter.ViewHolderCreator;
 import com.dv.http.RequestParams;
 import com.share.ibaby.R;
@@ -112,7 +112,7 @@ public class PartInFreeRobActivity extends BaseActivity implements View.OnClickL
     private int pageSize = 6;
     private int totalPages = 1;
     private int totalItems = 0;
-    private ViewHolderAdapter<FreRobUser> winnerAdapter;
+    private HolderAdapter<FreRobUser> winnerAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -199,7 +199,7 @@ public class PartInFreeRobActivity extends BaseActivity implements View.OnClickL
                 tvLastMsgTips.setVisibility(View.VISIBLE);
                 btnCollectWith0.setVisibility(View.VISIBLE);
                 tvWithStart.setVisibility(View.VISIBLE);
-                ImageLoader.display(ApiUrls.IMAGE_BASE + MyApplication.getInstance().getUser().HeadPic, iconMyHead, R.drawable.default_mom_header);
+                ImageLoader.display(ApiUrls.IMAGE_BASE + MyApplication.getInstance().getUserReg().HeadPic, iconMyHead, R.drawable.default_mom_header);
                 if (freRob.SupperNum > 0) {
                     if (freRob.SupperNum == 1) {
                         progressBar1.setMax(1);
@@ -275,10 +275,10 @@ public class PartInFreeRobActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initWinnerAdapter() {
-        winnerAdapter = new ViewHolderAdapter<>(new
+        winnerAdapter = new HolderAdapter<>(new
                 ViewHolderCreator<FreRobUser>() {
                     @Override
-                    public ViewHolder<FreRobUser> createViewHolder() {
+                    public BaseViewHolder<FreRobUser> createViewHolder() {
                         return new ViewHold();
                     }
                 });
@@ -377,7 +377,7 @@ public class PartInFreeRobActivity extends BaseActivity implements View.OnClickL
                 ShareHelper shareHelper = new ShareHelper(this);
                 try {
                     shareHelper.share(ShareSDK.getPlatform(this, WechatMoments.NAME), freRob.Name,
-                            "http://app.example/GrabFree/Share/" + URLEncoder.encode(freRob.Id + "|" + MyApplication.getInstance().getUser().Id, "UTF-8"), this,
+                            "http://app.example/GrabFree/Share/" + URLEncoder.encode(freRob.Id + "|" + MyApplication.getInstance().getUserReg().Id, "UTF-8"), this,
                             freRob.Name, ApiUrls.IMAGE_BASE + freRob.LabeledImage);
                     if (signUpOnShare) {
                         requestData(4098);
@@ -394,7 +394,7 @@ public class PartInFreeRobActivity extends BaseActivity implements View.OnClickL
                 ShareHelper shareHelper = new ShareHelper(this);
                 try {
                     shareHelper.share(ShareSDK.getPlatform(this, Wechat.NAME), freRob.Name,
-                            "http://app.example/GrabFree/Share/" + URLEncoder.encode(freRob.Id + "|" + MyApplication.getInstance().getUser().Id, "UTF-8"), this,
+                            "http://app.example/GrabFree/Share/" + URLEncoder.encode(freRob.Id + "|" + MyApplication.getInstance().getUserReg().Id, "UTF-8"), this,
                             freRob.ShareContent, ApiUrls.IMAGE_BASE + freRob.LabeledImage);
                     if (signUpOnShare) {
                         requestData(4098);
@@ -568,7 +568,7 @@ public class PartInFreeRobActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    public class ViewHold extends ViewHolder<FreRobUser> {
+    public class ViewHold extends BaseViewHolder<FreRobUser> {
         @InjectView(R.id.im_circle_pic)
         DvRoundedImageView imaskImage;
         @InjectView(R.id.tv_mom_name)
