@@ -61,7 +61,7 @@ import com.share.ibaby.ui.inquiry.FreeInquiryActivity;
 import com.share.ibaby.ui.inquiry.im.ChatActivity;
 import com.share.ibaby.ui.setting.ChangePasswordActivity;
 import com.share.ibaby.ui.setting.WebActivity;
-import com.share.ibaby.widgets.animation.LoadingDialog;
+import com.share.ibaby.widgets.dialog.LoadingDialog;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
