@@ -46,6 +46,9 @@ public class SosUniversalListView extends ListView {
     public void setPinnedHeaderView(View view) {
         pinnedHeader = view;
         if (view != null) {
+            if (view.getLayoutParams() == null) {
+                view.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            }
             setFadingEdgeLength(0);
         }
         requestLayout();
