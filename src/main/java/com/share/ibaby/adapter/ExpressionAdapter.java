@@ -1,0 +1,37 @@
+package com.share.ibaby.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+
+import com.share.ibaby.R;
+
+import java.util.List;
+
+/**
+ * 表情网格的adapter，每一项是表情图片的名称
+ */
+public class ExpressionAdapter extends ArrayAdapter<String> {
+
+    public ExpressionAdapter(Context context, int textViewResourceId, List<String> objects) {
+        super(context, textViewResourceId, objects);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = View.inflate(getContext(), R.layout.row_expression, null);
+        }
+        ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_expression);
+        String filename = getItem(position);
+        int resId = getContext().getResources().getIdentifier(filename, "drawable", getContext().getPackageName());
+        if (resId != 0) {
+            imageView.setImageResource(resId);
+        } else {
+            imageView.setImageDrawable(null);
+        }
+        return convertView;
+    }
+}
