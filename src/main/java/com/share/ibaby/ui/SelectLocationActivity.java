@@ -17,7 +17,6 @@ import com.dv.adapter.ViewHolderCreator;
 import com.dv.adapter.HolderAdapter;
 import com.dv.http.RequestParams;
 import com.share.ibaby.R;
-import com.share.ibaby.adapter.ChildCityAdapter;
 import com.share.ibaby.entity.City;
 import com.share.ibaby.modle.ApiUrls;
 import com.share.ibaby.modle.MyApplication;
@@ -88,7 +87,7 @@ public class SelectLocationActivity extends BaseActivity {
         childAdapter = new HolderAdapter<City>(new ViewHolderCreator<City>() {
             @Override
             public BaseViewHolder<City> createViewHolder() {
-                return new ChildCityAdapter();
+                return new com.share.ibaby.adapter.CityAdapter();
             }
         });
         rootcategory.setAdapter(rootAdapter);

@@ -54,7 +54,7 @@ import com.dv.orm.db.assit.QueryBuilder;
 import com.dv.orm.db.model.ColumnsValue;
 import com.dv.orm.db.model.ConflictAlgorithm;
 import com.share.ibaby.R;
-import com.share.ibaby.adapter.AudioPlayerHelper;
+import com.share.ibaby.adapter.VoicePlayer;
 import com.share.ibaby.adapter.ChatMessageAdapter;
 import com.share.ibaby.adapter.ExpressionAdapter;
 import com.share.ibaby.adapter.ExpressionPagerAdapter;
@@ -875,8 +875,8 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
             wakeLock.release();
         }
 
-        if (AudioPlayerHelper.playing && AudioPlayerHelper.currentPlayer != null) {
-            AudioPlayerHelper.currentPlayer.stop();
+        if (VoicePlayer.isPlaying && VoicePlayer.currentPlayer != null) {
+            VoicePlayer.currentPlayer.stopPlaying();
         }
 
         try {
@@ -1164,8 +1164,8 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
                     try {
                         v.setPressed(true);
                         wakeLock.acquire();
-                        if (AudioPlayerHelper.playing) {
-                            AudioPlayerHelper.currentPlayer.stop();
+                        if (VoicePlayer.isPlaying) {
+                            VoicePlayer.currentPlayer.stopPlaying();
                         }
                         voicePanel.setVisibility(View.VISIBLE);
                         recordingHint.setText(getString(R.string.move_up_to_cancel));

@@ -130,7 +130,7 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 
         if (!MyApplication.getInstance().isLoggedIn()) {
             ToastUtils.showToast("请先登录");
-            ToastUtils.navigateTo(FreeTalkListActivity.class, this);
+            ToastUtils.navigateTo(ChatHisActivity.class, this);
             finish();
         }
 

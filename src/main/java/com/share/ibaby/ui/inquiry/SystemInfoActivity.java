@@ -68,7 +68,7 @@ public class SystemInfoActivity extends BaseActivity {
 
         if (!MyApplication.getInstance().isLoggedIn()){
             ToastUtils.showToast("请先登录");
-            ToastUtils.redirect(FreeTalkListActivity.class, this);
+            ToastUtils.redirect(ChatHisActivity.class, this);
             this.finish();
         }else{
             initViews();

@@ -30,7 +30,7 @@ import com.share.ibaby.entity.AdvEntity;
 import com.share.ibaby.entity.KdgCategory;
 import com.share.ibaby.modle.MyApplication;
 import com.share.ibaby.modle.db.DbHelper;
-import com.share.ibaby.modle.http.HttpUtil;
+import com.share.ibaby.modle.http.HttpRequest;
 import com.share.ibaby.tools.ImageLoaderHelper;
 import com.share.ibaby.ui.base.BaseFragment;
 import com.share.ibaby.ui.doctor.DoctorInfoActivity;
@@ -131,7 +131,7 @@ public class KdgFragment extends
 			showLoadingDialog("正在加载中...");
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("parentId", "0");
-			HttpUtil.request("http://api.babycare.example//MMUser/GetKnowledgeTypeList", requestCode, params,this);
+			HttpRequest.request("http://api.babycare.example//MMUser/GetKnowledgeTypeList", requestCode, params,this);
 			break;
 		}
 	}
