@@ -184,17 +184,17 @@ public class ListActivity extends BaseActivity implements
 
 		switch (listType) {
 			case 0x101:
-				intent.putExtra("", hospitals.get(position).getId());
+				intent.putExtra("id", hospitals.get(position).getId());
 				intent.putExtra("message", hospitals.get(position)
 						.getHospitalName());
 				break;
 			case 0x102:
-				intent.putExtra("", departments.get(position).getId());
+				intent.putExtra("id", departments.get(position).getId());
 				intent.putExtra("message", departments.get(position)
 						.getDepartmentsName());
 				break;
 			case 0x103:
-				intent.putExtra("", jobTitles.get(position).getId());
+				intent.putExtra("id", jobTitles.get(position).getId());
 				intent.putExtra("message", jobTitles.get(position)
 						.getJobTitleName());
 				break;
