@@ -441,7 +441,7 @@ public class ChatAdapter extends BaseAdapter {
 
                             @Override
                             public void onFailure(String strMsg, int requestCode) {
-                                ToastUtils.show(strMsg);
+                                ToastUtils.showToast(strMsg);
                                 holder.sendProgress.setVisibility(View.GONE);
                                 holder.sendStatus.setVisibility(View.GONE);
                                 info.mStatus = 4;
@@ -489,7 +489,7 @@ public class ChatAdapter extends BaseAdapter {
                         .addSheetItem("分享", DvActionSheet.SheetItemColor.Blue, new DvActionSheet.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {
-                                ToastUtils.show("分享");
+                                ToastUtils.showToast("分享");
                             }
                         })
                         .show();
@@ -532,7 +532,7 @@ public class ChatAdapter extends BaseAdapter {
                         .addSheetItem("分享", DvActionSheet.SheetItemColor.Blue, new DvActionSheet.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {
-                                ToastUtils.show("分享");
+                                ToastUtils.showToast("分享");
                             }
                         })
                         .show();

@@ -23,7 +23,7 @@ public class CityAdapter extends BaseViewHolder<City> {
 
 	@Override
 	public void bindData(int position, City item) {
-		ToastUtils.setTextValue(cityView, item.Name);
+		ToastUtils.setText(cityView, item.Name);
 	}
 
 }

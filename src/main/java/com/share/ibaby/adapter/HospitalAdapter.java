@@ -23,7 +23,7 @@ public class HospitalAdapter extends BaseViewHolder<Hospital> {
 
 	@Override
 	public void bindData(int position, Hospital item) {
-		ToastUtils.setTextValue(hospitalView, item.HospitalName);
+		ToastUtils.setText(hospitalView, item.HospitalName);
 	}
 
 }

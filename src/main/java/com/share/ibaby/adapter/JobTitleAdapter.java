@@ -28,7 +28,7 @@ public class JobTitleAdapter extends BaseViewHolder<JobTitle> {
 
 	@Override
 	public void bindData(int position, JobTitle item) {
-		ToastUtils.setTextValue(jobTitleView, item.getJobTitleName());
+		ToastUtils.setText(jobTitleView, item.getJobTitleName());
 	}
 
 }

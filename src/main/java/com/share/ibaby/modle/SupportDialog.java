@@ -151,7 +151,7 @@ public class SupportDialog implements OnClickListener, HttpCallback<JSONObject> 
 			UserReg u = MyApplication.getInstance().getUserReg();
 			u.Integral -= amount;
 			MyApplication.getInstance().saveUser(u);
-			ToastUtils.show(json.getString("Msg"));
+			ToastUtils.showToast(json.getString("Msg"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

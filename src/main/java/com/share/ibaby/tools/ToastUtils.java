@@ -57,7 +57,7 @@ public class ToastUtils {
      * @param maxPage maxPage
      * @throws JSONException JSONException
      */
-    public static void setPullMode(DvListView mListView,int page,int maxPage) throws JSONException {
+    public static void updatePageState(DvListView mListView,int page,int maxPage) throws JSONException {
         if (page < maxPage) {
             mListView.setMode(DvPullToRefreshBase.Mode.BOTH);
         } else {
@@ -70,7 +70,7 @@ public class ToastUtils {
      * @param tv TextView
      * @param str String
      */
-    public static void setDecodedText(TextView tv,String str){
+    public static void setText(TextView tv,String str){
         tv.setText(StringUtils.toDisplayText(str));
     }
 
@@ -78,7 +78,7 @@ public class ToastUtils {
      *将字符串拆分转换为ArrayList
      * @param str String
      */
-    public static ArrayList<String> splitToList(String str){
+    public static ArrayList<String> splitIds(String str){
         ArrayList<String> tags=new ArrayList<>();
         tags.addAll(Arrays.asList(str.split(",")));
         return tags ;
@@ -88,7 +88,7 @@ public class ToastUtils {
      *得到类名Class
      * @param name String
      */
-    public static  Class getActivityClass(String name){
+    public static  Class classForName(String name){
         return classRegistry.get(name);
     }
     public static final Map<String, Class> classRegistry = new HashMap<String, Class>();
@@ -97,7 +97,7 @@ public class ToastUtils {
      * @param toStart 要去的页面
      * @param con Context
      */
-    public static void startLoginActivity(Class toStart,Context con){
+    public static void openActivity(Class toStart,Context con){
             Intent intent = new Intent(con, LoginActivity.class);
             if(toStart == null){
                 intent.putExtra("nextActivity","");
@@ -186,7 +186,7 @@ public class ToastUtils {
     /**
      * 弹出小popwindow，返回popwindow对象,
      */
-    public static PopupWindow showPopupDialog(View.OnClickListener oNo,View.OnClickListener oYes,
+    public static PopupWindow showTipPopup(View.OnClickListener oNo,View.OnClickListener oYes,
                                               final Context context, View view, String title, String info,
                                               String confirm) {
         View pView = View.inflate(context, R.layout.pop_one_dialog, null);
@@ -239,7 +239,7 @@ public class ToastUtils {
         return pw;
     }
     /**  显示输入法*/
-    public static void showSoftInput2(Context context,View view){
+    public static void showSoftInput(Context context,View view){
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(view, 0);
     }
@@ -254,7 +254,7 @@ public class ToastUtils {
      * @param params  LayoutParams
      * @param urls  urls
      */
-    public static void addImageView(final Context context, LinearLayout layout,
+    public static void addImagesToLayout(final Context context, LinearLayout layout,
                                     ImageView view,int signal,LinearLayout.LayoutParams params, final ArrayList<String> urls) {
         switch (signal) {
             case 1:
@@ -294,7 +294,7 @@ public class ToastUtils {
      * @param fillLayout
      * @param fl
      */
-    public static void addImageViews(final Activity activity, final ArrayList<String> urls, int start, int end,
+    public static void addImages(final Activity activity, final ArrayList<String> urls, int start, int end,
                                      LinearLayout.LayoutParams fillLayout, LinearLayout fl) {
         fl.setVisibility(View.VISIBLE);
         if (urls.size() <= end) {

@@ -178,7 +178,7 @@ public class SelectLocationActivity extends BaseActivity {
         if (null != response) {
             if (response.has("Msg")) {
                 try {
-                    ToastUtils.show(response.getString("Msg"));
+                    ToastUtils.showToast(response.getString("Msg"));
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }

@@ -67,7 +67,7 @@ public class CommentActivity extends BaseActivity implements AdapterView.OnItemC
 		moodId = getIntent().getStringExtra("id");
 		
 		if (StringUtils.isEmpty(moodId)) {
-			ToastUtils.show("初始化失败，请重试！");
+			ToastUtils.showToast("初始化失败，请重试！");
 			finish();
 		}
 		else 
@@ -119,12 +119,12 @@ public class CommentActivity extends BaseActivity implements AdapterView.OnItemC
 			mTvReplay.setText(replyBuilder);
 			mTvReplay.setMovementMethod(LinkMovementMethod. getInstance());
 			//时间
-			ToastUtils.setTextSafely(mTvTime, DateUtils2.formatTime(StringUtils.nullToEmpty(item.AddTime), CommentActivity.this));
+			ToastUtils.setText(mTvTime, DateUtils2.formatTime(StringUtils.nullToEmpty(item.AddTime), CommentActivity.this));
 			//检查内部评论
 			if (item.RMoodComent != null) {
 				mTvCentox.setVisibility(View.VISIBLE);
 				Comment innerComent = item.RMoodComent;
-	            ToastUtils.setTextSafely(mTvName, StringUtils.nullToEmpty(innerComent.ParentComentUserName));//昵称
+	            ToastUtils.setText(mTvName, StringUtils.nullToEmpty(innerComent.ParentComentUserName));//昵称
 	            replyBuilder.clear();
 	            replyBuilder.clear();
 				SpannableString strdetail = new SpannableString(str);
@@ -157,7 +157,7 @@ public class CommentActivity extends BaseActivity implements AdapterView.OnItemC
 				public void onClick(View v) {
 					//不允许回复自己
 					if (item.UserId.equals(MyApplication.getInstance().getUserReg().Id)) {
-						ToastUtils.show("不能回复自己！");
+						ToastUtils.showToast("不能回复自己！");
 					}
 					else {
 						Intent intent = new Intent(CommentActivity.this, PostingActivity.class);

@@ -249,19 +249,19 @@ public class DoctorDynamicActivity extends BaseActivity implements AdapterView.O
             cbSupper.setText(post.SupportNum + "");
             cbSupper.setChecked(post.IsSupport);
             if (!TextUtils.isEmpty(post.PicList)) {
-                ArrayList<String> pics = ToastUtils.toList(post.PicList);
+                ArrayList<String> pics = ToastUtils.splitIds(post.PicList);
                 if (!pics.isEmpty()) {
                     tvFeedInfo.setMaxLines(4);
                     if (pics.size() == 1) {
-                        ToastUtils.showImages(DoctorDynamicActivity.this, lyImageTop, null, 1, singleImageParams, pics);
+                        ToastUtils.addImagesToLayout(DoctorDynamicActivity.this, lyImageTop, null, 1, singleImageParams, pics);
                     } else {
                         //前3
-                        ToastUtils.showImageRange(DoctorDynamicActivity.this, pics, 0, 3, gridImageParams, lyImageTop);
+                        ToastUtils.addImages(DoctorDynamicActivity.this, pics, 0, 3, gridImageParams, lyImageTop);
 
                         //剩余采取 六宫格
                         if (pics.size() > 3) {
                             //后3
-                            ToastUtils.showImageRange(DoctorDynamicActivity.this, pics, 3, 6, gridImageParams, lyImageBottom);
+                            ToastUtils.addImages(DoctorDynamicActivity.this, pics, 3, 6, gridImageParams, lyImageBottom);
                         }
                     }
                 }

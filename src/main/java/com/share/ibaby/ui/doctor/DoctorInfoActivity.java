@@ -454,7 +454,7 @@ public class DoctorInfoActivity extends BaseActivity implements
                     }
                 } else {
                     ToastUtils.showToast("请先登录");
-                    ToastUtils.openLoginPage(null, this);
+                    ToastUtils.openActivity(null, this);
                 }
                 break;
             default:

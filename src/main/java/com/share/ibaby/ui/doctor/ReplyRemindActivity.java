@@ -212,7 +212,7 @@ public class ReplyRemindActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onMsg(String msg, JSONObject json, int reqTag) {
         super.onMsg(msg, json, reqTag);
-        ToastUtils.show(msg);
+        ToastUtils.showToast(msg);
     }
 
     @Override
@@ -302,7 +302,7 @@ public class ReplyRemindActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onClick(View v) {
                     if (reply.feedInfos.size() < 1 || reply.moodInfo == null) {
-                        ToastUtils.show("该主题暂时不能回复");
+                        ToastUtils.showToast("该主题暂时不能回复");
                         return;
                     }
                     replyToId = reply.feedInfos.get(0).Id;

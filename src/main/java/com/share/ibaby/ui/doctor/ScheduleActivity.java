@@ -119,7 +119,7 @@ public class ScheduleActivity extends BaseActivity implements
             gridView.setLayoutAnimation(controller);
             ImageLoaderHelper.displayImage("http://api.service.example//UploadFile/Mobbig/" + doctorInfo.HeadPic, mImHead);
             // 基本信息填充
-            ToastUtils.setTextSafely(mName, doctorInfo.RealName);
+            ToastUtils.setText(mName, doctorInfo.RealName);
             refreshCalendar();
             mRootLayout.setOnTouchListener(new View.OnTouchListener() {
                 @Override

@@ -290,18 +290,18 @@ public class WeiBoInfoActivity extends BaseActivity implements View.OnClickListe
         cbDynaSupper.setChecked(post.IsSupport);//页面中的点赞复选框
         //添加动态图片
         if (!TextUtils.isEmpty(post.PicList)) {
-            ArrayList<String> PicList = ToastUtils.splitImages(post.PicList);
+            ArrayList<String> PicList = ToastUtils.splitIds(post.PicList);
 
             if (!PicList.isEmpty()) {
                 if (PicList.size() == 1) {
                     //只有一张，单独展示
-                    ToastUtils.addSingleImage(this, topImageLayout, null, 1, singleImageParams, PicList);
+                    ToastUtils.addImagesToLayout(this, topImageLayout, null, 1, singleImageParams, PicList);
                 } else {
                     //显示所有图片
                     //布局中最多显示6张
-                    ToastUtils.addImageRow(this, PicList, 0, 3, imageParams, topImageLayout);
+                    ToastUtils.addImages(this, PicList, 0, 3, imageParams, topImageLayout);
                     if (PicList.size() > 3) {
-                        ToastUtils.addImageRow(this, PicList, 3, 6, imageParams, bottomImageLayout);
+                        ToastUtils.addImages(this, PicList, 3, 6, imageParams, bottomImageLayout);
                     }
                 }
             }
@@ -355,7 +355,7 @@ public class WeiBoInfoActivity extends BaseActivity implements View.OnClickListe
             case R.id.fy_supper:
             case R.id.cb_supper:
                 if (!MyApplication.getInstance().isLoggedIn()) {
-                    ToastUtils.showLoginDialog(null, this);
+                    ToastUtils.openActivity(null, this);
                 } else if (post.IsSupport) {
                     ToastUtils.showToast("亲，赞一次就可以了。");
                 } else {
@@ -426,7 +426,7 @@ public class WeiBoInfoActivity extends BaseActivity implements View.OnClickListe
 
     private void showReplyBox() {
         if (!MyApplication.getInstance().isLoggedIn()) {
-            ToastUtils.showLoginDialog(null, this);
+            ToastUtils.openActivity(null, this);
         } else {
             if (lyReply.getVisibility() == View.GONE) {
                 lyReply.setVisibility(View.VISIBLE);

@@ -76,14 +76,14 @@ public class ShakeChanceActivity extends BaseActivity implements
 		chanceCount = getIntent().getIntExtra("chatType", 0);
 		if ((game == null && StringUtils.isEmpty(activityId))
 				|| StringUtils.isEmpty(game.Id) || chanceCount <= 0) {
-			ToastUtils.show("游戏配置错误");
+			ToastUtils.showToast("游戏配置错误");
 			finish();
 			return;
 		}
 		ImageLoaderHelper.displayImageWithFallback(
 				"http://api.mobile.example//UploadFile/Mobbig/"
 						+ game.Background, ivImgBkg, R.drawable.img_shake_bkg);
-		ToastUtils.setDecodedText(tvRules, game.Description);
+		ToastUtils.setText(tvRules, game.Description);
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		shakeDetector = new ShakeDetector(this, 5000);
 		ShakeDetector.ShakeListener shakeListener = new ShakeDetector.ShakeListener() {

@@ -61,7 +61,7 @@ public class AddMyMainDoctor extends BaseActivity {
     @Override
     public void onSuccess2(JSONObject result, int requestFrom) {
         super.onSuccess2(result, requestFrom);
-        ToastUtils.show("添加主管医生成功。");
+        ToastUtils.showToast("添加主管医生成功。");
         finish();
     }
 
@@ -70,7 +70,7 @@ public class AddMyMainDoctor extends BaseActivity {
         super.onFail(e, result, requestFrom);
         if(result != null){
             try {
-                ToastUtils.show(result.getString("Msg"));
+                ToastUtils.showToast(result.getString("Msg"));
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
@@ -82,7 +82,7 @@ public class AddMyMainDoctor extends BaseActivity {
         super.onMsg(message, data, requestFrom);
         if(data != null){
             try {
-                ToastUtils.show(data.getString("Msg"));
+                ToastUtils.showToast(data.getString("Msg"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -214,7 +214,7 @@ public class BaiduMapActivity extends Activity implements OnGetGeoCoderResultLis
                     }
                     if (TextUtils.isEmpty(city)) {
 
-                        ToastUtils.show("定位中，请稍后···");
+                        ToastUtils.showToast("定位中，请稍后···");
                         return;
                     }
 
@@ -329,7 +329,7 @@ public class BaiduMapActivity extends Activity implements OnGetGeoCoderResultLis
     public void onGetPoiResult(PoiResult result) {
         if (result == null || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND
                 || result.getAllPoi() == null || result.getAllPoi().isEmpty()) {
-            ToastUtils.show("没有搜索要结果");
+            ToastUtils.showToast("没有搜索要结果");
             return;
         }
         selectedLatLng = result.getAllPoi().get(0).location;
@@ -345,7 +345,7 @@ public class BaiduMapActivity extends Activity implements OnGetGeoCoderResultLis
     @Override
     public void onGetPoiDetailResult(PoiDetailResult poiDetailResult) {
         if (poiDetailResult.error != SearchResult.ERRORNO.NO_ERROR) {
-            ToastUtils.show("没有搜索要结果");
+            ToastUtils.showToast("没有搜索要结果");
         }
     }
 

@@ -170,7 +170,7 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
 
         if (!MyApplication.getInstance().isLogin()) {
             ToastUtils.showToast("请先登录");
-            ToastUtils.jumpToActivity(ChatDetailActivity.class, ChatDetailActivity.this);
+            ToastUtils.openActivity(ChatDetailActivity.class, ChatDetailActivity.this);
             finish();
         } else {
             setBackClickListener(new OnClickListener() {

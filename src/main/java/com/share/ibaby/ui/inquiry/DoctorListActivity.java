@@ -105,7 +105,7 @@ public class DoctorListActivity extends BaseActivity implements AdapterView.OnIt
         if (response != null) {
             if (response.has("Msg")) {
                 try {
-                    ToastUtils.show(response.getString("Msg"));
+                    ToastUtils.showToast(response.getString("Msg"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

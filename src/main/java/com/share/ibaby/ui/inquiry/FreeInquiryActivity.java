@@ -58,7 +58,7 @@ public class FreeInquiryActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (StringUtils.isEmpty(etAskContent.getText().toString())) {
-                    ToastUtils.show("咨询内容不能为空。");
+                    ToastUtils.showToast("咨询内容不能为空。");
                 } else {
                     //发送问题
                     trackRequest(16);
@@ -78,14 +78,14 @@ public class FreeInquiryActivity extends BaseActivity {
     @Override
     protected void trackRequest(int requestCode) {
         if (pendingRequest == requestCode) {
-            ToastUtils.show("正在响应请求，请稍后...");
+            ToastUtils.showToast("正在响应请求，请稍后...");
         } else {
             super.trackRequest(requestCode);
             String uri;
             HashMap<String, String> params;
             //判断问题是否超过10字,提示用户
             if (etAskContent.getText().toString().length() <= 10) {
-                ToastUtils.show("提问最少10字以上！");
+                ToastUtils.showToast("提问最少10字以上！");
             } else {
                 uri = "http://api.example//MMUser/FreeDiagnosisForQuestions";
                 params = new HashMap<String, String>();
@@ -153,7 +153,7 @@ public class FreeInquiryActivity extends BaseActivity {
             public void onFailure(String message, JSONObject data, int requestCode) {
                 super.onFailure(message, data, requestCode);
                 FreeInquiryActivity.this.pendingRequest = 8193;
-                ToastUtils.show(message);
+                ToastUtils.showToast(message);
             }
 
             @Override

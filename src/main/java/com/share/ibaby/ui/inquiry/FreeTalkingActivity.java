@@ -130,7 +130,7 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 
         if (!MyApplication.getInstance().isLoggedIn()) {
             ToastUtils.showToast("请先登录");
-            ToastUtils.navigateTo(ChatHisActivity.class, this);
+            ToastUtils.openActivity(ChatHisActivity.class, this);
             finish();
         }
 

@@ -367,7 +367,7 @@ public class InquiryMainActivity extends BaseActivity {
                     public void onClick(View v) {
                         Intent intent = new Intent();
                         MyApplication.getInstance().logout2(false);
-                        ToastUtils.handleLogout(null, InquiryMainActivity.this);
+                        ToastUtils.openActivity(null, InquiryMainActivity.this);
                         finish();
                     }
                 }).setCancelable(false).show();

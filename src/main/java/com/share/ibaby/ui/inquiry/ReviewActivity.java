@@ -68,7 +68,7 @@ public class ReviewActivity extends BaseActivity {
         doctorId = getIntent().getStringExtra("name");
         chatType = getIntent().getIntExtra("chatType", -1);
         if (chatType == -1) {
-            ToastUtils.show("类型出错，请重试！");
+            ToastUtils.showToast("类型出错，请重试！");
             finish();
         }
         rbReviewFreeTalk.setMax(5);
@@ -124,7 +124,7 @@ public class ReviewActivity extends BaseActivity {
             if (gameEntity != null && !StringUtils.isEmpty(activityId) && !StringUtils.isEmpty(gameEntity.Id) && gameJoinCount > 0)
                 showConfirmReward();
             else {
-                ToastUtils.show("感谢您的评价。");
+                ToastUtils.showToast("感谢您的评价。");
                 finish();
             }
         }
@@ -133,7 +133,7 @@ public class ReviewActivity extends BaseActivity {
     @Override
     public void onMsg(String msg, JSONObject jsonObject, int method) {
         super.onMsg(msg, jsonObject, method);
-        ToastUtils.show(StringUtils.toDisplayText(msg));
+        ToastUtils.showToast(StringUtils.toDisplayText(msg));
 
     }
 

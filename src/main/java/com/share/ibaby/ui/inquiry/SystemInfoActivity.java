@@ -68,7 +68,7 @@ public class SystemInfoActivity extends BaseActivity {
 
         if (!MyApplication.getInstance().isLoggedIn()){
             ToastUtils.showToast("请先登录");
-            ToastUtils.redirect(ChatHisActivity.class, this);
+            ToastUtils.openActivity(ChatHisActivity.class, this);
             this.finish();
         }else{
             initViews();

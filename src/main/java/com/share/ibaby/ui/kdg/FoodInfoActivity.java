@@ -160,7 +160,7 @@ public class FoodInfoActivity extends BaseActivity {
 
         if (StringUtils.isEmpty(getIntent().getStringExtra("id"))) {
             mEtSearchFood.requestFocus();
-            ToastUtils.showKeyboard(FoodInfoActivity.this, mEtSearchFood);
+            ToastUtils.showSoftInput(FoodInfoActivity.this, mEtSearchFood);
         }else {
             trackRequest(1);
         }

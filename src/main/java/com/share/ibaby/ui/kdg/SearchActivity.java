@@ -280,7 +280,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     @Override
     public void onFailure(String msg, JSONObject jo, int id) {
         super.onFailure(msg, jo, id);
-        ToastUtils.show(msg);
+        ToastUtils.showToast(msg);
     }
 
     @Override

@@ -155,7 +155,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
                 case 21:
                     resetVerifyButton();
                     finish();
-                    ToastUtils.startActivity(MainPagerActivity.class, this);
+                    ToastUtils.openActivity(MainPagerActivity.class, this);
                     break;
             }
 

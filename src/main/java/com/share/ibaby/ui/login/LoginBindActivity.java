@@ -76,7 +76,7 @@ public class LoginBindActivity extends BaseActivity implements View.OnClickListe
         message = getIntent().getStringExtra("message");
         authType = getIntent().getIntExtra("id", -1);
         if (StringUtils.isEmpty(message) || authType == -1) {
-            ToastUtils.show("初始化失败，请稍后再试");
+            ToastUtils.showToast("初始化失败，请稍后再试");
             finish();
         }
     }
@@ -226,12 +226,12 @@ public class LoginBindActivity extends BaseActivity implements View.OnClickListe
         try {
             String data = response.getString("Data");
             if (StringUtils.isEmpty(data)) {
-                ToastUtils.show("綁定失败，请重试！");
+                ToastUtils.showToast("綁定失败，请重试！");
                 dismissLoading();
             } else {
                 UserReg reg = UserReg.getReg(data);
                 if (StringUtils.isEmpty(reg.NickName)||StringUtils.isEmpty(reg.Id)||StringUtils.isEmpty(reg.Phone)||StringUtils.isEmpty(reg.Pwd)){
-                    ToastUtils.show("綁定失败，请重试！！");
+                    ToastUtils.showToast("綁定失败，请重试！！");
                     dismissLoading();
                 }else {
                     MyApplication.getInstance().setUserName(reg.Phone);
@@ -249,7 +249,7 @@ public class LoginBindActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onMsg(String msg, int id) {
         super.onMsg(msg, id);
-        ToastUtils.show(msg);
+        ToastUtils.showToast(msg);
     }
 
     @Override

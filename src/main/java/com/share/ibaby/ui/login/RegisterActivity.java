@@ -162,7 +162,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         registerType = getIntent().getIntExtra("id", -1);
         switch (registerType) {
             case -1://初始化失败
-                ToastUtils.show("初始化失败，请稍后再试");
+                ToastUtils.showToast("初始化失败，请稍后再试");
                 finish();
                 break;
             case 1://手机注册
@@ -345,7 +345,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onLoginFailed(String message) {
-        ToastUtils.show(message);
+        ToastUtils.showToast(message);
         dismissLoading();
     }
 
@@ -356,7 +356,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onImLoginError(String message) {
-        ToastUtils.show(StringUtils.nullToEmpty(message));
+        ToastUtils.showToast(StringUtils.nullToEmpty(message));
         dismissLoading();
     }
 
@@ -420,7 +420,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         try {
             switch (flag) {
                 case 19:
-                    ToastUtils.show("短信已发送");
+                    ToastUtils.showToast("短信已发送");
                     showStep(false, true, false);
                     break;
                 case 2:
@@ -466,7 +466,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             try {
                 switch (response.getInt("Data")) {
                     case 1:
-                        ToastUtils.show("短信已发送");
+                        ToastUtils.showToast("短信已发送");
                         showStep(false, true, false);
                         break;
                     case 2:
@@ -489,14 +489,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         }).show();
                         break;
                     default:
-                        ToastUtils.show(msg);
+                        ToastUtils.showToast(msg);
                         break;
                 }
             } catch (JSONException e) {
                 Logger.logErrorWithException(RegisterActivity.class, e);
             }
         } else {
-            ToastUtils.show(msg);
+            ToastUtils.showToast(msg);
         }
     }
 

@@ -199,7 +199,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, Runna
                 } else {
                     // 未登录 - 跳转到登录页面
                     ToastUtils.showToast("请先登录");
-                    ToastUtils.startLogin(null, getActivity());
+                    ToastUtils.openActivity(null, getActivity());
                 }
             }
         });
@@ -715,7 +715,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, Runna
                     }
                 } else {
                     ToastUtils.showToast("请先登录");
-                    ToastUtils.startLogin(null, getActivity());
+                    ToastUtils.openActivity(null, getActivity());
                 }
                 break;
             // 私人
@@ -739,7 +739,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, Runna
                             DoctorDynamicActivity.class));
                 } else {
                     ToastUtils.showToast("请先登录");
-                    ToastUtils.startLogin(DoctorDynamicActivity.class, getActivity());
+                    ToastUtils.openActivity(DoctorDynamicActivity.class, getActivity());
                 }
                 break;
         }

@@ -239,7 +239,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btn_login_un://登录
 
-                ToastUtils.showLogin(null, getActivity());
+                ToastUtils.openActivity(null, getActivity());
                 break;
             case R.id.btn_register_un://注册
                 startActivity(new Intent(getActivity(), RegisterActivity.class).putExtra("id", 1).putExtra("message", ""));

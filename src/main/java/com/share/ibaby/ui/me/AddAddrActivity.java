@@ -69,7 +69,7 @@ public class AddAddrActivity extends BaseActivity {
                 else if (!StringUtils.isPhoneNumber(dcetAddPhone.getText() + ""))
                     dcetAddPhone.setError("请输入收货人手机号码");
                 else if (StringUtils.isEmpty(tvAddArea.getText() + ""))
-                    ToastUtils.show("请选择收货地址");
+                    ToastUtils.showToast("请选择收货地址");
                 else if (StringUtils.isEmpty(dcetAddDetail.getText() + ""))
                     dcetAddDetail.setError("请输入详细地址");
                 else if (StringUtils.isEmpty(dcetAddCode.getText() + "") || dcetAddCode.length() != 6)
@@ -180,7 +180,7 @@ public class AddAddrActivity extends BaseActivity {
         }
         if (response != null && response.has("Msg")) {
             try {
-                ToastUtils.show(response.getString("Msg"));
+                ToastUtils.showToast(response.getString("Msg"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

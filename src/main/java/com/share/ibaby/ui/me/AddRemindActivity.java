@@ -96,10 +96,10 @@ public class AddRemindActivity extends BaseActivity implements
     }
 
     private void fillForm(Remind remind) {
-        ToastUtils.setTextSafe(mTvTitle, remind.title);
+        ToastUtils.setText(mTvTitle, remind.title);
         remindDays = RemindDay.getRemindDays(remind.period);
         showSelectedDays(remindDays);
-        ToastUtils.setTextSafe(mTvSelectTime, remind.time);
+        ToastUtils.setText(mTvSelectTime, remind.time);
         mEdCountext.setText(remind.info + "");
     }
 
@@ -119,11 +119,11 @@ public class AddRemindActivity extends BaseActivity implements
         }
         String period = mTvCf.getText().toString();
         if (TextUtils.equals("未选择提醒周期", period)) {
-            ToastUtils.show("请选择提醒周期");
+            ToastUtils.showToast("请选择提醒周期");
             return;
         }
         if (StringUtils.isEmpty(period)) {
-            ToastUtils.show("请选择提醒周期");
+            ToastUtils.showToast("请选择提醒周期");
             return;
         }
         ReminderTimeCalculator calculator = new ReminderTimeCalculator();
@@ -204,7 +204,7 @@ public class AddRemindActivity extends BaseActivity implements
             case R.id.btn_dialog_confirm:
                 if (timePickerPopup != null && timePickerPopup.isShowing()) {
                     timePickerPopup.dismiss();
-                    ToastUtils.setTextSafe(mTvSelectTime, hourText + ":" + minuteText);
+                    ToastUtils.setText(mTvSelectTime, hourText + ":" + minuteText);
                 }
                 break;
             case R.id.btn_dialog_back:

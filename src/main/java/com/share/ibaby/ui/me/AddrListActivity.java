@@ -64,7 +64,7 @@ public class AddrListActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (StringUtils.isEmpty(selectedId))
-                        ToastUtils.show("请选择一个收货地址");
+                        ToastUtils.showToast("请选择一个收货地址");
                     else {
                         int size = adapter.getList().size();
                         for (int i = 0; i < size; i++)
@@ -165,7 +165,7 @@ public class AddrListActivity extends BaseActivity {
                         adapter.getList().get(i).IsDefault = targetId.equals(adapter.getList().get(i).Id);
                     adapter.notifyDataSetChanged();
                     if (response != null && response.has("Msg"))
-                        ToastUtils.show(response.getString("Msg"));
+                        ToastUtils.showToast(response.getString("Msg"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -192,7 +192,7 @@ public class AddrListActivity extends BaseActivity {
         dismissProgress();
         if (response != null && response.has("Msg")) {
             try {
-                ToastUtils.show(response.getString("Msg"));
+                ToastUtils.showToast(response.getString("Msg"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

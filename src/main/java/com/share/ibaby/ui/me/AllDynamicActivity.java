@@ -240,7 +240,7 @@ public class AllDynamicActivity extends BaseActivity implements AdapterView.OnIt
             cbSupper.setText("" + post.SupportNum);
             cbSupper.setChecked(post.IsSupport);
             if (!TextUtils.isEmpty(post.PicList)) {
-                ArrayList<String> urls = ToastUtils.parsePicList(post.PicList);
+                ArrayList<String> urls = ToastUtils.splitIds(post.PicList);
                 if (!urls.isEmpty()) {
                     tvFeedInfo.setMaxLines(4);
                     //添加图片

@@ -75,14 +75,14 @@ public class CalculateDueDateActivity extends BaseActivity implements View.OnCli
                     dueDateCalendar.setTime(lastMenstruationDate);
                     //判断上次月经是否比当前时间大
                     if (dueDateCalendar.after(Calendar.getInstance())) {
-                        ToastUtils.show("末次月经不能大于当前日期！");
+                        ToastUtils.showToast("末次月经不能大于当前日期！");
                         return;
                     }
                     //预产期
                     dueDateCalendar.add(Calendar.DATE, 280);
                     //预产期如果比当前时间小(预产期过了无法设置)
                     if (dueDateCalendar.before(Calendar.getInstance())) {
-                        ToastUtils.show("预产期已过，无法设置！");
+                        ToastUtils.showToast("预产期已过，无法设置！");
                         return;
                     }
                     dueDate = dateFormat.format(dueDateCalendar.getTime());

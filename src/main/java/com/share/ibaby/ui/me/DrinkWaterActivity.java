@@ -161,12 +161,12 @@ public class DrinkWaterActivity extends BaseActivity {
             alarmIntent.putExtra("info", drinkWater.time + "该喝水了");
             pendingIntent = PendingIntent.getBroadcast(DrinkWaterActivity.this, (int) drinkWater.id, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             if (ToastUtils.isTimeAfterNow(drinkWater.time)) {
-                ToastUtils.scheduleRepeating(alarmManager, DateUtils2.parseDateTime(DateUtils2.getToday() + " " + drinkWater.time, "yyyy-MM-dd HH:mm"), AlarmManager.INTERVAL_DAY, pendingIntent);
+                ToastUtils.setRepeatingAlarm(alarmManager, DateUtils2.parseDateTime(DateUtils2.getToday() + " " + drinkWater.time, "yyyy-MM-dd HH:mm"), AlarmManager.INTERVAL_DAY, pendingIntent);
             } else {
                 // first alarm goes off tomorrow at the given time
                 Time time = new Time();
                 time.setToNow();
-                ToastUtils.scheduleRepeating(alarmManager, DateUtils2.parseDateTime(time.year + "-" + ++time.month + "-" + ++time.monthDay + " " + drinkWater.time, "yyyy-MM-dd HH:mm"), AlarmManager.INTERVAL_DAY, pendingIntent);
+                ToastUtils.setRepeatingAlarm(alarmManager, DateUtils2.parseDateTime(time.year + "-" + ++time.month + "-" + ++time.monthDay + " " + drinkWater.time, "yyyy-MM-dd HH:mm"), AlarmManager.INTERVAL_DAY, pendingIntent);
             }
         }
 

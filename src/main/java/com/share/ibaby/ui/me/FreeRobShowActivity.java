@@ -185,7 +185,7 @@ public class FreeRobShowActivity extends BaseActivity {
         }
         if( errorResponse != null&&errorResponse.has("Msg")){
             try {
-                ToastUtils.show(errorResponse.getString("Msg"));
+                ToastUtils.showToast(errorResponse.getString("Msg"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -107,7 +107,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         if (!fromChat)
             MyApplication.getInstance().finishActivities();
         if (StringUtils.isEmpty(orderId)) {
-            ToastUtils.show("订单号为空");
+            ToastUtils.showToast("订单号为空");
             onBackPressed();
         } else {
             fillOrderViews();
@@ -296,11 +296,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     requestData(4097);
                     break;
                 case 4100:
-                    ToastUtils.show("订单取消成功");
+                    ToastUtils.showToast("订单取消成功");
                     finish();
                     break;
                 case 4101:
-                    ToastUtils.show("支付成功");
+                    ToastUtils.showToast("支付成功");
                     showLoading("正在加载中...");
                     requestData(4097);
                     break;
@@ -316,7 +316,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         dismissLoading();
         if (data != null && data.has("Msg")) {
             try {
-                ToastUtils.show(data.getString("Msg"));
+                ToastUtils.showToast(data.getString("Msg"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

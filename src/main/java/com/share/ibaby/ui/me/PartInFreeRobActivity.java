@@ -137,7 +137,7 @@ public class PartInFreeRobActivity extends BaseActivity implements View.OnClickL
 
         freRob = getIntent().getParcelableExtra("name");
         if (freRob == null) {
-            ToastUtils.show("数据不完善");
+            ToastUtils.showToast("数据不完善");
             finish();
         } else {
             needsReload = true;
@@ -489,7 +489,7 @@ public class PartInFreeRobActivity extends BaseActivity implements View.OnClickL
         dismissLoadingDialog();
         if (errorResponse != null && errorResponse.has("Msg")) {
             try {
-                ToastUtils.show(errorResponse.getString("Msg"));
+                ToastUtils.showToast(errorResponse.getString("Msg"));
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }

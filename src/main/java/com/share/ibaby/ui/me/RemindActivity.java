@@ -208,7 +208,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 		intent.putExtra("info", drinkWater.info);
 		pendingIntent = PendingIntent.getBroadcast(this, (int) drinkWater.id,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		if (ToastUtils.isValidTime(drinkWater.time)) {
+		if (ToastUtils.isTimeAfterNow(drinkWater.time)) {
 			ToastUtils
 					.setRepeatingAlarm(alarmManager, DateUtils2.parseDate(
 							DateUtils2.getCurrentDate() + " " + drinkWater.time,
@@ -310,14 +310,14 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 
 		@Override
 		public void bindData(int position, final Remind remind) {
-			ToastUtils.setTextView(mTvRemindTitlte, remind.title);
-			ToastUtils.setTextView(mTvRemindTime, remind.time);
+			ToastUtils.setText(mTvRemindTitlte, remind.title);
+			ToastUtils.setText(mTvRemindTime, remind.time);
 			mSbRecMsg.setChecked(remind.isOpen);
 			if (StringUtils.isEmpty(remind.info)) {
 				mTvLine.setVisibility(View.GONE);
 				mTvRemindInfo.setVisibility(View.GONE);
 			} else {
-				ToastUtils.setTextView(mTvRemindInfo, remind.info);
+				ToastUtils.setText(mTvRemindInfo, remind.info);
 			}
 
 			mSbRecMsg

@@ -95,11 +95,11 @@ public class UserInfoEditActivity extends BaseActivity
             @Override
             public void onClick(View v) {
                 if (StringUtils.isEmpty(mEtNickName.getText() + "")) {
-                    ToastUtils.show("请输入昵称");
+                    ToastUtils.showToast("请输入昵称");
                 } else if (StringUtils.isEmpty(mTvAge.getText() + "")) {
-                    ToastUtils.show("请选择年龄");
+                    ToastUtils.showToast("请选择年龄");
                 } else if (StringUtils.isEmpty(mTvHospital.getText() + "")) {
-                    ToastUtils.show("请选择医院");
+                    ToastUtils.showToast("请选择医院");
                 } else {
                     trackRequest(0);
                 }
@@ -153,7 +153,7 @@ public class UserInfoEditActivity extends BaseActivity
         } catch (JSONException e) {
             Logger.logErrorWithException(UserInfoEditActivity.class, e);
         } finally {
-            ToastUtils.show("修改成功");
+            ToastUtils.showToast("修改成功");
             finish();
         }
 
@@ -279,11 +279,11 @@ public class UserInfoEditActivity extends BaseActivity
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(sdf.parse(date));
                     if (Calendar.getInstance().after(calendar)) {
-                        ToastUtils.show("预产期已过，无法设置！");
+                        ToastUtils.showToast("预产期已过，无法设置！");
                     } else {
                         calendar.add(Calendar.DATE, -280);
                         if (Calendar.getInstance().before(calendar)) {
-                            ToastUtils.show("预产期大于40周，无法设置！");
+                            ToastUtils.showToast("预产期大于40周，无法设置！");
                         } else {
                             mTvDueDate.setText(date);
                         }

@@ -140,7 +140,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.ry_chengPas:
-                    ToastUtils.startActivity(ChangePasswordActivity.class, this);
+                    ToastUtils.openActivity(ChangePasswordActivity.class, this);
                 break;
             case R.id.ry_update:
                 trackRequest(0);
@@ -156,7 +156,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.ry_loginout:
                 if (!MyApplication.getInstance().isLoggedIn()) {
-                    ToastUtils.startActivity(null, this);
+                    ToastUtils.openActivity(null, this);
                     break;
                 }
                 DialogUtils.showConfirmDialog(this, "提示", "确定注销？", "确定",

@@ -46,10 +46,10 @@ public class SetPregnancyFragment extends BaseFragment implements View.OnClickLi
                 replaceFragment(R.id.container, userInfoFragment);
                 break;
             case R.id.iv_pregnancy_prepare:
-                ToastUtils.show("备孕版本，敬请期待");
+                ToastUtils.showToast("备孕版本，敬请期待");
                 break;
             case R.id.iv_pregnancy_baby:
-                ToastUtils.show("育儿版本，敬请期待");
+                ToastUtils.showToast("育儿版本，敬请期待");
                 break;
         }
     }

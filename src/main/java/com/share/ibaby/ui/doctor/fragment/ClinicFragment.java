@@ -85,7 +85,7 @@ public class ClinicFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         if (!MyApplication.getInstance().isLoggedIn()) {
             ToastUtils.showToast("请先登录");
-            ToastUtils.startLogin(null, getActivity());
+            ToastUtils.openActivity(null, getActivity());
             return;
         }
         //正在问诊中，直接进入聊天

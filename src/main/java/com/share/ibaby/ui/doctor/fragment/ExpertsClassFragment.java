@@ -156,7 +156,7 @@ public class ExpertsClassFragment extends BaseFragment implements AdapterView.On
 
             if (!TextUtils.isEmpty(data.PicList)) {
                 imageThemePic.setVisibility(View.VISIBLE);
-                ImageLoaderHelper.displayImage("http://api.clinic.example//UploadFile/Mobbig/" + ToastUtils.toList(data.PicList).get(0), imageThemePic);
+                ImageLoaderHelper.displayImage("http://api.clinic.example//UploadFile/Mobbig/" + ToastUtils.splitIds(data.PicList).get(0), imageThemePic);
             }
         }
     }

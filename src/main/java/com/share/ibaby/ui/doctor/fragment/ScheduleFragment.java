@@ -98,7 +98,7 @@ public class ScheduleFragment extends BaseFragment implements GestureDetector.On
         todayMonth = Integer.parseInt(todayText.split("-")[1]);
         todayDay = Integer.parseInt(todayText.split("-")[2]);
         if (doctor == null) {
-            ToastUtils.show("初始化失败！");
+            ToastUtils.showToast("初始化失败！");
             return;
         }
         mImHead.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public class ScheduleFragment extends BaseFragment implements GestureDetector.On
         super.onRequestFailure(e, json, id);
         if (json != null && json.has("Msg")) {
             try {
-                ToastUtils.show(json.getString("Msg"));
+                ToastUtils.showToast(json.getString("Msg"));
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }

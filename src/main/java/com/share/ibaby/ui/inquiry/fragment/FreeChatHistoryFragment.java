@@ -148,7 +148,7 @@ public class FreeChatHistoryFragment extends BaseFragment {
         }
         if (response != null && response.has("Msg")) {
             try {
-                ToastUtils.show(response.getString("Msg"));
+                ToastUtils.showToast(response.getString("Msg"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -155,7 +155,7 @@ public class ImageHistoryFragment extends BaseFragment {
             String msg = null;
             try {
                 msg = response.getString("Msg");
-                ToastUtils.show(msg);
+                ToastUtils.showToast(msg);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -206,7 +206,7 @@ public class BaiduMapActivity extends Activity  implements OnGetGeoCoderResultLi
                         return ;
                     }else{
                         if(TextUtils.isEmpty(city)){
-                            ToastUtils.show("定位中，请稍后···");
+                            ToastUtils.showToast("定位中，请稍后···");
                             return;
                         }
                         poiSearch.searchInCity((new PoiCitySearchOption())
@@ -352,7 +352,7 @@ public class BaiduMapActivity extends Activity  implements OnGetGeoCoderResultLi
 
         if(poiResult==null||poiResult.error==SearchResult.ERRORNO.RESULT_NOT_FOUND
                 ||poiResult.getAllPoi()==null||poiResult.getAllPoi().isEmpty()){
-            ToastUtils.show("没有搜索要结果");
+            ToastUtils.showToast("没有搜索要结果");
         }else{
             currentLocation = poiResult.getAllPoi().get(0).location;
             mapStatus = new MapStatus.Builder().target(currentLocation).build();
@@ -367,7 +367,7 @@ public class BaiduMapActivity extends Activity  implements OnGetGeoCoderResultLi
     @Override
     public void onGetPoiDetailResult(PoiDetailResult poiDetailResult) {
         if(poiDetailResult.error != SearchResult.ERRORNO.NO_ERROR){
-            ToastUtils.show("没有搜索要结果");
+            ToastUtils.showToast("没有搜索要结果");
         }
     }
     @Subscribe

@@ -226,7 +226,7 @@ public class ChatActivity extends BaseActivity  implements View.OnClickListener,
                         @Override
                         public void onFailure(String msg, int type) {
                             super.onFailure(msg, type);
-                            ToastUtils.show(msg);
+                            ToastUtils.showToast(msg);
                         }
                     });
         }
@@ -646,7 +646,7 @@ public class ChatActivity extends BaseActivity  implements View.OnClickListener,
                     intent2.putExtra("chatType",2);
                     startActivity(intent2);
                 } else {
-                    ToastUtils.show("问题评论时间已过。");
+                    ToastUtils.showToast("问题评论时间已过。");
                 }
                 break;
             case R.id.bt_continue_ask_doctor:
