@@ -104,8 +104,8 @@ public class FileUtils {
 			}
 
 		} catch (Exception e) {
-			Logger.logErrorWithException(DownloadUtils.class, e);
-			Logger.logErrorFor(DownloadUtils.class, "有文件下载出错了,已删除");
+			Logger.logErrorWithException(FileUtils.class, e);
+			Logger.logErrorFor(FileUtils.class, "有文件下载出错了,已删除");
 			if (file != null) {
 				file.delete();
 			}

@@ -55,7 +55,7 @@ public class Logger {
 		logError(className, message);
 	}
 
-	public static void logErrorWithContext(Context context, String message) {
+	public static void logContextError(Context context, String message) {
 		logError(context.getClass().getSimpleName(), message);
 	}
 

@@ -130,8 +130,8 @@ public class RoundCacheService extends Service implements HttpCallback<JSONObjec
 									break;
 									
 									case 103:															
-										int newReplyCount = (Integer)PreferenceUtils.get(this, "new_comment_count", 0)+1;
-										PreferenceUtils.put(this,"new_comment_count", newReplyCount);							
+										int newReplyCount = (Integer)PreferenceUtils.getPreference(this, "new_comment_count", 0)+1;
+										PreferenceUtils.putPreference(this,"new_comment_count", newReplyCount);							
 										Intent intent = new Intent("com.share.ibaby.modle.service.DyanmicServer.refresh");
 										intent.putExtra("chatType", 103);
 										MyApplication.getInstance().sendBroadcast(intent);

@@ -201,7 +201,7 @@ public abstract class BaseActivity extends FragmentActivity implements ResponseC
     @Override
     public void onMsg(String msg, JSONObject result, int tag) {
         dismissLoading();
-        Logger.e("com.share.ibaby.ui.base.BaseActivity", msg.toString());
+        Logger.logError("com.share.ibaby.ui.base.BaseActivity", msg.toString());
         Logger.logInfo("onMsg", "tag:　" + tag + " msg: " + msg);
 
     }
@@ -221,7 +221,7 @@ public abstract class BaseActivity extends FragmentActivity implements ResponseC
     @Override
     public void onMsg(String msg, int tag) {
         dismissLoading();
-        Logger.e("com.share.ibaby.ui.base.BaseActivity", msg.toString());
+        Logger.logError("com.share.ibaby.ui.base.BaseActivity", msg.toString());
         Logger.logInfo("onMsg", "tag:　" + tag + " msg: " + msg);
     }
 

@@ -173,7 +173,7 @@ public class BaiduMapActivity extends Activity implements OnGetGeoCoderResultLis
             public void onClick(View v) {
 
                 if (selectedLatLng == null) {
-                    DialogUtils.createDialog(BaiduMapActivity.this, "系统提示", "还没有获取到当前位置，请稍后",
+                    DialogUtils.showSimpleDialog(BaiduMapActivity.this, "系统提示", "还没有获取到当前位置，请稍后",
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {

@@ -42,7 +42,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.dv.Utils.FileUtils;
+import com.dv.Utils.MediaFileUtils;
 import com.dv.Utils.HashUtils;
 import com.dv.Utils.LogUtils;
 import com.dv.Utils.StringUtils;
@@ -1214,7 +1214,7 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
                             if (length > 0) {
                                 JSONObject msg = new JSONObject();
                                 String file = voiceRecorder.getFilePath();
-                                long voiceLength = FileUtils.getFileLength(new File(file));
+                                long voiceLength = MediaFileUtils.getDurationSeconds(new File(file));
                                 msg.put("voicLength", voiceLength);
                                 sendMessage(13, file, msg.toString());
                             } else {

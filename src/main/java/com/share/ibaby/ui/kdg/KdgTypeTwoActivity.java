@@ -72,7 +72,7 @@ public class KdgTypeTwoActivity extends BaseActivity {
         mLsComposer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Logger.d("" + position);
+                Logger.logInfoMessage("" + position);
                 Intent i = new Intent(KdgTypeTwoActivity.this, WebActivity.class);
                 i.putExtra("chatType", true);
                 i.putExtra("net_address",
@@ -116,7 +116,7 @@ public class KdgTypeTwoActivity extends BaseActivity {
         super.onSuccess2(json, requestId);
 
         try {
-            Logger.d(json.toString());
+            Logger.logInfoMessage(json.toString());
 
             JSONArray jsonArray = json.getJSONObject("Data").getJSONArray("TypeInfoList");
             ArrayList<KdgFiveCategory> categoryList = new ArrayList<KdgFiveCategory>();

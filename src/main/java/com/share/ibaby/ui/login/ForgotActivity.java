@@ -160,7 +160,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
             }
 
         } catch (Exception e) {
-            Logger.logErrorMessage(RegisterActivity.class, e.toString());
+            Logger.logErrorFor(RegisterActivity.class, e.toString());
         }
     }
 

@@ -971,7 +971,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, Runna
      * 显示密码警告
      */
     private void showPasswordWarning() {
-        DialogUtils.createDialog(getActivity(), "温馨提示", "您的密码过于简单，建议您立即修改", "修改", new OnClickListener() {
+        DialogUtils.showConfirmDialog(getActivity(), "温馨提示", "您的密码过于简单，建议您立即修改", "修改", new OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), ChangePasswordActivity.class);
@@ -991,7 +991,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, Runna
      */
     private void showUnreadMessages(int unreadCount) {
         if (unreadCount > 0) {
-            DialogUtils.createDialog(getActivity(), "温馨提示", "您当前有" + unreadCount + "条消息没有阅读，请点击查看", "查看", new OnClickListener() {
+            DialogUtils.showConfirmDialog(getActivity(), "温馨提示", "您当前有" + unreadCount + "条消息没有阅读，请点击查看", "查看", new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), ChatHistoryActivity.class);

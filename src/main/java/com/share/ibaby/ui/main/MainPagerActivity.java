@@ -390,7 +390,7 @@ public class MainPagerActivity extends FragmentActivity implements View.OnClickL
                                 }
                             }).create().show();
                         } catch (Exception e) {
-                            Logger.log(MainPagerActivity.class, e);
+                            Logger.logErrorWithException(MainPagerActivity.class, e);
                         }
                     }
 
@@ -422,7 +422,7 @@ public class MainPagerActivity extends FragmentActivity implements View.OnClickL
                     }
                 } catch (Exception e) {
                     ToastUtils.showToast("下载失败");
-                    Logger.log(MyApplication.class, e);
+                    Logger.logErrorWithException(MyApplication.class, e);
                 }
             }
         }

@@ -346,7 +346,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
                 break;
             case R.id.btn_cancel_order:     //取消
-                DialogUtils.createDialog(OrderDetailActivity.this, "温馨提示", "取消订单后不能再次购买，确定取消？", "确定", new View.OnClickListener() {
+                DialogUtils.showConfirmDialog(OrderDetailActivity.this, "温馨提示", "取消订单后不能再次购买，确定取消？", "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showLoading("正在加载中...");
