@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dv.display.ScreenMetrics;
@@ -45,5 +47,26 @@ public class DisplayUtils {
 	
 	public static void setScaledTextSize(TextView textView, float dp) {
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,dpToScreenPx(textView.getContext(), dp));
+	}
+
+	/**
+	 * 将px转换为与之相等的dp
+	 * */
+	public static float px2dip(int px, Context context) {
+		return px / context.getResources().getDisplayMetrics().density;
+	}
+
+	/**
+	 * 给布局里可点击的控件设置同一个点击监听
+	 * */
+	public static void setClickListeners(View view, View.OnClickListener listener) {
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				setClickListeners(group.getChildAt(i), listener);
+			}
+		} else if (view.isClickable()) {
+			view.setOnClickListener(listener);
+		}
 	}
 }

@@ -432,7 +432,7 @@ public class ChatAdapter extends BaseAdapter {
                             }
 
                             @Override
-                            public void onError(Exception e, int requestCode) {
+                            public void onFail(Exception e, int requestCode) {
                                 holder.sendProgress.setVisibility(View.GONE);
                                 holder.sendStatus.setVisibility(View.GONE);
                                 info.mStatus = 4;
@@ -440,7 +440,7 @@ public class ChatAdapter extends BaseAdapter {
                             }
 
                             @Override
-                            public void onFailure(String strMsg, int requestCode) {
+                            public void onMsg(String strMsg, int requestCode) {
                                 ToastUtils.showToast(strMsg);
                                 holder.sendProgress.setVisibility(View.GONE);
                                 holder.sendStatus.setVisibility(View.GONE);

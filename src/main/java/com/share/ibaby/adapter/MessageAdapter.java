@@ -425,8 +425,8 @@ public class MessageAdapter extends BaseAdapter {
 						HttpClient.getInstance().upload("http://api.momcare.example//api/uploadfileapi/UploadFile2", uploadParams, new HttpCallback2<JSONObject>() {
 
 							@Override
-							public void onSuccess2(JSONObject data, int totalRow) {
-								super.onSuccess2(data, totalRow);
+							public void onSuccess(JSONObject data, int totalRow) {
+								super.onSuccess(data, totalRow);
 								try {
 									Message messageImage = new Message();
 									messageImage.setType(11);

@@ -80,12 +80,12 @@ public class LoginManager {
                     }
 
                     @Override
-                    public void onError(Exception e, JSONObject jsonObject, int what) {
+                    public void onFail(Exception e, JSONObject jsonObject, int what) {
                         callback.onLoginError();
                     }
 
                     @Override
-                    public void onFailure(String msg, JSONObject jsonObject, int what) {
+                    public void onMsg(String msg, JSONObject jsonObject, int what) {
                         callback.onLoginFailed(msg);
                     }
 

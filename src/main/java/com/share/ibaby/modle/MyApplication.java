@@ -629,12 +629,12 @@ public class MyApplication extends Application implements Handler.Callback, Plat
     }
 
     @Override
-    public void onFailure(String msg, JSONObject jsonObject, int what) {
+    public void onMsg(String msg, JSONObject jsonObject, int what) {
 
     }
 
     @Override
-    public void onError(Exception e, JSONObject jsonObject, int what) {
+    public void onFail(Exception e, JSONObject jsonObject, int what) {
 
     }
 

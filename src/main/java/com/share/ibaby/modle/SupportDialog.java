@@ -27,9 +27,9 @@ public class SupportDialog implements OnClickListener, HttpCallback<JSONObject> 
 	public static interface SupportCallback {
 		void onSuccess();
 
-		void onFailure(String msg);
+		void onMsg(String msg);
 
-		void onError();
+		void onFail();
 	}
 
 	public static SupportDialog instance = null;
@@ -159,12 +159,12 @@ public class SupportDialog implements OnClickListener, HttpCallback<JSONObject> 
 	}
 
 	@Override
-	public void onFailure(String msg, JSONObject json, int id) {
+	public void onMsg(String msg, JSONObject json, int id) {
 		callback.onFailure(msg);
 	}
 
 	@Override
-	public void onError(Exception e, JSONObject json, int id) {
+	public void onFail(Exception e, JSONObject json, int id) {
 		callback.onError();
 	}
 }

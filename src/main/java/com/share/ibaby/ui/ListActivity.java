@@ -122,8 +122,8 @@ public class ListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSuccess2(JSONObject result, int requestCode) {
-		super.onSuccess2(result, requestCode);
+	public void onSuccess(JSONObject result, int requestCode) {
+		super.onSuccess(result, requestCode);
 		try {
 			adapter.getItems().clear();
 			String data = result.getString("Data");

@@ -50,7 +50,7 @@ public class SelectLocationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
         setTitle("请选择地区");
-        setLeftListener(new View.OnClickListener() {
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -60,7 +60,7 @@ public class SelectLocationActivity extends BaseActivity {
         setupAdapters();
         cities = DbHelper.getInstance(this).queryAll(City.class);
         if (null == cities || cities.isEmpty()) {
-            requestDistricts(100);
+            trackRequest(100);
         } else {
             populateCategories();
         }
@@ -124,11 +124,11 @@ public class SelectLocationActivity extends BaseActivity {
     }
 
     @Override
-    protected void requestDistricts(int isPrivinceOrCity) {
-        super.requestDistricts(isPrivinceOrCity);
+    protected void trackRequest(int isPrivinceOrCity) {
+        super.trackRequest(isPrivinceOrCity);
         switch (isPrivinceOrCity) {
             case 100:
-                showProgress("正在加载中...");
+                showLoading("正在加载中...");
                 RequestParams params = new RequestParams();
                 String url = ApiUrls.getUrl("/ApiDoctor/GetAllDistrictInfo");
                 HttpRequest.post(url, params, isPrivinceOrCity, this);
@@ -137,9 +137,9 @@ public class SelectLocationActivity extends BaseActivity {
     }
 
     @Override
-    public void handleResponse(JSONObject response, int action) {
-        super.handleResponse(response, action);
-        dismissProgress();
+    public void onSuccess(JSONObject response, int action) {
+        super.onSuccess(response, action);
+        dismissLoading();
         try {
             cities = City.getCitys(response.getString("Data"));
             int length = cities.size();
@@ -172,9 +172,9 @@ public class SelectLocationActivity extends BaseActivity {
     }
 
     @Override
-    public void handleError(Exception e, JSONObject response, int requestAction) {
-        super.handleError(e, response, requestAction);
-        dismissProgress();
+    public void onFail(Exception e, JSONObject response, int requestAction) {
+        super.onFail(e, response, requestAction);
+        dismissLoading();
         if (null != response) {
             if (response.has("Msg")) {
                 try {
@@ -187,7 +187,7 @@ public class SelectLocationActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_select_location;
     }
 

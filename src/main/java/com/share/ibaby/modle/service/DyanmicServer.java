@@ -72,12 +72,12 @@ public class DyanmicServer extends Service {
 			map.put("FreeDiagnosisId", compId);
 			HttpRequest.request("http://api.babycare.example//MMUser/GetNewTalk", 4098, map, new JsonCallback<JSONObject>() {
 				@Override
-				public void onError(Exception e, JSONObject object, int rawPost) {
+				public void onFail(Exception e, JSONObject object, int rawPost) {
 					
 				}
 
 				@Override
-				public void onRawResponse(String rawResult, JSONObject data, int rawPost) {
+				public void onMsg(String rawResult, JSONObject data, int rawPost) {
 				}
 				
 				@Override
@@ -128,12 +128,12 @@ public class DyanmicServer extends Service {
 			map.put("UserId", MyApplication.getInstance().getUserReg().Id);
 			HttpRequest.request("http://api.babycare.example//Message/GetSysMessageForUser", 4099, map, new JsonCallback<JSONObject>() {
 				@Override
-				public void onError(Exception e, JSONObject object, int rawPost) {
+				public void onFail(Exception e, JSONObject object, int rawPost) {
 					Logger.logInfoMessage(StringUtils.unescape(object.toString()));
 				}
 
 				@Override
-				public void onRawResponse(String rawResult, JSONObject data, int rawPost) {
+				public void onMsg(String rawResult, JSONObject data, int rawPost) {
 					Logger.logInfoMessage(StringUtils.unescape(rawResult));
 				}
 				

@@ -100,7 +100,7 @@ public class RoundCacheService extends Service implements HttpCallback<JSONObjec
 
 
 	@Override
-	public void handleResponse(JSONObject response, int tag) {
+	public void onSuccess(JSONObject response, int tag) {
 		LogUtils.log(response.toString());
 
 		try {
@@ -233,11 +233,11 @@ public class RoundCacheService extends Service implements HttpCallback<JSONObjec
 	}
 	
 	@Override
-	public void handleFailureMessage(String message, JSONObject object, int tag) {
-		handleError(new Exception(), object, tag);
+	public void onMsg(String message, JSONObject object, int tag) {
+		onFail(new Exception(), object, tag);
 	}
 	@Override
-	public void handleError(Exception error, JSONObject object, int tag) {
+	public void onFail(Exception error, JSONObject object, int tag) {
 		LogUtils.log(object.toString());
 		switch (tag) {
 		case 8193:

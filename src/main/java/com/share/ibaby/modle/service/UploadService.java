@@ -168,8 +168,8 @@ public class UploadService extends Service{
 							}
 
 							@Override
-							public void onError(Exception e, JSONObject object, int rawPost) {
-								super.onError(e, object, rawPost);
+							public void onFail(Exception e, JSONObject object, int rawPost) {
+								super.onFail(e, object, rawPost);
 							}
 						});
 
@@ -186,12 +186,12 @@ public class UploadService extends Service{
 
 			HttpRequest.request("http://api.babycare.example/" + actionUrl, 8,formParams, new JsonCallback<JSONObject>() {
 						@Override
-						public void onError(Exception e, JSONObject object, int rawPost) {
+						public void onFail(Exception e, JSONObject object, int rawPost) {
 							reset();
 						}
 
 						@Override
-						public void onRawResponse(String rawResult, JSONObject data, int rawPost) {
+						public void onMsg(String rawResult, JSONObject data, int rawPost) {
 
 						}
 

@@ -39,7 +39,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
 
-        setLeftListener(new View.OnClickListener() {
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 goBack();
@@ -69,7 +69,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_pay_result;
     }
 
@@ -99,7 +99,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onPaySuccess(String orderId) {
-        requestDistricts(4097);
+        trackRequest(4097);
         paySuccess = true;
         updatePayView();
     }

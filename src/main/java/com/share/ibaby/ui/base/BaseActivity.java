@@ -40,7 +40,7 @@ public abstract class BaseActivity extends FragmentActivity implements ResponseC
 
     // View
     private LinearLayout rootContainer;
-    private View rootView;
+    protected View rootView;
     private View bodyView = null;
     public RelativeLayout titleBar;
     public RelativeLayout backButton;
@@ -52,6 +52,7 @@ public abstract class BaseActivity extends FragmentActivity implements ResponseC
     private LayoutInflater layoutInflater;
     public boolean isLoaded = false;
     public Resources resources;
+    protected Context context = this;
     public static boolean isForeground = false;
 
     /**

@@ -46,7 +46,7 @@ public abstract class BaseFragment extends Fragment implements
     private LinearLayout rootContainer;
     private View bodyView;
     public RelativeLayout titleBar;
-    private View rootView = null;
+    public View rootView = null;
     RelativeLayout backButton;
     TextView titleText;
     private TextView otherText;
@@ -55,6 +55,7 @@ public abstract class BaseFragment extends Fragment implements
     public ViewStub backStub, slideStub;
     protected boolean isLoaded = false;
     protected Resources resources;
+    protected Context mContext;
     public ProgressDialog loadingDialog;
 
     /**
@@ -72,6 +73,7 @@ public abstract class BaseFragment extends Fragment implements
         initViews(inflater); //初始化View
         ButterKnife.inject(this, rootView);
         resources = getActivity().getResources();
+        mContext = getActivity();
         pendingRequestIds = new ArrayList<Integer>();
 
         initData(savedInstanceState);

@@ -121,8 +121,8 @@ public class WelcomeActivity2 extends BaseActivity {
 	}
 
 	@Override
-	public void onSuccess2(JSONObject response, int requestCode) {
-		super.onSuccess2(response, requestCode);
+	public void onSuccess(JSONObject response, int requestCode) {
+		super.onSuccess(response, requestCode);
 		String data = "";
 		switch (requestCode) {
 		case 4099:

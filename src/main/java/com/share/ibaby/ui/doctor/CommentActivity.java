@@ -234,8 +234,8 @@ public class CommentActivity extends BaseActivity implements AdapterView.OnItemC
 	}
 	
 	@Override
-	public void onSuccess2(JSONObject response, int requestCode) {
-		super.onSuccess2(response, requestCode);
+	public void onSuccess(JSONObject response, int requestCode) {
+		super.onSuccess(response, requestCode);
 		try {
 			if (!StringUtils.isEmpty(response.getString("Data"))) {
 				if (requestCode == 20) {

@@ -119,8 +119,8 @@ public class DoctorDynamicActivity extends BaseActivity implements AdapterView.O
     }
 
     @Override
-    public void onSuccess2(JSONObject data, int code) {
-        super.onSuccess2(data, code);
+    public void onSuccess(JSONObject data, int code) {
+        super.onSuccess(data, code);
         dismissLoading();
         try {
             Logger.logInfoMessage("dynamic"+data.toString());

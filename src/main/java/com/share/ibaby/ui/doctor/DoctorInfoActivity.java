@@ -294,8 +294,8 @@ public class DoctorInfoActivity extends BaseActivity implements
     }
 
     @Override
-    public void onSuccess2(JSONObject json, int requestCode) {
-        super.onSuccess2(json, requestCode);
+    public void onSuccess(JSONObject json, int requestCode) {
+        super.onSuccess(json, requestCode);
         try {
             this.dismissLoading();
             switch (requestCode) {

@@ -241,8 +241,8 @@ public class FindDoctorActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onSuccess2(JSONObject result, int requestCode) {
-		super.onSuccess2(result, requestCode);
+	public void onSuccess(JSONObject result, int requestCode) {
+		super.onSuccess(result, requestCode);
 		try {
 			String json = result.getString("Data");
 			if (StringUtils.isEmpty(json))
@@ -425,8 +425,8 @@ public class FindDoctorActivity extends BaseActivity implements View.OnClickList
 		HttpClient.getInstance().request(api, requestCode, param,
 				new HttpCallback2<JSONObject>() {
 					@Override
-					public void onSuccess2(JSONObject result, int requestCode) {
-						super.onSuccess2(result, requestCode);
+					public void onSuccess(JSONObject result, int requestCode) {
+						super.onSuccess(result, requestCode);
 						try {
 							String json = result.getString("Data");
 							switch (requestCode) {

@@ -114,8 +114,8 @@ public class PrivateDoctorsActivity extends BaseActivity {
     }
 
     @Override
-    public void onSuccess2(JSONObject json, int reqTag) {
-        super.onSuccess2(json, reqTag);
+    public void onSuccess(JSONObject json, int reqTag) {
+        super.onSuccess(json, reqTag);
         dismissLoading();
         Logger.logInfoMessage(json.toString());
         try {

@@ -168,8 +168,8 @@ public class ReplyRemindActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onSuccess2(JSONObject json, int reqTag) {
-        super.onSuccess2(json, reqTag);
+    public void onSuccess(JSONObject json, int reqTag) {
+        super.onSuccess(json, reqTag);
 
         switch (reqTag) {
             case 1:

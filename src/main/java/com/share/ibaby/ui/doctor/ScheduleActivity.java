@@ -310,8 +310,8 @@ public class ScheduleActivity extends BaseActivity implements
     }
 
     @Override
-    public void onSuccess2(JSONObject response, int method) {
-        super.onSuccess2(response, method);
+    public void onSuccess(JSONObject response, int method) {
+        super.onSuccess(response, method);
         try {
             scheduleList.addAll(Schedule.getSchedules(response.getString("Data")));
             calendarAdapter.notifyDataSetChanged();

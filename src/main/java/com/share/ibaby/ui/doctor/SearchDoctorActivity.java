@@ -135,8 +135,8 @@ public class SearchDoctorActivity extends BaseActivity implements TextWatcher, V
     }
 
     @Override
-    public void onSuccess2(JSONObject response, int method) {
-        super.onSuccess2(response, method);
+    public void onSuccess(JSONObject response, int method) {
+        super.onSuccess(response, method);
         try {
             String jsonString = response.getString("Data");
             if (!StringUtils.isEmpty(jsonString)) {

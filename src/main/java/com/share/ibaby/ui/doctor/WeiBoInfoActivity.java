@@ -209,8 +209,8 @@ public class WeiBoInfoActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onSuccess2(JSONObject response, int requestId) {
-        super.onSuccess2(response, requestId);
+    public void onSuccess(JSONObject response, int requestId) {
+        super.onSuccess(response, requestId);
         try {
             switch (requestId) {
 

@@ -127,8 +127,8 @@ public class ShakeChanceActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSuccess2(JSONObject object, int requestCode) {
-		super.onSuccess2(object, requestCode);
+	public void onSuccess(JSONObject object, int requestCode) {
+		super.onSuccess(object, requestCode);
 		try {
 			JSONObject data = object.getJSONObject("Data");
 			if (data.has("IsWin") && data.getBoolean("IsWin")) {

@@ -59,8 +59,8 @@ public class AddMyMainDoctor extends BaseActivity {
     }
 
     @Override
-    public void onSuccess2(JSONObject result, int requestFrom) {
-        super.onSuccess2(result, requestFrom);
+    public void onSuccess(JSONObject result, int requestFrom) {
+        super.onSuccess(result, requestFrom);
         ToastUtils.showToast("添加主管医生成功。");
         finish();
     }

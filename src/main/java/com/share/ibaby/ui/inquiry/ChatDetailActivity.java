@@ -166,14 +166,14 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
 
-        setTitleText("提问中");
+        setTitleIfNotEmpty("提问中");
 
         if (!MyApplication.getInstance().isLogin()) {
             ToastUtils.showToast("请先登录");
             ToastUtils.openActivity(ChatDetailActivity.class, ChatDetailActivity.this);
             finish();
         } else {
-            setBackClickListener(new OnClickListener() {
+            setBackListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onBackPressed();
@@ -220,12 +220,12 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
             IntentFilter chatFilter = new IntentFilter("com.share.ibaby.modle.service.DyanmicServer.refresh");
             registerReceiver(refreshReceiver, chatFilter);
 
-            requestData(8196);
+            trackRequest(8196);
             //请求聊天记录
             lastCreated = null;
             noMoreHistory = false;
             refreshLayout.setEnabled(true);
-            requestData(8194);
+            trackRequest(8194);
 
             QueryBuilder qb = new QueryBuilder(ChatDetail.class)
                     .where("ChatMainId = ?", new String[]{chatMainId});
@@ -240,7 +240,7 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
         clearReadFlags();
 
         // Keyboard visibility detection
-        final View activityRootView = chatRootView;
+        final View activityRootView = rootView;
 
         activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -382,7 +382,7 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
                         if (chatAdapter.getItems().size() > 0) {
                             lastCreated = ((ChatDetail) chatAdapter.getItems().get(0)).Created;
                         }
-                        requestData(8194);
+                        trackRequest(8194);
                     }
                 } else if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
                     refreshLayout.setRefreshing(false);
@@ -400,7 +400,7 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
         });
 
         // 重置标题栏popmenu的点击事件
-        setBackClickListener(new OnClickListener() {
+        setBackListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 resetInputPanels(true, true, true);
@@ -443,16 +443,16 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_free_talk;
     }
 
     @Override
-    protected void requestData(int i) {
+    protected void trackRequest(int i) {
         if (requestState == i) {
             ToastUtils.showToast("正在响应请求，请稍后...");
         } else {
-            super.requestData(i);
+            super.trackRequest(i);
             switch (i) {
                 case 8194: {
                     Map<String, String> params = new HashMap<>();
@@ -488,8 +488,8 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
     }
 
     @Override
-    public void handleResponse(JSONObject jsonObject, int requestType) {
-        super.handleResponse(jsonObject, requestType);
+    public void onSuccess(JSONObject jsonObject, int requestType) {
+        super.onSuccess(jsonObject, requestType);
         try {
             LogUtils.logInfo(jsonObject.toString());
             switch (requestType) {
@@ -593,8 +593,8 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
     }
 
     @Override
-    public void handleError(Exception e, JSONObject jsonObject, int requestId) {
-        super.handleError(e, jsonObject, requestId);
+    public void onFail(Exception e, JSONObject jsonObject, int requestId) {
+        super.onFail(e, jsonObject, requestId);
         requestState = 8192;
         finishRefreshing();
         if (jsonObject != null && jsonObject.has("Msg")) {
@@ -822,7 +822,7 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
             bottomPanel.setVisibility(View.GONE);
         }
         if (setKeyboardState) {
-            hideSoftKeyboard();
+            hideSoftInput();
             keyboardButton.setVisibility(View.VISIBLE);
             expressionButton.setVisibility(View.GONE);
         }
@@ -846,7 +846,7 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
 
         if ((chatType == 1 || chatType == 2)
                 && chatStatus != null && chatStatus.DiagnosisState == 3) {
-            requestData(8196);
+            trackRequest(8196);
         }
 
         super.onResume();
@@ -912,22 +912,22 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
             rytContinueAskDoctor.setVisibility(View.GONE);
             rytComment.setVisibility(View.GONE);
             freeTalkingFoot.setVisibility(View.VISIBLE);
-            setTitleText("提问中");
+            setTitleIfNotEmpty("提问中");
         } else if (chatStatus.DiagnosisState == 3) {
             freeTalkingFoot.setVisibility(View.GONE);
             rytContinueAskDoctor.setVisibility(View.GONE);
             rytComment.setVisibility(View.VISIBLE);
-            setTitleText("待评价");
+            setTitleIfNotEmpty("待评价");
         } else if (chatStatus.DiagnosisState == 4) {
             rytComment.setVisibility(View.GONE);
             freeTalkingFoot.setVisibility(View.GONE);
             rytContinueAskDoctor.setVisibility(View.VISIBLE);
-            setTitleText("提问结束");
+            setTitleIfNotEmpty("提问结束");
         } else if (chatType == 3 && chatStatus.DiagnosisState == 0) {
             rytComment.setVisibility(View.GONE);
             freeTalkingFoot.setVisibility(View.GONE);
             rytContinueAskDoctor.setVisibility(View.VISIBLE);
-            setTitleText("提问结束");
+            setTitleIfNotEmpty("提问结束");
         }
     }
 
@@ -1089,10 +1089,10 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
                     chatAdapter.getItems().addAll(loadChatPage());
                     scrollToBottom();
                 } else {
-                    requestData(8196);
+                    trackRequest(8196);
                 }
             } else if (type == 105) {
-                requestData(8196);
+                trackRequest(8196);
             }
         }
     }
@@ -1256,6 +1256,6 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
     }
 
     public void refreshStatus() {
-        requestData(8196);
+        trackRequest(8196);
     }
 }

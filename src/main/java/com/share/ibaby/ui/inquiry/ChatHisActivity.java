@@ -32,8 +32,8 @@ public class ChatHisActivity extends BaseActivity implements RadioGroup.OnChecke
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
 
-        setTitleText("历史消息");
-        setBackClickListener(new View.OnClickListener() {
+        setTitleIfNotEmpty("历史消息");
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -49,7 +49,7 @@ public class ChatHisActivity extends BaseActivity implements RadioGroup.OnChecke
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_chat_history;
     }
 

@@ -156,8 +156,8 @@ public class DoctoListActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     @Override
-    public void onSuccess2(JSONObject jsonObject, int requestCode) {
-        super.onSuccess2(jsonObject, requestCode);
+    public void onSuccess(JSONObject jsonObject, int requestCode) {
+        super.onSuccess(jsonObject, requestCode);
         switch (requestCode) {
             case 49:
             case 50:

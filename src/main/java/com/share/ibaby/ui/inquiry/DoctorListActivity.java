@@ -48,19 +48,19 @@ public class DoctorListActivity extends BaseActivity implements AdapterView.OnIt
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setTitleText(getIntent().getStringExtra("message"));
+        setTitleIfNotEmpty(getIntent().getStringExtra("message"));
 
         initData();
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.view_pull_list;
     }
 
     @Override
-    protected void requestData(int sign) {
-        super.requestData(sign);
+    protected void trackRequest(int sign) {
+        super.trackRequest(sign);
         RequestParams params = new RequestParams();
 
         switch (sign) {
@@ -77,8 +77,8 @@ public class DoctorListActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void onRequestSuccess(JSONObject response, int sign) {
-        super.onRequestSuccess(response, sign);
+    public void onSuccess(JSONObject response, int sign) {
+        super.onSuccess(response, sign);
         switch (sign) {
             case 49:
             case 50:
@@ -100,8 +100,8 @@ public class DoctorListActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void onRequestError(Exception error, JSONObject response, int sign) {
-        super.onRequestError(error, response, sign);
+    public void onFail(Exception error, JSONObject response, int sign) {
+        super.onFail(error, response, sign);
         if (response != null) {
             if (response.has("Msg")) {
                 try {
@@ -118,8 +118,8 @@ public class DoctorListActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     private void initData() {
-        requestData(49);
-        setBackClickListener(new View.OnClickListener() {
+        trackRequest(49);
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -142,14 +142,14 @@ public class DoctorListActivity extends BaseActivity implements AdapterView.OnIt
             public void onPullDownToRefresh(DvPullToRefreshBase<ListView> refreshView) {
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(TimeUtils.getCurrentTime(DoctorListActivity.this));
                 pageIndex = 1;
-                requestData(50);
+                trackRequest(50);
             }
 
             @Override
             public void onPullUpToRefresh(DvPullToRefreshBase<ListView> refreshView) {
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(TimeUtils.getCurrentTime(DoctorListActivity.this));
                 pageIndex++;
-                requestData(49);
+                trackRequest(49);
             }
         });
         mLvPull.setOnItemClickListener(this);

@@ -150,15 +150,15 @@ public class FreeInquiryActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String message, JSONObject data, int requestCode) {
-                super.onFailure(message, data, requestCode);
+            public void onMsg(String message, JSONObject data, int requestCode) {
+                super.onMsg(message, data, requestCode);
                 FreeInquiryActivity.this.pendingRequest = 8193;
                 ToastUtils.showToast(message);
             }
 
             @Override
-            public void onError(Exception exception, JSONObject data, int requestCode) {
-                super.onError(exception, data, requestCode);
+            public void onFail(Exception exception, JSONObject data, int requestCode) {
+                super.onFail(exception, data, requestCode);
                 FreeInquiryActivity.this.pendingRequest = 8193;
             }
         };

@@ -421,8 +421,8 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 
 
             @Override
-            public void onSuccess2(JSONObject responseInfo, int reqCode) {
-                super.onSuccess2(responseInfo, reqCode);
+            public void onSuccess(JSONObject responseInfo, int reqCode) {
+                super.onSuccess(responseInfo, reqCode);
                 try {
                     contentEdit.getText().clear();
 
@@ -517,8 +517,8 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 
 
     @Override
-    public void onSuccess2(JSONObject responseInfo, int statusCode) {
-        super.onSuccess2(responseInfo, statusCode);
+    public void onSuccess(JSONObject responseInfo, int statusCode) {
+        super.onSuccess(responseInfo, statusCode);
 
         try {
             Logger.logInfoMessage(responseInfo.toString());
@@ -993,8 +993,8 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 
                 HttpClient.getInstance().upload("http://api.example//api/uploadfileapi/UploadFile2", params, new HttpCallback2<JSONObject>() {
                     @Override
-                    public void onSuccess2(JSONObject responseInfo, int statusCode) {
-                        super.onSuccess2(responseInfo, statusCode);
+                    public void onSuccess(JSONObject responseInfo, int statusCode) {
+                        super.onSuccess(responseInfo, statusCode);
                         dismissLoading();
 
                         Logger.logInfoMessage(responseInfo.toString());

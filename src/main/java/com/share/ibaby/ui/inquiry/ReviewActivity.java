@@ -111,8 +111,8 @@ public class ReviewActivity extends BaseActivity {
     }
 
     @Override
-    public void onSuccess2(JSONObject jsonObject, int method) {
-        super.onSuccess2(jsonObject, method);
+    public void onSuccess(JSONObject jsonObject, int method) {
+        super.onSuccess(jsonObject, method);
         try {
             JSONObject jData = jsonObject.getJSONObject("Data");
             activityId = jData.getString("ActivityId");

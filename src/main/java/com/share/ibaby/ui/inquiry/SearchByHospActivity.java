@@ -109,8 +109,8 @@ public class SearchByHospActivity extends BaseActivity {
 
 
     @Override
-    public void onSuccess2(JSONObject data, int requestCode) {
-        super.onSuccess2(data, requestCode);
+    public void onSuccess(JSONObject data, int requestCode) {
+        super.onSuccess(data, requestCode);
         try {
             switch (requestCode) {
                 case 33:

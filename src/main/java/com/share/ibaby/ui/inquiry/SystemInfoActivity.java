@@ -158,8 +158,8 @@ public class SystemInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void onSuccess2(JSONObject data, int requestCode) {
-        super.onSuccess2(data, requestCode);
+    public void onSuccess(JSONObject data, int requestCode) {
+        super.onSuccess(data, requestCode);
         Logger.logInfoMessage(data.toString());
         try {
 

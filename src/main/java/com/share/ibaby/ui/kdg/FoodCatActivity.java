@@ -100,8 +100,8 @@ public class FoodCatActivity extends BaseActivity {
                 params, this);
     }
     @Override
-    public void onSuccess2(JSONObject response, int trackId) {
-        super.onSuccess2(response, trackId);
+    public void onSuccess(JSONObject response, int trackId) {
+        super.onSuccess(response, trackId);
         try {
             String dataStr;
             try {

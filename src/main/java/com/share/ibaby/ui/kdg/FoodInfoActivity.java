@@ -206,8 +206,8 @@ public class FoodInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void onSuccess2(JSONObject response, int sequenceNumber) {
-        super.onSuccess2(response, sequenceNumber);
+    public void onSuccess(JSONObject response, int sequenceNumber) {
+        super.onSuccess(response, sequenceNumber);
         switch (sequenceNumber) {
             case 1:
             case 2:

@@ -207,8 +207,8 @@ public class FoodListActivity extends BaseActivity {
     }
 
     @Override
-    public void onSuccess2(JSONObject t, int requestCode) {
-        super.onSuccess2(t, requestCode);
+    public void onSuccess(JSONObject t, int requestCode) {
+        super.onSuccess(t, requestCode);
         switch (requestCode) {
             case 1:
             case 2:

@@ -112,8 +112,8 @@ public class KdgTypeFiveActivity extends BaseActivity{
     }
 
     @Override
-    public void onSuccess2(JSONObject json, int id) {
-        super.onSuccess2(json, id);
+    public void onSuccess(JSONObject json, int id) {
+        super.onSuccess(json, id);
         try {
             Logger.logInfoMessage(json.toString());
             JSONArray typeKinowledgeList = json.getJSONObject("Data").getJSONArray("TypeInfoList");

@@ -117,8 +117,8 @@ public class KdgTypeThreeActivity extends BaseActivity {
     }
 
     @Override
-    public void onSuccess2(JSONObject json, int id) {
-        super.onSuccess2(json, id);
+    public void onSuccess(JSONObject json, int id) {
+        super.onSuccess(json, id);
         try{
             JSONArray typeKinowledgeList = json.getJSONObject("Data").getJSONArray("TypeInfoList");
             ArrayList<KdgTypeFiveInfo> newlist = new ArrayList<KdgTypeFiveInfo>();

@@ -112,8 +112,8 @@ public class KdgTypeTwoActivity extends BaseActivity {
     }
 
     @Override
-    public void onSuccess2(JSONObject json, int requestId) {
-        super.onSuccess2(json, requestId);
+    public void onSuccess(JSONObject json, int requestId) {
+        super.onSuccess(json, requestId);
 
         try {
             Logger.logInfoMessage(json.toString());

@@ -107,12 +107,12 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_search_doctor;
     }
 
     @Override
-    protected int getTitleType() {
+    protected int getTitleLayoutId() {
         return 0;
     }
 
@@ -278,14 +278,14 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     }
 
     @Override
-    public void onFailure(String msg, JSONObject jo, int id) {
-        super.onFailure(msg, jo, id);
+    public void onMsg(String msg, JSONObject jo, int id) {
+        super.onMsg(msg, jo, id);
         ToastUtils.showToast(msg);
     }
 
     @Override
-    public void onError(Exception error, JSONObject response, int id) {
-        super.onError(error, response, id);
+    public void onFail(Exception error, JSONObject response, int id) {
+        super.onFail(error, response, id);
         if (searchType == 257) {
             knowledgeAdapter.getDataList().clear();
         } else if (searchType == 258) {

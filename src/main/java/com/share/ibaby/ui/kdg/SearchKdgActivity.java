@@ -157,8 +157,8 @@ public class SearchKdgActivity extends BaseActivity implements TextWatcher, View
     }
 
     @Override
-    public void onSuccess2(JSONObject response, int RequestCode) {
-        super.onSuccess2(response, RequestCode);
+    public void onSuccess(JSONObject response, int RequestCode) {
+        super.onSuccess(response, RequestCode);
         try {
             switch (RequestCode) {
                 case 50:

@@ -43,7 +43,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setHeaderTitle("忘记密码");
+        setTitleIfNotEmpty("忘记密码");
         setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,7 +57,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_forget_pwd;
     }
 
@@ -66,7 +66,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_login:
-                sendRequest(21);
+                trackRequest(21);
                 break;
             case R.id.btn_get_verify_code:
                 if (StringUtils.isEmpty(mEdPhone.getText().toString()) || mEdPhone.getText().toString().length() != 11) {
@@ -77,7 +77,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
                     Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                sendRequest(19);
+                trackRequest(19);
                 break;
         }
     }
@@ -85,8 +85,8 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
 
     // 19 requests the SMS code, 21 changes the password with it
     @Override
-    protected void sendRequest(int requestCode) {
-        super.sendRequest(requestCode);
+    protected void trackRequest(int requestCode) {
+        super.trackRequest(requestCode);
         switch (requestCode) {
             case 19:
                 showLoading("发送中···");
@@ -142,8 +142,8 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onRequestSuccess(JSONObject result, int requestCode) {
-        super.onRequestSuccess(result, requestCode);
+    public void onSuccess(JSONObject result, int requestCode) {
+        super.onSuccess(result, requestCode);
         try {
 
             switch (requestCode) {
@@ -165,8 +165,8 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onRequestFailed(String resultCode, int requestCode) {
-        super.onRequestFailed(resultCode, requestCode);
+    public void onMsg(String resultCode, int requestCode) {
+        super.onMsg(resultCode, requestCode);
         if (requestCode == 19) {
             resetVerifyButton();
         }
@@ -174,8 +174,8 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onRequestError(Exception e, int requestCode) {
-        super.onRequestError(e, requestCode);
+    public void onFail(Exception e, int requestCode) {
+        super.onFail(e, requestCode);
         if (requestCode == 19) {
             resetVerifyButton();
         }

@@ -133,7 +133,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void initViews3() {
-        setHeaderTitle("登录");
+        setTitleIfNotEmpty("登录");
         setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -234,7 +234,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_login;
     }
 

@@ -220,8 +220,8 @@ public class LoginBindActivity extends BaseActivity implements View.OnClickListe
     private boolean loggingIn;
 
     @Override
-    public void onSuccess2(JSONObject response, int id) {
-        super.onSuccess2(response, id);
+    public void onSuccess(JSONObject response, int id) {
+        super.onSuccess(response, id);
         Logger.logInfoMessage(response.toString());
         try {
             String data = response.getString("Data");

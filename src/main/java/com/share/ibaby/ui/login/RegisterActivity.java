@@ -415,8 +415,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onSuccess2(JSONObject response, int flag) {
-        super.onSuccess2(response, flag);
+    public void onSuccess(JSONObject response, int flag) {
+        super.onSuccess(response, flag);
         try {
             switch (flag) {
                 case 19:

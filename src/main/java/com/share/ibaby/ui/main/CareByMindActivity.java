@@ -255,9 +255,9 @@ public class CareByMindActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onSuccess2(JSONObject object, int MothodId) {
+    public void onSuccess(JSONObject object, int MothodId) {
 
-        super.onSuccess2(object, MothodId);
+        super.onSuccess(object, MothodId);
         Logger.logInfoMessage(object.toString());
 
         switch (MothodId) {

@@ -395,8 +395,8 @@ public class MainPagerActivity extends FragmentActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onFailure(Exception e, int requestId) {
-                        super.onFailure(e, requestId);
+                    public void onFail(Exception e, int requestId) {
+                        super.onFail(e, requestId);
 
                     }
                 });

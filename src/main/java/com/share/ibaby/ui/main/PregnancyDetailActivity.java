@@ -202,8 +202,8 @@ public class PregnancyDetailActivity extends BaseActivity implements AdapterView
     }
 
     @Override
-    public void onSuccess2(JSONObject response, int requestCode) {
-        super.onSuccess2(response, requestCode);
+    public void onSuccess(JSONObject response, int requestCode) {
+        super.onSuccess(response, requestCode);
 
         dismissLoading();
         if (requestCode == requestWeek) {

@@ -50,8 +50,8 @@ public class AddAddrActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setTitleText("编辑地址");
-        setLeftClick(
+        setTitleIfNotEmpty("编辑地址");
+        setBackListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -61,7 +61,7 @@ public class AddAddrActivity extends BaseActivity {
         );
         address = getIntent().getParcelableExtra("name");
 
-        setRightButton("保存", new View.OnClickListener() {
+        setOtherText("保存", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (StringUtils.isEmpty(dcetAddAddrName.getText() + ""))
@@ -94,7 +94,7 @@ public class AddAddrActivity extends BaseActivity {
 
                                 // Sends the save request once the observable emits
                                 public void send(Integer value) {
-                                    sendRequest(4097);
+                                    trackRequest(4097);
                                 }
                             }
                     );
@@ -127,19 +127,19 @@ public class AddAddrActivity extends BaseActivity {
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_add_addr;
     }
 
 
 
     @Override
-    protected void sendRequest(int requestCode) {
-        super.sendRequest(requestCode);
+    protected void trackRequest(int requestCode) {
+        super.trackRequest(requestCode);
         RequestParams params2 = new RequestParams();
         switch (requestCode) {
             case 4097:
-                rightButton.setClickable(false);
+                otherText.setClickable(false);
                 params2.put("AcceptName", dcetAddAddrName.getText() + "");
                 params2.put("AccepttPhone", dcetAddPhone.getText() + "");
                 params2.put("AcceptArea", tvAddArea.getText() + "");
@@ -155,10 +155,10 @@ public class AddAddrActivity extends BaseActivity {
     }
 
     @Override
-    public void onResponse(JSONObject response, int requestCode) {
-        super.onResponse(response, requestCode);
+    public void onSuccess(JSONObject response, int requestCode) {
+        super.onSuccess(response, requestCode);
         LogUtils.log(response.toString());
-        dismissProgress();
+        dismissLoading();
         switch (requestCode) {
             case 4097:
                 setResult(RESULT_OK, getIntent());
@@ -169,12 +169,12 @@ public class AddAddrActivity extends BaseActivity {
     }
 
     @Override
-    public void onError(Exception error, JSONObject response, int requestCode) {
-        super.onError(error, response, requestCode);
-        dismissProgress();
+    public void onFail(Exception error, JSONObject response, int requestCode) {
+        super.onFail(error, response, requestCode);
+        dismissLoading();
         switch (requestCode) {
             case 4097:
-                rightButton.setClickable(true);
+                otherText.setClickable(true);
 
                 break;
         }

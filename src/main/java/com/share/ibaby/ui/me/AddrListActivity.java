@@ -48,8 +48,8 @@ public class AddrListActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setTitleText("收货地址");
-        setLeftClick(
+        setTitleIfNotEmpty("收货地址");
+        setBackListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -60,7 +60,7 @@ public class AddrListActivity extends BaseActivity {
         selectedId = getIntent().getStringExtra("id");
         selectMode = getIntent().getBooleanExtra("chatType", false);
         if (selectMode) {
-            setRightButton("完成", new View.OnClickListener() {
+            setOtherText("完成", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (StringUtils.isEmpty(selectedId))
@@ -81,20 +81,20 @@ public class AddrListActivity extends BaseActivity {
 
         }
         initList();
-        sendRequest(4099);
+        trackRequest(4099);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 0x1002 && resultCode == RESULT_OK) {
-            sendRequest(4099);
+            trackRequest(4099);
 
         }
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.view_pull_list;
     }
 
@@ -134,8 +134,8 @@ public class AddrListActivity extends BaseActivity {
     }
 
     @Override
-    protected void sendRequest(int requestCode) {
-        super.sendRequest(requestCode);
+    protected void trackRequest(int requestCode) {
+        super.trackRequest(requestCode);
         RequestParams params2;
         switch (requestCode) {
             case 4097:
@@ -153,10 +153,10 @@ public class AddrListActivity extends BaseActivity {
     }
 
     @Override
-    public void onResponse(JSONObject response, int requestCode) {
-        super.onResponse(response, requestCode);
+    public void onSuccess(JSONObject response, int requestCode) {
+        super.onSuccess(response, requestCode);
         LogUtils.log(response.toString());
-        dismissProgress();
+        dismissLoading();
         switch (requestCode) {
             case 4097:
                 try {
@@ -187,9 +187,9 @@ public class AddrListActivity extends BaseActivity {
     }
 
     @Override
-    public void onError(Exception error, JSONObject response, int requestCode) {
-        super.onError(error, response, requestCode);
-        dismissProgress();
+    public void onFail(Exception error, JSONObject response, int requestCode) {
+        super.onFail(error, response, requestCode);
+        dismissLoading();
         if (response != null && response.has("Msg")) {
             try {
                 ToastUtils.showToast(response.getString("Msg"));
@@ -239,7 +239,7 @@ public class AddrListActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         targetId = address.Id;
-                        sendRequest(4097);
+                        trackRequest(4097);
                     }
                 });
             }

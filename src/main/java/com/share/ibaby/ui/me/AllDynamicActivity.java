@@ -118,8 +118,8 @@ public class AllDynamicActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void onSuccess2(JSONObject jsonObject, int requestBeanCode) {
-        super.onSuccess2(jsonObject, requestBeanCode);
+    public void onSuccess(JSONObject jsonObject, int requestBeanCode) {
+        super.onSuccess(jsonObject, requestBeanCode);
         try {
             dismissLoading();
             Logger.logInfoMessage("dynamic" + jsonObject.toString());

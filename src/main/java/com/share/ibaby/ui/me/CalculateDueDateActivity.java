@@ -55,7 +55,7 @@ public class CalculateDueDateActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
 
-        setHeaderTitle("计算预产期");
+        setTitleIfNotEmpty("计算预产期");
         setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,7 +65,7 @@ public class CalculateDueDateActivity extends BaseActivity implements View.OnCli
 
         final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
-        setRightButton("确定", new View.OnClickListener() {
+        setOtherText("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -101,7 +101,7 @@ public class CalculateDueDateActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.calculate_due_date_activity;
     }
 

@@ -30,14 +30,14 @@ public class EditNickNameActivity
     super.onCreate(savedInstanceState);
       ButterKnife.inject(this);
 
-      setHeaderTitle("修改昵称");
+      setTitleIfNotEmpty("修改昵称");
       setBackListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
               onBackPressed();
           }
       });
-      setRightButton("确定", new View.OnClickListener() {
+      setOtherText("确定", new View.OnClickListener() {
           @Override
           public void onClick(View v) {
               if (!StringUtils.isEmpty(etNickName.getText() + "")) {
@@ -54,7 +54,7 @@ public class EditNickNameActivity
   }
 
   @Override
-  protected int getLayoutId()
+  protected int getContentLayoutId()
   {
     return R.layout.edit_nick_name_activity;
   }

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.dv.Utils.DisplayUtils;
+import com.dv.Utils.ScreenUtils;
 import com.dv.Utils.LogUtils;
 import com.dv.Utils.StringUtils;
 import com.dv.View.pullRefresh.VerticalSwipeRefreshLayout;
@@ -115,7 +116,7 @@ public class FreeRobActivity extends BaseActivity implements View.OnClickListene
                 seconds = countdownMillis / 1000;
             } else {
                 showLoading("正在加载中...");
-                requestData(4097);
+                trackRequest(4097);
             }
         }
     };
@@ -124,8 +125,8 @@ public class FreeRobActivity extends BaseActivity implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setTitleText("详情");
-        setBackClickListener(new View.OnClickListener() {
+        setTitleIfNotEmpty("详情");
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -136,14 +137,14 @@ public class FreeRobActivity extends BaseActivity implements View.OnClickListene
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                requestData(4097);
+                trackRequest(4097);
             }
         });
         ToastUtils.setText(tvTipsContent, "妈咪，仓储人员正在火速准备中~");
         btnCollectWith0.setOnClickListener(this);
         icEmptyStatus.setVisibility(View.GONE);
         showLoading("正在加载中...");
-        requestData(4097);
+        trackRequest(4097);
     }
 
     @Override
@@ -155,13 +156,13 @@ public class FreeRobActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_free_rob;
     }
 
     @Override
-    protected void requestData(int requestCode) {
-        super.requestData(requestCode);
+    protected void trackRequest(int requestCode) {
+        super.trackRequest(requestCode);
         RequestParams params = new RequestParams();
         switch (requestCode) {
             case 4097:
@@ -193,7 +194,7 @@ public class FreeRobActivity extends BaseActivity implements View.OnClickListene
             webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             String str = "<html><head><style>img{max-width:%f;height:auto !important;" +
                     "width:auto !important;};</style></head><body style='margin:0; padding:0;'>%s</body></html>";
-            String content = String.format(str, DisplayUtils.px2dip(DisplayUtils.getScreenWidth(this), context), rob.Intro);
+            String content = String.format(str, DisplayUtils.px2dip(ScreenUtils.getDisplayMetrics(this).widthPixels, context), rob.Intro);
             webView.loadData(content, "text/html; charset=UTF-8", null);
 
             tvPrice.getPaint().setColor(context.getColor(R.color.doctor_info_detail_3));
@@ -270,8 +271,8 @@ public class FreeRobActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onFailure(Exception error, JSONObject response, int requestCode) {
-        super.onFailure(error, response, requestCode);
+    public void onFail(Exception error, JSONObject response, int requestCode) {
+        super.onFail(error, response, requestCode);
         hideRefreshing();
         dismissLoading();
         switch (requestCode) {
@@ -309,7 +310,7 @@ public class FreeRobActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public Object createHolder() {
                     ImageView bannerIv = new ImageView(FreeRobActivity.this);
-                    bannerIv.setLayoutParams(new LinearLayout.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(105.0F, context)));
+                    bannerIv.setLayoutParams(new LinearLayout.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(105.0F, context.getResources())));
                     bannerIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     return new ImageViewHolder(bannerIv);
                 }

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.dv.Utils.DisplayUtils;
+import com.dv.Utils.ScreenUtils;
 import com.dv.Utils.LogUtils;
 import com.dv.Utils.StringUtils;
 import com.dv.View.pullRefresh.VerticalSwipeRefreshLayout;
@@ -61,7 +62,7 @@ public class FreeRobShowActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setTitleText("详情");
+        setTitleIfNotEmpty("详情");
         setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,21 +73,21 @@ public class FreeRobShowActivity extends BaseActivity {
         this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                requestData(4097);
+                trackRequest(4097);
             }
         });
-        showProgressDialog("正在加载中...");
-        requestData(4097);
+        showLoading("正在加载中...");
+        trackRequest(4097);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_free_rob_show;
     }
 
     @Override
-    protected void requestData(int requestDataOffset) {
-        super.requestData(requestDataOffset);
+    protected void trackRequest(int requestDataOffset) {
+        super.trackRequest(requestDataOffset);
         RequestParams params = new RequestParams();
         switch ( requestDataOffset ){
             case 4097:
@@ -114,7 +115,7 @@ public class FreeRobShowActivity extends BaseActivity {
             ToastUtils.setText(tvPrice, freeRob.SalePrice + "元");
             this.webView.getSettings().setLoadWithOverviewMode(true);
             this.webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-            String html = String.format("<html><head><style>img{max-width:%f;height:auto !important;width:auto !important;};</style></head><body style='margin:0; padding:0;'>%s</body></html>", DisplayUtils.px2dp(DisplayUtils.getScreenWidth(FreeRobShowActivity.this), context), freeRob.Intro);
+            String html = String.format("<html><head><style>img{max-width:%f;height:auto !important;width:auto !important;};</style></head><body style='margin:0; padding:0;'>%s</body></html>", DisplayUtils.px2dip(ScreenUtils.getDisplayMetrics(FreeRobShowActivity.this).widthPixels, context), freeRob.Intro);
             this.webView.loadData(html, "text/html; charset=UTF-8", null);
 
             tvPrice.getPaint().setColor(context.getColor(R.color.doctor_info_detail_3));
@@ -152,10 +153,10 @@ public class FreeRobShowActivity extends BaseActivity {
     }
 
     @Override
-    public void onResponse(JSONObject response, int requestDataOffset) {
-        super.onResponse(response, requestDataOffset);
+    public void onSuccess(JSONObject response, int requestDataOffset) {
+        super.onSuccess(response, requestDataOffset);
         stopRefreshDelayed();
-        dismissProgressDialog();
+        dismissLoading();
         LogUtils.log(response.toString());
         try {
             if (response.has("Data")) {
@@ -172,10 +173,10 @@ public class FreeRobShowActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure(Exception error, JSONObject errorResponse, int requestDataOffset) {
-        super.onFailure(error, errorResponse, requestDataOffset);
+    public void onFail(Exception error, JSONObject errorResponse, int requestDataOffset) {
+        super.onFail(error, errorResponse, requestDataOffset);
         stopRefreshDelayed();
-        dismissProgressDialog();
+        dismissLoading();
         switch( requestDataOffset ){
             case 4097:
                 if( freeRob == null ){
@@ -203,7 +204,7 @@ public class FreeRobShowActivity extends BaseActivity {
 
                 public ImageViewHolder createImageHolder() {//height={105dp} width={match_parent}
                     ImageView imageView = new ImageView(FreeRobShowActivity.this);
-                    imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(105f, FreeRobShowActivity.this.context)));
+                    imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(105f, FreeRobShowActivity.this.context.getResources())));
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     return new ImageViewHolder(imageView);
                 }

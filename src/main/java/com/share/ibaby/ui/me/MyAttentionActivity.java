@@ -108,8 +108,8 @@ public class MyAttentionActivity extends BaseActivity implements AdapterView.OnI
 	}
 
 	@Override
-	public void onSuccess2(JSONObject response, int requestCode) {
-		super.onSuccess2(response, requestCode);
+	public void onSuccess(JSONObject response, int requestCode) {
+		super.onSuccess(response, requestCode);
 		try {
 			Logger.logInfo("doctor", response.toString());
 			if (requestCode == 33) {

@@ -87,7 +87,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private boolean fromChat = false;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_order_detail;
     }
 
@@ -95,8 +95,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setTitleText("订单详情");
-        setBackClickListener(new View.OnClickListener() {
+        setTitleIfNotEmpty("订单详情");
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -112,7 +112,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         } else {
             fillOrderViews();
             showLoading("正在加载中...");
-            requestData(4097);
+            trackRequest(4097);
         }
     }
 
@@ -231,7 +231,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
                     // 添加下划线
                     view = new View(this);
-                    view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(1f, mContext)));
+                    view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(1f, context.getResources())));
                     view.setBackgroundResource(R.color.cut_line_m_line2);
                     lytGoodsInfo.addView(view);
                 }
@@ -252,8 +252,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void requestData(int requestCode) {
-        super.requestData(requestCode);
+    protected void trackRequest(int requestCode) {
+        super.trackRequest(requestCode);
         RequestParams requestParams = new RequestParams();
         switch (requestCode) {
             case 4097:   //获取当前的详情
@@ -293,7 +293,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                     break;
                 case 4099:
-                    requestData(4097);
+                    trackRequest(4097);
                     break;
                 case 4100:
                     ToastUtils.showToast("订单取消成功");
@@ -302,7 +302,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 case 4101:
                     ToastUtils.showToast("支付成功");
                     showLoading("正在加载中...");
-                    requestData(4097);
+                    trackRequest(4097);
                     break;
             }
         } catch (JSONException e) {
@@ -311,8 +311,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onFailure(Exception error, JSONObject data, int whichCommand) {
-        super.onFailure(error, data, whichCommand);
+    public void onFail(Exception error, JSONObject data, int whichCommand) {
+        super.onFail(error, data, whichCommand);
         dismissLoading();
         if (data != null && data.has("Msg")) {
             try {
@@ -350,7 +350,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onClick(View v) {
                         showLoading("正在加载中...");
-                        requestData(4100);
+                        trackRequest(4100);
                     }
                 }, "取消", new View.OnClickListener() {
                     @Override
@@ -380,7 +380,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             if (entity != null) {
                 acceptId = entity.Id;
                 showLoading("正在加载中...");
-                requestData(4099);
+                trackRequest(4099);
             }
         }
     }
@@ -388,7 +388,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onPaySuccess(String s) {
         btnSubmitOrder.setClickable(true);
-        requestData(4101);
+        trackRequest(4101);
         openPayResult(true);
     }
 

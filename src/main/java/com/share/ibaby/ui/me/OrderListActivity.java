@@ -53,7 +53,7 @@ public class OrderListActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setTitleText("我的订单");
+        setTitleIfNotEmpty("我的订单");
         setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,7 +63,7 @@ public class OrderListActivity extends BaseActivity {
         initTabs();
         initList();
         showLoading("正在加载中...");
-        loadData(4097);
+        trackRequest(4097);
     }
 
     private void initTabs() {
@@ -80,23 +80,23 @@ public class OrderListActivity extends BaseActivity {
                 switch (tab.getPosition()) {
                     case 0:
                         status = "";
-                        loadData(4097);
+                        trackRequest(4097);
                         break;
                     case 1:
                         status = "1";
-                        loadData(4097);
+                        trackRequest(4097);
                         break;
                     case 2:
                         status = "2";
-                        loadData(4097);
+                        trackRequest(4097);
                         break;
                     case 3:
                         status = "3";
-                        loadData(4097);
+                        trackRequest(4097);
                         break;
                     case 4:
                         status = "4";
-                        loadData(4097);
+                        trackRequest(4097);
                         break;
                 }
             }
@@ -119,14 +119,14 @@ public class OrderListActivity extends BaseActivity {
             public void onPullDownToRefresh(DvPullToRefreshBase<ListView> refreshView) {
                 // 下拉刷新后
                 pageIndex = 1;
-                loadData(4097);
+                trackRequest(4097);
             }
 
             @Override
             public void onPullUpToRefresh(DvPullToRefreshBase<ListView> refreshView) {
                 // 继续加载
                 pageIndex += 1;
-                loadData(4098);
+                trackRequest(4098);
             }
         });
 
@@ -148,13 +148,13 @@ public class OrderListActivity extends BaseActivity {
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_order_list;
     }
 
     @Override
-    protected void loadData(int code) {
-        super.loadData(code);
+    protected void trackRequest(int code) {
+        super.trackRequest(code);
         showLoading("正在加载中...");
         RequestParams params = new RequestParams();
         switch (code) {
@@ -170,8 +170,8 @@ public class OrderListActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestSuccess(JSONObject responseJson, int code) {
-        super.onRequestSuccess(responseJson, code);
+    public void onSuccess(JSONObject responseJson, int code) {
+        super.onSuccess(responseJson, code);
         LogUtils.debug(responseJson.toString());
         dismissLoading();
         int TotalPages = 0;
@@ -209,8 +209,8 @@ public class OrderListActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestFailure(Exception e, JSONObject responseJson, int code) {
-        super.onRequestFailure(e, responseJson, code);
+    public void onFail(Exception e, JSONObject responseJson, int code) {
+        super.onFail(e, responseJson, code);
         dismissLoading();
         lvPull.onRefreshComplete();
         if (responseJson != null) {
@@ -292,7 +292,7 @@ public class OrderListActivity extends BaseActivity {
                 //添加间隔
                 View cut = new View(OrderListActivity.this);
                 cut.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                        DisplayUtils.dip2px(1.0F, resources)));
+                        DisplayUtils.dpToPx(1.0F, resources)));
                 cut.setBackgroundResource(R.color.cut_line_m_line2);
                 lytGoodsInfo.addView(cut);
             }

@@ -118,7 +118,7 @@ public class PartInFreeRobActivity extends BaseActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setTitleText("抢到免费");
+        setTitleIfNotEmpty("抢到免费");
         setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,7 +131,7 @@ public class PartInFreeRobActivity extends BaseActivity implements View.OnClickL
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                requestData(4100);
+                trackRequest(4100);
             }
         });
 
@@ -159,7 +159,7 @@ public class PartInFreeRobActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_part_in_free_rob;
     }
 
@@ -300,7 +300,7 @@ public class PartInFreeRobActivity extends BaseActivity implements View.OnClickL
                     ImageView imageView = new ImageView(PartInFreeRobActivity.this);
                     imageView.setLayoutParams(new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
-                            DisplayUtils.dp2px(215.0F, context)));
+                            DisplayUtils.dpToPx(215.0F, context.getResources())));
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     return new ImageViewHolder(imageView);
                 }
@@ -356,14 +356,14 @@ public class PartInFreeRobActivity extends BaseActivity implements View.OnClickL
                 startActivity(new Intent(this, WebActivity.class).putExtra("net_address", "http://app.example/GrabFree/Rule/" + freRob.Id));
                 break;
             case R.id.tv_next_group:
-                showLoadingDialog("正在加载中...");
+                showLoading("正在加载中...");
                 if (currentPage >= totalPages) {
                     currentPage = 1;
                 } else {
                     currentPage++;
                 }
 
-                requestData(4099);
+                trackRequest(4099);
                 break;
             case R.id.tv_cancel:
                 if (sharePopup != null && sharePopup.isShowing()) {
@@ -380,7 +380,7 @@ public class PartInFreeRobActivity extends BaseActivity implements View.OnClickL
                             "http://app.example/GrabFree/Share/" + URLEncoder.encode(freRob.Id + "|" + MyApplication.getInstance().getUserReg().Id, "UTF-8"), this,
                             freRob.Name, ApiUrls.IMAGE_BASE + freRob.LabeledImage);
                     if (signUpOnShare) {
-                        requestData(4098);
+                        trackRequest(4098);
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -397,7 +397,7 @@ public class PartInFreeRobActivity extends BaseActivity implements View.OnClickL
                             "http://app.example/GrabFree/Share/" + URLEncoder.encode(freRob.Id + "|" + MyApplication.getInstance().getUserReg().Id, "UTF-8"), this,
                             freRob.ShareContent, ApiUrls.IMAGE_BASE + freRob.LabeledImage);
                     if (signUpOnShare) {
-                        requestData(4098);
+                        trackRequest(4098);
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -408,8 +408,8 @@ public class PartInFreeRobActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void requestData(int id) {
-        super.requestData(id);
+    protected void trackRequest(int id) {
+        super.trackRequest(id);
         RequestParams params = new RequestParams();
         switch (id) {
             case 4100: // commodity detail
@@ -434,7 +434,7 @@ public class PartInFreeRobActivity extends BaseActivity implements View.OnClickL
         super.onSuccess(response, id);
         LogUtils.log(response.toString());
         hideRefreshIndicator();
-        dismissLoadingDialog();
+        dismissLoading();
         switch (id) {
             case 4100:
                 try {
@@ -449,7 +449,7 @@ public class PartInFreeRobActivity extends BaseActivity implements View.OnClickL
                 break;
             case 4098:
                 try {
-                    requestData(4100);
+                    trackRequest(4100);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -483,10 +483,10 @@ public class PartInFreeRobActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onFailure(Exception e, JSONObject errorResponse, int id) {
-        super.onFailure(e, errorResponse, id);
+    public void onFail(Exception e, JSONObject errorResponse, int id) {
+        super.onFail(e, errorResponse, id);
         hideRefreshIndicator();
-        dismissLoadingDialog();
+        dismissLoading();
         if (errorResponse != null && errorResponse.has("Msg")) {
             try {
                 ToastUtils.showToast(errorResponse.getString("Msg"));
@@ -539,12 +539,12 @@ public class PartInFreeRobActivity extends BaseActivity implements View.OnClickL
     public void onResume() {
         super.onResume();
         if (freRob != null) {
-            requestData(4099);
+            trackRequest(4099);
         }
 
         if (needsReload) {
             needsReload = false;
-            requestData(4100);
+            trackRequest(4100);
         }
 
         convenientBanner.startTurning(5000L);

@@ -93,7 +93,7 @@ public class RecPrizeActivity extends BaseActivity implements View.OnClickListen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ButterKnife.inject(this);
-		setTopTitle("领取奖品");
+		setTitleIfNotEmpty("领取奖品");
 		setBackListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -106,7 +106,7 @@ public class RecPrizeActivity extends BaseActivity implements View.OnClickListen
 			ToastUtils.showToast("数据不完善");
 			finish();
 		} else {
-			sendRequest(4097);
+			trackRequest(4097);
 			setupOrderView();
 		}
 	}
@@ -175,8 +175,8 @@ public class RecPrizeActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected void sendRequest(int requesFlag) {
-		super.sendRequest(requesFlag);
+	protected void trackRequest(int requesFlag) {
+		super.trackRequest(requesFlag);
 		RequestParams params = new RequestParams();
 		switch (requesFlag) {
 		case 4097:
@@ -197,8 +197,8 @@ public class RecPrizeActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onResponse(JSONObject json, int requesFlag) {
-		super.onResponse(json, requesFlag);
+	public void onSuccess(JSONObject json, int requesFlag) {
+		super.onSuccess(json, requesFlag);
 		LogUtils.debug(json.toString());
 		dismissLoading();
 		try {
@@ -246,8 +246,8 @@ public class RecPrizeActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onFailure(Exception exc, JSONObject responseJSON, int requesFlag) {
-		super.onFailure(exc, responseJSON, requesFlag);
+	public void onFail(Exception exc, JSONObject responseJSON, int requesFlag) {
+		super.onFail(exc, responseJSON, requesFlag);
 		dismissLoading();
 		if (responseJSON != null && responseJSON.has("Msg")) {
 			try {
@@ -259,7 +259,7 @@ public class RecPrizeActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getContentLayoutId() {
 		return R.layout.activity_rec_prize;
 	}
 
@@ -283,7 +283,7 @@ public class RecPrizeActivity extends BaseActivity implements View.OnClickListen
 				if (deliveryMode == 2 && StringUtils.isEmpty(acceptId)) {
 					ToastUtils.showToast("请添加收货地址");
 				} else {
-					sendRequest(4100);
+					trackRequest(4100);
 				}
 			} else {
 				ToastUtils.showToast("请选择收货方式");
@@ -302,7 +302,7 @@ public class RecPrizeActivity extends BaseActivity implements View.OnClickListen
 			showAddress(addressEntity);
 		} else if (requestCode == 4099
 				&& resultCode == RESULT_OK) {
-			sendRequest(4097);
+			trackRequest(4097);
 		}
 	}
 

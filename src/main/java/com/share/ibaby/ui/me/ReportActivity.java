@@ -120,8 +120,8 @@ public class ReportActivity extends BaseActivity implements  AdapterView.OnItemC
     }
 
     @Override
-    public void onSuccess2(JSONObject jo, int tag) {
-        super.onSuccess2(jo, tag);
+    public void onSuccess(JSONObject jo, int tag) {
+        super.onSuccess(jo, tag);
         Logger.logInfoMessage(jo.toString());
         try {
             rowCount = jo.getDouble("Rows");

@@ -138,8 +138,8 @@ public class UserInfoEditActivity extends BaseActivity
     }
 
     @Override
-    public void onSuccess2(JSONObject response, int flag) {
-        super.onSuccess2(response, flag);
+    public void onSuccess(JSONObject response, int flag) {
+        super.onSuccess(response, flag);
         Logger.logInfoMessage(response.toString());
         UserReg mUser = MyApplication.getInstance().getUserReg();
         mUser.NickName = mEtNickName.getText() + "";

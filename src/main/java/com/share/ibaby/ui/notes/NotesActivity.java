@@ -446,8 +446,8 @@ public class NotesActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void onSuccess2(JSONObject json, int requestCode) {
-        super.onSuccess2(json, requestCode);
+    public void onSuccess(JSONObject json, int requestCode) {
+        super.onSuccess(json, requestCode);
         try {
             switch (requestCode) {
                 case 1:

@@ -96,7 +96,7 @@ public class ChangePasswordActivity extends BaseActivity{
     }
 
     @Override
-    public void onSuccess2(JSONObject object, int requestCode) {
+    public void onSuccess(JSONObject object, int requestCode) {
         try {
             ToastUtils.showToast(object.getString("Msg"));
         } catch (JSONException e) {

@@ -196,7 +196,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onSuccess2(JSONObject object, int requestCode) {
+    public void onSuccess(JSONObject object, int requestCode) {
         try {
             final Version v = JSON.parseObject(object.getString("Data"), Version.class);
             mTvNum.setText("");

@@ -172,7 +172,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void onRequestFinished(int requestId) {
+    protected void trackRequest(int requestId) {
     }
 
     private PopupWindow showSharePopup(View v) {
@@ -273,13 +273,13 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                                 }
 
                                 @Override
-                                public void onFailure(String requestUrl, int requestId) {
-                                    super.onFailure(requestUrl, requestId);
+                                public void onMsg(String requestUrl, int requestId) {
+                                    super.onMsg(requestUrl, requestId);
                                 }
 
                                 @Override
-                                public void onError(Exception e, int requestId) {
-                                    super.onError(e, requestId);
+                                public void onFail(Exception e, int requestId) {
+                                    super.onFail(e, requestId);
                                 }
                             });
 

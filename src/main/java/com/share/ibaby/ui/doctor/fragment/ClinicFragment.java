@@ -152,7 +152,7 @@ public class ClinicFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onFailure(Exception e, int requestCode) {
-        super.onFailure(e, requestCode);
+    public void onFail(Exception e, int requestCode) {
+        super.onFail(e, requestCode);
     }
 }

@@ -84,12 +84,12 @@ public class ScheduleFragment extends BaseFragment implements GestureDetector.On
     }
 
     @Override
-    protected int getTitleResId() {
+    protected int getTitleLayoutId() {
         return 0;
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         doctor = getArguments().getParcelable("message");
         Date date = new Date();
         SimpleDateFormat sf = new SimpleDateFormat("yyyy-M-d");
@@ -131,7 +131,7 @@ public class ScheduleFragment extends BaseFragment implements GestureDetector.On
 
 
     private void loadSchedules() {
-        showLoading("正在加载中...");
+        showLoadingDialog("正在加载中...");
         scheduleCache.clear();
         schedules.clear();
         RequestParams params = new RequestParams();
@@ -164,7 +164,7 @@ public class ScheduleFragment extends BaseFragment implements GestureDetector.On
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_schedule;
     }
 
@@ -264,8 +264,8 @@ public class ScheduleFragment extends BaseFragment implements GestureDetector.On
     }
 
     @Override
-    public void onRequestSuccess(JSONObject json, int id) {
-        super.onRequestSuccess(json, id);
+    public void onSuccess(JSONObject json, int id) {
+        super.onSuccess(json, id);
         try {
             schedules.addAll(Schedule.getSchedules(json.getString("Data")));
             calendarAdapter.notifyDataSetChanged();
@@ -275,8 +275,8 @@ public class ScheduleFragment extends BaseFragment implements GestureDetector.On
     }
 
     @Override
-    public void onRequestFailure(Exception e, JSONObject json, int id) {
-        super.onRequestFailure(e, json, id);
+    public void onFail(Exception e, JSONObject json, int id) {
+        super.onFail(e, json, id);
         if (json != null && json.has("Msg")) {
             try {
                 ToastUtils.showToast(json.getString("Msg"));

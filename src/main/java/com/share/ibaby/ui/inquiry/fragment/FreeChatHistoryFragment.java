@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.dv.Utils.DisplayUtils;
+import com.dv.Utils.ScreenUtils;
 import com.dv.Utils.LogUtils;
 import com.dv.Utils.StringUtils;
 import com.dv.Utils.TimeUtils;
@@ -31,6 +32,7 @@ import com.share.ibaby.modle.ApiUrls;
 import com.share.ibaby.modle.http.HttpRequest;
 import com.share.ibaby.tools.ImageLoader;
 import com.share.ibaby.tools.ToastUtils;
+import com.share.ibaby.ui.base.BaseActivity;
 import com.share.ibaby.ui.base.BaseFragment;
 import com.share.ibaby.ui.inquiry.ChatDetailActivity;
 
@@ -54,34 +56,34 @@ public class FreeChatHistoryFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_chat_history;
     }
 
     @Override
-    protected int getTitleId() {
+    protected int getTitleLayoutId() {
         return 0;
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        lvHisPull.setPadding(DisplayUtils.dip2px(10f, mContext),
-                DisplayUtils.dip2px(10f, mContext),
-                DisplayUtils.dip2px(10f, mContext),
-                DisplayUtils.dip2px(10f, mContext));
+    protected void initData(Bundle savedInstanceState) {
+        lvHisPull.setPadding(DisplayUtils.dpToPx(10f, mContext.getResources()),
+                DisplayUtils.dpToPx(10f, mContext.getResources()),
+                DisplayUtils.dpToPx(10f, mContext.getResources()),
+                DisplayUtils.dpToPx(10f, mContext.getResources()));
         lvHisPull.setMode(DvPullToRefreshBase.Mode.PULL_FROM_END);
         lvHisPull.setOnRefreshListener(new DvPullToRefreshBase.OnPullRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(DvPullToRefreshBase<ListView> refreshView) {
                 pageIndex = 1;
                 chatAdapter.getDataList().clear();
-                requestData(8193);
+                trackRequest(8193);
             }
 
             @Override
             public void onPullUpToRefresh(DvPullToRefreshBase<ListView> refreshView) {
                 pageIndex++;
-                requestData(8193);
+                trackRequest(8193);
             }
         });
         initAdapter();
@@ -95,7 +97,7 @@ public class FreeChatHistoryFragment extends BaseFragment {
                 startActivity(intent);
             }
         });
-        lvHisPull.setEmptyView(createEmptyView(getResources().getString(R.string.no_history_tips)));
+        lvHisPull.setEmptyView(((BaseActivity) getActivity()).createEmptyView(getResources().getString(R.string.no_history_tips)));
     }
 
 
@@ -104,13 +106,13 @@ public class FreeChatHistoryFragment extends BaseFragment {
         super.onResume();
         pageIndex = 1;
         chatAdapter.getDataList().clear();
-        showLoading("正在加载中...");
-        requestData(8193);
+        showLoadingDialog("正在加载中...");
+        trackRequest(8193);
     }
 
     @Override
-    protected void requestData(int sign) {
-        super.requestData(sign);
+    protected void trackRequest(int sign) {
+        super.trackRequest(sign);
         RequestParams params = new RequestParams();
         params.put("type", "1");
         params.put("pageNum", pageIndex);
@@ -119,10 +121,10 @@ public class FreeChatHistoryFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(JSONObject response, int sign) {
-        super.onRequestSuccess(response, sign);
+    public void onSuccess(JSONObject response, int sign) {
+        super.onSuccess(response, sign);
         LogUtils.log(response.toString());
-        hideLoading();
+        dismissLoading();
         lvHisPull.onRefreshComplete();
         try {
             if (!StringUtils.isEmpty(response.getString("Data"))) {
@@ -140,9 +142,9 @@ public class FreeChatHistoryFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestError(Exception error, JSONObject response, int sign) {
-        super.onRequestError(error, response, sign);
-        hideLoading();
+    public void onFail(Exception error, JSONObject response, int sign) {
+        super.onFail(error, response, sign);
+        dismissLoading();
         if (lvHisPull != null) {
             lvHisPull.onRefreshComplete();
         }
@@ -242,8 +244,8 @@ public class FreeChatHistoryFragment extends BaseFragment {
 
             View view = View.inflate(getActivity(), R.layout.view_his_img_item, null);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                    (DisplayUtils.getScreenWidth(getActivity()) - DisplayUtils.dip2px(120f, mContext)) / 3);
-            layoutParams.setMargins(0, 0, DisplayUtils.dip2px(10f, mContext), DisplayUtils.dip2px(10f, mContext));
+                    (ScreenUtils.getDisplayMetrics(getActivity()).widthPixels - DisplayUtils.dpToPx(120f, mContext.getResources())) / 3);
+            layoutParams.setMargins(0, 0, DisplayUtils.dpToPx(10f, mContext.getResources()), DisplayUtils.dpToPx(10f, mContext.getResources()));
             view.setLayoutParams(layoutParams);
 
             ImageLoader.displayWithPlaceholder(ApiUrls.IMG_BASE_URL + attach[n1], ((ImageView) view.findViewById(R.id.iv_one)),

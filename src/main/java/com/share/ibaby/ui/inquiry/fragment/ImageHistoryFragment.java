@@ -30,6 +30,7 @@ import com.share.ibaby.modle.ApiUrls;
 import com.share.ibaby.modle.http.HttpRequest;
 import com.share.ibaby.tools.ImageLoader;
 import com.share.ibaby.tools.ToastUtils;
+import com.share.ibaby.ui.base.BaseActivity;
 import com.share.ibaby.ui.base.BaseFragment;
 import com.share.ibaby.ui.inquiry.ChatDetailActivity;
 
@@ -56,21 +57,21 @@ public class ImageHistoryFragment extends BaseFragment {
     }
 
     @Override
-    protected int getTitleId() {
+    protected int getTitleLayoutId() {
         return 0;
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_chat_history;
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        lvHisPull.setPadding(DisplayUtils.dip2px(10.0F, mContext),
-                DisplayUtils.dip2px(10.0F, mContext),
-                DisplayUtils.dip2px(10.0F, mContext),
-                DisplayUtils.dip2px(10.0F, mContext));
+    protected void initData(Bundle savedInstanceState) {
+        lvHisPull.setPadding(DisplayUtils.dpToPx(10.0F, mContext.getResources()),
+                DisplayUtils.dpToPx(10.0F, mContext.getResources()),
+                DisplayUtils.dpToPx(10.0F, mContext.getResources()),
+                DisplayUtils.dpToPx(10.0F, mContext.getResources()));
 
         lvHisPull.setMode(DvPullToRefreshBase.Mode.PULL_FROM_END);
         //下接刷新监听
@@ -79,14 +80,14 @@ public class ImageHistoryFragment extends BaseFragment {
             public void onPullDownToRefresh(DvPullToRefreshBase<ListView> refreshView) {
                 pageNum = 1;
                 adapter.getDataList().clear();
-                loadData(8193);
+                trackRequest(8193);
 
             }
 
             @Override
             public void onPullUpToRefresh(DvPullToRefreshBase<ListView> refreshView) {
                 pageNum++;
-                loadData(8193);
+                trackRequest(8193);
 
             }
         });
@@ -101,7 +102,7 @@ public class ImageHistoryFragment extends BaseFragment {
                 startActivity(intent);
             }
         });
-        lvHisPull.setEmptyView(createEmptyView(getResources().getString(R.string.no_history_tips)));
+        lvHisPull.setEmptyView(((BaseActivity) getActivity()).createEmptyView(getResources().getString(R.string.no_history_tips)));
     }
 
     @Override
@@ -109,13 +110,13 @@ public class ImageHistoryFragment extends BaseFragment {
         super.onResume();
         pageNum = 1;
         adapter.getDataList().clear();
-        showLoading("正在加载中...");
-        loadData(8193);
+        showLoadingDialog("正在加载中...");
+        trackRequest(8193);
     }
 
     @Override
-    protected void loadData(int requestCode) {
-        super.loadData(requestCode);
+    protected void trackRequest(int requestCode) {
+        super.trackRequest(requestCode);
         RequestParams params = new RequestParams();
         params.put("type", "2");
         params.put("pageNum", pageNum);
@@ -146,8 +147,8 @@ public class ImageHistoryFragment extends BaseFragment {
     }
 
     @Override
-    public void onFailure(Exception error, JSONObject response, int requestCode) {
-        super.onFailure(error, response, requestCode);
+    public void onFail(Exception error, JSONObject response, int requestCode) {
+        super.onFail(error, response, requestCode);
         if(lvHisPull!=null){
             lvHisPull.onRefreshComplete();
         }

@@ -219,13 +219,13 @@ public class ChatActivity extends BaseActivity  implements View.OnClickListener,
                         }
 
                         @Override
-                        public void onError(Exception exception, int type) {
-                            super.onError(exception, type);
+                        public void onFail(Exception exception, int type) {
+                            super.onFail(exception, type);
                         }
 
                         @Override
-                        public void onFailure(String msg, int type) {
-                            super.onFailure(msg, type);
+                        public void onMsg(String msg, int type) {
+                            super.onMsg(msg, type);
                             ToastUtils.showToast(msg);
                         }
                     });
@@ -823,13 +823,13 @@ public class ChatActivity extends BaseActivity  implements View.OnClickListener,
                     }
 
                     @Override
-                    public void onError(Exception exception, int type) {
-                        super.onError(exception, type);
+                    public void onFail(Exception exception, int type) {
+                        super.onFail(exception, type);
                     }
 
                     @Override
-                    public void onFailure(String msg, int type) {
-                        super.onFailure(msg, type);
+                    public void onMsg(String msg, int type) {
+                        super.onMsg(msg, type);
                     }
                 }, 65552, new UploadProgressListener() {
                     @Override
