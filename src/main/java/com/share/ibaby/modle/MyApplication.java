@@ -1,5 +1,6 @@
 package com.share.ibaby.modle;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.PendingIntent;
@@ -31,13 +32,13 @@ import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.SDKInitializer;
 import com.dv.HeadsUp.HeadsUp;
 import com.dv.HeadsUp.HeadsUpManager;
-import com.nostra13.universalimageloader.cache.disk.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.utils.ImageLoaderLog;
+import com.nostra13.universalimageloader.utils.L;
 import com.dv.Utils.Logger;
 import com.dv.Utils.PreferenceUtils;
 import com.dv.Utils.StringUtils;
@@ -70,6 +71,7 @@ import com.share.ibaby.ui.main.MainPagerActivity;
 import com.tencent.android.tpush.XGPushManager;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -97,7 +99,7 @@ public class MyApplication extends Application implements Handler.Callback, Plat
         instance = this;
         try {
             Logger.enableAllLogs();
-            ImageLoaderLog.writeDebugLogs(false);
+            L.writeDebugLogs(false);
             initStorage();
             initImageLoader(this);
             deviceId = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
@@ -211,6 +213,28 @@ public class MyApplication extends Application implements Handler.Callback, Plat
             initBaiduLocation();
         }
 
+    }
+
+    /** 轮询新消息的间隔（秒）：聊天中用 fastRefreshInterval，平时用 refreshInterval */
+    public int fastRefreshInterval = 5;
+    public int refreshInterval = 60;
+
+    /** 一组连续打开的页面（抢免费礼品的流程），完成后一起关闭 */
+    private List<Activity> activities = new ArrayList<Activity>();
+
+    public void addActivity(Activity activity) {
+        activities.add(activity);
+    }
+
+    public void removeActivity(Activity activity) {
+        activities.remove(activity);
+    }
+
+    public void finishActivities() {
+        for (Activity activity : new ArrayList<Activity>(activities)) {
+            activity.finish();
+        }
+        activities.clear();
     }
 
     public static MyApplication getInstance() {

@@ -27,9 +27,9 @@ public class SupportDialog implements OnClickListener, HttpCallback<JSONObject> 
 	public static interface SupportCallback {
 		void onSuccess();
 
-		void onMsg(String msg);
+		void onFailure(String msg);
 
-		void onFail();
+		void onError();
 	}
 
 	public static SupportDialog instance = null;

@@ -90,9 +90,9 @@ public class BaiduMapActivity extends Activity implements OnGetGeoCoderResultLis
         SDKInitializer.initialize(getApplicationContext());
         setContentView(R.layout.activity_baidumap);
 
-        MyApplication.getInstance().startLocation();
+        MyApplication.getInstance().refreshLocation();
         ButterKnife.inject(this);
-        MyApplication.getInstance().setMapShowing(true);
+        MyApplication.getInstance().setCityResolved(true);
         initViews();
         initMapState();
 
@@ -102,7 +102,7 @@ public class BaiduMapActivity extends Activity implements OnGetGeoCoderResultLis
 
     public void initMapState() {
         if (!MyApplication.getInstance().locationClient.isStarted()) {
-            MyApplication.getInstance().startLocation();
+            MyApplication.getInstance().refreshLocation();
         }
         geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(BaiduMapActivity.this);
@@ -264,7 +264,7 @@ public class BaiduMapActivity extends Activity implements OnGetGeoCoderResultLis
         mapView = null;
         geoCoder.destroy();
         poiSearch.destroy();
-        MyApplication.getInstance().setMapShowing(false);
+        MyApplication.getInstance().setCityResolved(false);
         MyApplication.getInstance().stopLocation();
         super.onDestroy();
     }

@@ -168,7 +168,7 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
 
         setTitleIfNotEmpty("提问中");
 
-        if (!MyApplication.getInstance().isLogin()) {
+        if (!MyApplication.getInstance().isLoggedIn()) {
             ToastUtils.showToast("请先登录");
             ToastUtils.openActivity(ChatDetailActivity.class, ChatDetailActivity.this);
             finish();

@@ -196,12 +196,12 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
             switch (knowledgeAdapter.getItem(i - 1).KnowledgesType) {
                 case 1:
                     intent.putExtra("chatType", true);
-                    intent.putExtra("net_address", "Visit/NoeatDetail/" + knowledgeAdapter.getDataList().get(i - 1).Id.concat(MyApplication.getInstance().getUrlParams()));
+                    intent.putExtra("net_address", "Visit/NoeatDetail/" + knowledgeAdapter.getDataList().get(i - 1).Id.concat(MyApplication.getInstance().getUserIdParam()));
                     startActivity(intent);
                     break;
                 case 2:
                     intent.putExtra("chatType", true);
-                    intent.putExtra("net_address", "Visit/KnowledgeInfo/" + knowledgeAdapter.getItem(i - 1).Id.concat(MyApplication.getInstance().getUrlParams()));
+                    intent.putExtra("net_address", "Visit/KnowledgeInfo/" + knowledgeAdapter.getItem(i - 1).Id.concat(MyApplication.getInstance().getUserIdParam()));
                     startActivity(intent);
                     break;
             }

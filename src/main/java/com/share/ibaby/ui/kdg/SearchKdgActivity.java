@@ -128,7 +128,7 @@ public class SearchKdgActivity extends BaseActivity implements TextWatcher, View
         params.put("keyword", msg);
         params.put("pageIndex", pageIndex + "");
         params.put("pageSize", pageSize + "");
-        HttpRequest.request(AppConfig.buildUrl("/MMUser/SearchKnowledge"), RequestCodeCitySearch, params, this);
+        HttpRequest.request(AppConfig.buildApiUrl("/MMUser/SearchKnowledge"), RequestCodeCitySearch, params, this);
         adapter.getList().clear();
         adapter.notifyDataSetChanged();
     }

@@ -49,7 +49,7 @@ public class EditNickNameActivity
           }
       });
 
-      etNickName.setText(StringUtils.nullToEmpty(MyApplication.getInstance().getUserInfo().NickName));
+      etNickName.setText(StringUtils.nullToEmpty(MyApplication.getInstance().getUserReg().NickName));
       etNickName.requestFocus();
   }
 

@@ -288,7 +288,7 @@ public class ScheduleFragment extends BaseFragment implements GestureDetector.On
 
     @Override
     public void onDestroy() {
-        releaseResources();
+        dismissLoading();
         super.onDestroy();
     }
 
