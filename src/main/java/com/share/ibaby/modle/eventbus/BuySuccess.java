@@ -1,0 +1,7 @@
+package com.share.ibaby.modle.eventbus;
+
+/**
+ * Posted when a purchase has been paid.
+ */
+public class BuySuccess {
+}
