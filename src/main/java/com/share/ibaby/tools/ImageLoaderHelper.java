@@ -20,9 +20,9 @@ public class ImageLoaderHelper {
 	public static DisplayImageOptions getDefaultOptions() {
 		if (plainOptions == null) {
 			plainOptions = new DisplayImageOptions.Builder()
-					.a(R.drawable.default_img_bkg)
-					.b(R.drawable.default_img_bkg)
-					.c(R.drawable.default_img_bkg).a(true).b(true).c(true)
+					.showImageOnLoading(R.drawable.default_img_bkg)
+					.showImageForEmptyUri(R.drawable.default_img_bkg)
+					.showImageOnFail(R.drawable.default_img_bkg).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
 					.bitmapConfig(Bitmap.Config.RGB_565)
 					.displayer(new SimpleBitmapDisplayer())
 					.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
@@ -33,9 +33,9 @@ public class ImageLoaderHelper {
 	public static DisplayImageOptions getPlainOptions() {
 		if (defaultOptions == null) {
 			defaultOptions = new DisplayImageOptions.Builder()
-					.a(R.drawable.default_img_bkg)
-					.b(R.drawable.default_img_bkg)
-					.c(R.drawable.default_img_bkg).a(true).b(true).c(true)
+					.showImageOnLoading(R.drawable.default_img_bkg)
+					.showImageForEmptyUri(R.drawable.default_img_bkg)
+					.showImageOnFail(R.drawable.default_img_bkg).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
 					.bitmapConfig(Bitmap.Config.RGB_565)
 					.displayer(new SimpleBitmapDisplayer())
 					.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
@@ -64,11 +64,11 @@ public class ImageLoaderHelper {
 					url,
 					imageView,
 					new DisplayImageOptions.Builder()
-							.a(fallback)
-							.b(fallback)
-							.c(fallback)
-							.a(true)
-							.b(true)
+							.showImageOnLoading(fallback)
+							.showImageForEmptyUri(fallback)
+							.showImageOnFail(fallback)
+							.resetViewBeforeLoading(true)
+							.cacheInMemory(true)
 							.bitmapConfig(Bitmap.Config.RGB_565)
 							.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
 							.build());
