@@ -29,7 +29,7 @@ import com.share.ibaby.adapter.CalendarAdapter;
 import com.share.ibaby.entity.DoctorInfo;
 import com.share.ibaby.entity.Schedule;
 import com.share.ibaby.modle.http.HttpRequest;
-import com.share.ibaby.tools.DateHelper;
+import com.share.ibaby.tools.CalendarUtils;
 import com.share.ibaby.tools.ToastUtils;
 import com.share.ibaby.ui.base.BaseFragment;
 
@@ -44,7 +44,7 @@ public class ScheduleFragment extends BaseFragment implements GestureDetector.On
     public static ArrayList<Schedule> schedules = new ArrayList<>();
     public static ArrayList<Schedule> scheduleCache = new ArrayList<>();
     public GestureDetector gestureDetector = null;
-    DateHelper dateHelper;
+    CalendarUtils dateHelper;
     @InjectView(R.id.im_head)
     DvRoundedImageView mImHead;
     @InjectView(R.id.name)
@@ -105,7 +105,7 @@ public class ScheduleFragment extends BaseFragment implements GestureDetector.On
         mName.setVisibility(View.GONE);
         mDays.setOnClickListener(this);
         initAnimations();
-        dateHelper = new DateHelper();
+        dateHelper = new CalendarUtils();
         this.gestureDetector = new GestureDetector(this);
         calendarAdapter = new CalendarAdapter(this.getActivity(), this.getResources(), monthOffset, yearOffset, todayYear, todayMonth, todayDay, this);
         setupGridTouchListener();
@@ -138,7 +138,7 @@ public class ScheduleFragment extends BaseFragment implements GestureDetector.On
         params.put("doctorId", doctor.Id);
         params.put("TimeStart", calendarAdapter.getShowYear() + calendarAdapter.getShowMonth() + "01");
         // 结束时间为当前显示月份的最后一天
-        params.put("TimeEnd", calendarAdapter.getShowYear() + calendarAdapter.getShowMonth() + dateHelper.getDaysOfMonth(dateHelper.isLeapYear(Integer.parseInt(calendarAdapter.getShowYear())), Integer.parseInt(calendarAdapter.getShowMonth())));
+        params.put("TimeEnd", calendarAdapter.getShowYear() + calendarAdapter.getShowMonth() + dateHelper.getDaysInMonth(dateHelper.isLeapYear(Integer.parseInt(calendarAdapter.getShowYear())), Integer.parseInt(calendarAdapter.getShowMonth())));
         LogUtils.log(params.toString());
         HttpRequest.request("http://api.clinic.example//MMUser/GetDoctorScheduleByDoctorId", params, 0x1001, this);
     }
