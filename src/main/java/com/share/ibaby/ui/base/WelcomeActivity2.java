@@ -28,7 +28,7 @@ import com.share.ibaby.modle.AppConfig;
 import com.share.ibaby.modle.db.DbHelper;
 import com.share.ibaby.modle.MyApplication;
 import com.share.ibaby.modle.http.HttpRequest;
-import com.share.ibaby.tools.ApkDownloader;
+import com.share.ibaby.tools.SoftUpdater;
 import com.share.ibaby.tools.TalkMessageHandler;
 import com.share.ibaby.ui.main.MainPagerActivity;
 import com.share.ibaby.ui.user.SetPregnancyActivity;
@@ -148,11 +148,11 @@ public class WelcomeActivity2 extends BaseActivity {
 										public void onClick(
 												DialogInterface dialog,
 												int which) {
-											ApkDownloader downloader = new ApkDownloader(WelcomeActivity2.this);
+											SoftUpdater downloader = new SoftUpdater(WelcomeActivity2.this);
 											HashMap<String, String> item = new HashMap<String, String>();
 											item.put("name", "iBaby");
 											item.put("url", version.DownUrl);
-											downloader.download(item);
+											downloader.showUpdateDialog(item);
 										}
 									}).create();
 					dialog.show();
