@@ -10,6 +10,6 @@ import java.util.List;
  */
 public class ImageBucket {
 	public int count = 0;
-	public String name; //文件夹名称
-	public List<ImageItem> images; //文件加下面的图片
+	public String bucketName; //文件夹名称
+	public List<ImageItem> imageList; //文件加下面的图片
 }
