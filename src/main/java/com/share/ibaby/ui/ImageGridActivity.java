@@ -71,7 +71,7 @@ public class ImageGridActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						List<String> list = new ArrayList<>();
-						Collection<String> c = adapter.drr.values();
+						Collection<String> c = adapter.selectedPaths.values();
 						Iterator<String> it = c.iterator();
 						while (it.hasNext()) {
 							list.add(it.next());
