@@ -2,15 +2,19 @@ package com.share.ibaby.entity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.dv.orm.db.annotation.PrimaryKey;
+import com.dv.orm.db.annotation.Table;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * A province or city of the server's city list; a province holds its cities in SubList.
+ * A city of the server's city lists (doctors' cities: Id, Code, IsOpen; location picker: CityId,
+ * CityCode and the districts in SubList), cached in the database.
  */
+@Table("city")
 public class City implements Serializable {
-
+    @PrimaryKey(PrimaryKey.AssignType.BY_MYSELF)
     public String Id;
     public String Name;
     public String Code;
@@ -19,14 +23,11 @@ public class City implements Serializable {
     public String CityCode;
     public ArrayList<City> SubList;
 
-    public City() {
-    }
-
-    public static ArrayList<City> getCitys(String data) {
-        if (data == null || data.trim().length() == 0) {
+    public static ArrayList<City> getCitys(String json) {
+        if (json == null || json.trim().length() == 0) {
             return new ArrayList<City>();
         }
-        return JSON.parseObject(data, new TypeReference<ArrayList<City>>() {
+        return JSON.parseObject(json, new TypeReference<ArrayList<City>>() {
         });
     }
 }

@@ -54,7 +54,7 @@ import com.dv.orm.db.assit.QueryBuilder;
 import com.dv.orm.db.model.ColumnsValue;
 import com.dv.orm.db.model.ConflictAlgorithm;
 import com.share.ibaby.R;
-import com.share.ibaby.adapter.AudioPlayerHelper;
+import com.share.ibaby.adapter.VoicePlayer;
 import com.share.ibaby.adapter.ChatMessageAdapter;
 import com.share.ibaby.adapter.ExpressionAdapter;
 import com.share.ibaby.adapter.ExpressionPagerAdapter;
@@ -63,7 +63,7 @@ import com.share.ibaby.entity.ChatStatus;
 import com.share.ibaby.entity.Diagnosis;
 import com.share.ibaby.modle.ApiUrls;
 import com.share.ibaby.modle.MyApplication;
-import com.share.ibaby.modle.db.DatabaseHelper;
+import com.share.ibaby.modle.db.DbHelper;
 import com.share.ibaby.modle.eventbus.BusProvider;
 import com.share.ibaby.modle.http.HttpRequest;
 import com.share.ibaby.modle.service.RoundCacheService;
@@ -229,7 +229,7 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
 
             QueryBuilder qb = new QueryBuilder(ChatDetail.class)
                     .where("ChatMainId = ?", new String[]{chatMainId});
-            long count = DatabaseHelper.getInstance(this).queryCount(qb);
+            long count = DbHelper.getInstance(this).queryCount(qb);
             if (count > 0) {
                 chatAdapter.getItems().addAll(loadChatPage());
                 scrollToBottom();
@@ -428,7 +428,7 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
                     .limit("0," + pageSize);
         }
 
-        ArrayList<ChatDetail> details = DatabaseHelper.getInstance(this).query(qb);
+        ArrayList<ChatDetail> details = DbHelper.getInstance(this).query(qb);
         int size = details.size();
         for (int i = 0; i < size; i++) {
             details.get(i).isReaded = true;
@@ -507,7 +507,7 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
                         }
 
                         if (size > 0) {
-                            DatabaseHelper.getInstance(this).save(details);
+                            DbHelper.getInstance(this).save(details);
                         }
 
                         // 刷新聊天区域
@@ -546,8 +546,8 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
                         updateFooterByState();
 
                         ColumnsValue cv = new ColumnsValue(new String[]{"State"}, new Object[]{chatStatus.DiagnosisState});
-                        Diagnosis d = DatabaseHelper.getInstance(this).queryById(chatMainId, Diagnosis.class);
-                        DatabaseHelper.getInstance(this).update(d, cv, ConflictAlgorithm.Replace);
+                        Diagnosis d = DbHelper.getInstance(this).queryById(chatMainId, Diagnosis.class);
+                        DbHelper.getInstance(this).update(d, cv, ConflictAlgorithm.Replace);
 
                         if (chatType == 1) {
                             JSONObject diagnosisInfo = jsonObject.getJSONObject("Data").getJSONObject("DiagnosisInfo");
@@ -761,7 +761,7 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
 
     public void openCamera() {
         if (SdCardUtils.isAvailable()) {
-            photoFile = new File(AppStorage.getInstance().getPhotoDirectory(), MyApplication.getInstance().getUser().NickName
+            photoFile = new File(AppStorage.getInstance().getPhotoDirectory(), MyApplication.getInstance().getUserReg().NickName
                     + System.currentTimeMillis() + ".jpg");
             photoFile.getParentFile().mkdirs();
             startActivityForResult(
@@ -860,7 +860,7 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
 
         String message = contentEdit.getText() + "";
         if (!StringUtils.isEmpty(message)) {
-            Diagnosis diagnosis = DatabaseHelper.getInstance(this).queryById(chatMainId, Diagnosis.class);
+            Diagnosis diagnosis = DbHelper.getInstance(this).queryById(chatMainId, Diagnosis.class);
             if (diagnosis == null) {
                 diagnosis = new Diagnosis();
                 diagnosis.Id = chatMainId;
@@ -869,14 +869,14 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
                 diagnosis.isReaded = true;
             }
             diagnosis.draft = message;
-            DatabaseHelper.getInstance(this).save(diagnosis);
+            DbHelper.getInstance(this).save(diagnosis);
         }
         if (wakeLock.isHeld()) {
             wakeLock.release();
         }
 
-        if (AudioPlayerHelper.playing && AudioPlayerHelper.currentPlayer != null) {
-            AudioPlayerHelper.currentPlayer.stop();
+        if (VoicePlayer.isPlaying && VoicePlayer.currentPlayer != null) {
+            VoicePlayer.currentPlayer.stopPlaying();
         }
 
         try {
@@ -966,10 +966,10 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
         detail.isReaded = true;
         detail.mStatus = 1;
         detail.ObjectType = 1;
-        detail.ObjectId = MyApplication.getInstance().getUser().Id;
+        detail.ObjectId = MyApplication.getInstance().getUserReg().Id;
         detail.ClientMsgId = UUID.randomUUID().toString();
         saveDiagnosis(detail);
-        DatabaseHelper.getInstance(this).save(detail);
+        DbHelper.getInstance(this).save(detail);
 
 
         chatAdapter.getItems().add(detail);
@@ -984,7 +984,7 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
         diagnosis.ContentType = detail.ContentType;
         diagnosis.DiagnosisType = chatType;
         diagnosis.isReaded = true;
-        DatabaseHelper.getInstance(this).save(diagnosis);
+        DbHelper.getInstance(this).save(diagnosis);
     }
 
     public String getObjectId() {
@@ -1015,7 +1015,7 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
                         detail.isReaded = true;
                         detail.mStatus = 2;
                         detail.ObjectType = 1;
-                        detail.ObjectId = MyApplication.getInstance().getUser().Id;
+                        detail.ObjectId = MyApplication.getInstance().getUserReg().Id;
                         detail.ClientMsgId = UUID.randomUUID().toString();
                         pendingDetails.add(detail);
                     }
@@ -1034,7 +1034,7 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
             detail.isReaded = true;
             detail.mStatus = 2;
             detail.ObjectType = 1;
-            detail.ObjectId = MyApplication.getInstance().getUser().Id;
+            detail.ObjectId = MyApplication.getInstance().getUserReg().Id;
             detail.ClientMsgId = UUID.randomUUID().toString();
             pendingDetails.add(detail);
         } catch (JSONException e) {
@@ -1060,8 +1060,8 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
      */
     private void clearReadFlags() {
         ColumnsValue cv = new ColumnsValue(new String[]{"isReaded"}, new Object[]{false});
-        ChatDetail d = DatabaseHelper.getInstance(this).queryById(chatMainId, ChatDetail.class);
-        DatabaseHelper.getInstance(this).update(d, cv, ConflictAlgorithm.Replace);
+        ChatDetail d = DbHelper.getInstance(this).queryById(chatMainId, ChatDetail.class);
+        DbHelper.getInstance(this).update(d, cv, ConflictAlgorithm.Replace);
     }
 
     /**
@@ -1164,14 +1164,14 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
                     try {
                         v.setPressed(true);
                         wakeLock.acquire();
-                        if (AudioPlayerHelper.playing) {
-                            AudioPlayerHelper.currentPlayer.stop();
+                        if (VoicePlayer.isPlaying) {
+                            VoicePlayer.currentPlayer.stopPlaying();
                         }
                         voicePanel.setVisibility(View.VISIBLE);
                         recordingHint.setText(getString(R.string.move_up_to_cancel));
                         recordingHint.setBackgroundColor(Color.TRANSPARENT);
                         // 开始录音
-                        voiceRecorder.startRecording(null, MyApplication.getInstance().getUser().Id,
+                        voiceRecorder.startRecording(null, MyApplication.getInstance().getUserReg().Id,
                                 getApplicationContext());
                         return true;
                     } catch (Exception e) {

@@ -15,9 +15,9 @@ import butterknife.InjectView;
 import com.dv.Utils.DateUtils2;
 import com.dv.View.PullToRefresh.DvListView;
 import com.dv.View.PullToRefresh.DvPullToRefreshBase;
-import com.dv.adapter.AdapterItem;
-import com.dv.adapter.AdapterItemCreator;
-import com.dv.adapter.CommonAdapter;
+import com.dv.adapter.BaseViewHolder;
+import com.dv.adapter.ViewHolderCreator;
+import com.dv.adapter.HolderAdapter;
 import com.share.ibaby.R;
 import com.share.ibaby.entity.KdgTypeFiveInfo;
 import com.share.ibaby.modle.MyApplication;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class KdgTypeThreeActivity extends BaseActivity {
     @InjectView(R.id.lv_pull)
     DvListView mLvPull;
-    private CommonAdapter<KdgTypeFiveInfo> adapter;
+    private HolderAdapter<KdgTypeFiveInfo> adapter;
     private int pageSize=20;
     int pageIndex = 1;
 
@@ -54,9 +54,9 @@ public class KdgTypeThreeActivity extends BaseActivity {
             }
         });
 
-        adapter=new CommonAdapter<>(new AdapterItemCreator<KdgTypeFiveInfo>() {
+        adapter=new HolderAdapter<>(new ViewHolderCreator<KdgTypeFiveInfo>() {
             @Override
-            public AdapterItem<KdgTypeFiveInfo> createItem() {
+            public BaseViewHolder<KdgTypeFiveInfo> createViewHolder() {
                 return new KnowledgeItemView();
             }
         });
@@ -108,7 +108,7 @@ public class KdgTypeThreeActivity extends BaseActivity {
         showLoading("正在加载中...");
         Map<String,String> map=new HashMap<String,String>();
         if(MyApplication.getInstance().isLoggedIn())
-            map.put("userId", MyApplication.getInstance().getUser().Id);
+            map.put("userId", MyApplication.getInstance().getUserReg().Id);
         map.put("typeId", getIntent().getStringExtra("id"));
         map.put("pageIndex",1+"");
         map.put("pageSize", 9999+"");
@@ -155,7 +155,7 @@ public class KdgTypeThreeActivity extends BaseActivity {
 
 
 
-    private class KnowledgeItemView extends AdapterItem<KdgTypeFiveInfo>{
+    private class KnowledgeItemView extends BaseViewHolder<KdgTypeFiveInfo>{
         private TextView titleView;
         public KnowledgeItemView() {
             super();
