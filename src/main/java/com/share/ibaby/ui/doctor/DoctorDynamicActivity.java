@@ -276,7 +276,7 @@ public class DoctorDynamicActivity extends BaseActivity implements AdapterView.O
                         SupportDialog.getInstance().showDialog(DoctorDynamicActivity.this, MyApplication.getInstance().getUserReg().Id,
                                 post.Id, new SupportDialog.SupportCallback() {
                                     @Override
-                                    public void onFinish() {
+                                    public void onError() {
 
                                     }
 

@@ -78,7 +78,7 @@ public class SearchByHospActivity extends BaseActivity {
         mLvHosp.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(SearchByHospActivity.this, DoctoListActivity.class);
+                Intent intent = new Intent(SearchByHospActivity.this, DoctorListActivity.class);
                 intent.putExtra("id", hospitalAdapter.getItems().get(position).Id);
                 intent.putExtra("message", hospitalAdapter.getItems().get(position).HospitalName);
                 startActivity(intent);
