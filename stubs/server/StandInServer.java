@@ -34,7 +34,8 @@ import java.util.Map;
  * list (the records whose fields equal the posted fields of the same name), get (the first of
  * them), add, update, delete, login (stored phone and password), register, upload, value (a fixed
  * answer), upsert (get, or add when there is none). A route's "key" ("posted" or
- * "posted=Field") names the posted field that holds a record's Id (or Field); "wrap" puts the
+ * "posted=Field") names the posted field that holds a record's Id (or Field); "search" ("posted=Field")
+ * names a posted keyword that Field must contain; an empty posted field filters nothing; "wrap" puts the
  * answer under that name; "field" answers one field of the record. Paths match without regard to host,
  * case or doubled slashes; /UploadFile/... answers a picture.
  */
@@ -115,7 +116,8 @@ public class StandInServer implements HttpHandler {
         JSONArray records = route.containsKey("in") ? collections.getJSONArray(route.getString("in")) : new JSONArray();
         String[] key = (route.containsKey("key") ? route.getString("key") : "Id").split("=");
         String keyField = key.length > 1 ? key[1] : "Id";
-        List<JSONObject> found = find(records, fields, key[0], keyField);
+        String[] search = (route.containsKey("search") ? route.getString("search") : "=").split("=", -1);
+        List<JSONObject> found = find(records, fields, key[0], keyField, search[0], search[1]);
         if ("list".equals(action)) {
             return route.containsKey("wrap") ? ok(new JSONObject().fluentPut(route.getString("wrap"), found)) : ok(found);
         }
@@ -177,15 +179,21 @@ public class StandInServer implements HttpHandler {
         return ok(route.get("data"));
     }
 
-    /** Records whose fields equal the posted fields they share (names compared without case). */
-    private static List<JSONObject> find(JSONArray records, Map<String, String> fields, String key, String keyField) {
+    /** Records whose fields equal the posted fields they share (names compared without case; an empty posted
+     * field matches all), and whose searchField holds the text posted as search (a keyword). */
+    private static List<JSONObject> find(JSONArray records, Map<String, String> fields, String key, String keyField,
+                                         String search, String searchField) {
         List<JSONObject> found = new ArrayList<JSONObject>();
         for (Object o : records) {
             JSONObject record = (JSONObject) o;
             boolean matches = true;
             for (Map.Entry<String, String> field : fields.entrySet()) {
                 String name = field.getKey().equals(key) ? keyField : recordField(record, field.getKey());
-                if (name != null && !field.getValue().equals(record.getString(name))) {
+                if (name != null && !field.getValue().isEmpty() && !field.getValue().equals(record.getString(name))) {
+                    matches = false;
+                }
+                if (field.getKey().equals(search) && !field.getValue().isEmpty()
+                        && (record.getString(searchField) == null || !record.getString(searchField).contains(field.getValue()))) {
                     matches = false;
                 }
             }
