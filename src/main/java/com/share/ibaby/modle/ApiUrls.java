@@ -1,7 +1,5 @@
 package com.share.ibaby.modle;
 
-import com.dv.Utils.PreferenceUtils;
-
 /**
  * The app server's addresses, and the state of the open chat that the polling service reads.
  */
@@ -32,12 +30,5 @@ public class ApiUrls {
 
     public static String buildUrl(String path) {
         return getUrl(path);
-    }
-
-    /** The place the user picked (SelectLocationActivity): province and city names, and the city's code that AppConfig.getCityCode() reads. */
-    public static void saveLocation(String province, String city, String cityCode) {
-        PreferenceUtils.putPreference(MyApplication.getInstance(), "city_province", province);
-        PreferenceUtils.putPreference(MyApplication.getInstance(), "my_city", city);
-        PreferenceUtils.putPreference(MyApplication.getInstance(), "my_city_code", cityCode);
     }
 }
