@@ -92,34 +92,34 @@ public class GalleryAdapter extends BaseAdapter {
                     2F }).setDuration(300);
             ObjectAnimator animator2 = ObjectAnimator.ofFloat(holder.mFySml, "scaleY", new float[] { 1F,
                     2F }).setDuration(300);
-            animatorSet.play(animator1).a(animator2).a(objectAnimator);
+            animatorSet.play(animator1).with(animator2).with(objectAnimator);
 
             final ViewHolder finalHolder = holder;
-            animatorSet.a(new Animator.AnimatorListener() {
+            animatorSet.addListener(new Animator.AnimatorListener() {
 
                 @Override
-                public void d(Animator animator) {
+                public void onAnimationRepeat(Animator animator) {
 
                 }
 
                 @Override
-                public void c(Animator animator) {
+                public void onAnimationCancel(Animator animator) {
 
                 }
 
                 @Override
-                public void b(Animator animator) {
+                public void onAnimationEnd(Animator animator) {
                     finalHolder.mFyBig.setVisibility(View.VISIBLE);
                     finalHolder.mFySml.setVisibility(View.GONE);
                     dayListener.onDaySelected(day);
                 }
 
                 @Override
-                public void a(Animator animator) {
+                public void onAnimationStart(Animator animator) {
 
                 }
             });
-            animatorSet.a();
+            animatorSet.start();
         }
         return convertView;
     }

@@ -22,7 +22,7 @@ public class SetPregnancyActivity extends FragmentActivity {
         if (!StringUtils.isEmpty(MyApplication.getInstance().getDeviceId2()))
             ;
         if (bundle == null) {
-            fragment = UserInfoOneFragment.hideOtherText();
+            fragment = UserInfoOneFragment.newInstance();
         } else {
             fragment = (UserInfoOneFragment) getSupportFragmentManager().getFragment(bundle,
                     "com.share.ibaby.ui.user.SetPregnancyActivity");

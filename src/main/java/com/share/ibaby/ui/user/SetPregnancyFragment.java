@@ -42,7 +42,7 @@ public class SetPregnancyFragment extends BaseFragment implements View.OnClickLi
         switch (v.getId()) {
             case R.id.iv_pregnancy_ing:
                 if (userInfoFragment == null)
-                    userInfoFragment = UserInfoOneFragment.hideOtherText();
+                    userInfoFragment = UserInfoOneFragment.newInstance();
                 replaceFragment(R.id.container, userInfoFragment);
                 break;
             case R.id.iv_pregnancy_prepare:
