@@ -158,8 +158,8 @@ public class PregnancyDetailActivity extends BaseActivity implements AdapterView
                     showLoading("努力加载中...");
                 }
 
-                trackRequest(requestWeek);
                 requestWeek = day;
+                trackRequest(requestWeek);
             }
         });
 
