@@ -68,7 +68,7 @@ public class SystemInfoActivity extends BaseActivity {
 
         if (!MyApplication.getInstance().isLoggedIn()){
             ToastUtils.showToast("请先登录");
-            ToastUtils.redirect(ChatHisActivity.class, this);
+            ToastUtils.openActivity(ChatHisActivity.class, this);
             this.finish();
         }else{
             initViews();
@@ -158,8 +158,8 @@ public class SystemInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void onSuccess2(JSONObject data, int requestCode) {
-        super.onSuccess2(data, requestCode);
+    public void onSuccess(JSONObject data, int requestCode) {
+        super.onSuccess(data, requestCode);
         Logger.logInfoMessage(data.toString());
         try {
 
