@@ -3,9 +3,9 @@ package com.share.ibaby.widgets;
 import android.view.View;
 
 /**
- * The {@link PinnedSectionAdapter} in the form that KdgTypeTwoActivity writes: updateHeader shows or
- * hides an item's section header, bindHeader binds the pinned header, and onHeaderRecycled tells that
- * the pinned header leaves a section to show another one.
+ * A {@link PinnedSectionAdapter} under other names: updateHeader() shows or hides the header in
+ * an item's row, bindHeader() fills the pinned header, onHeaderRecycled() tells that the pinned
+ * header leaves a section. All items come at once (no further pages).
  */
 public abstract class SectionAdapter extends PinnedSectionAdapter {
 
@@ -13,26 +13,29 @@ public abstract class SectionAdapter extends PinnedSectionAdapter {
 
     protected abstract void onHeaderRecycled(int section);
 
+    /** Shows (isDirty: the item is the first of its section) or hides the header in an item's row. */
     protected abstract void updateHeader(View rootView, int position, boolean isDirty);
 
     public abstract void bindHeader(View rootView, int section, int position);
 
     @Override
-    protected final void onNextPageRequested(int position) {
+    protected void onNextPageRequested(int position) {
     }
 
     @Override
-    protected final void bindSectionHeader(View view, int position, boolean isHeader) {
-        updateHeader(view, position, isHeader);
+    protected void bindSectionHeader(View view, int position, boolean displaySectionHeader) {
+        updateHeader(view, position, displaySectionHeader);
     }
 
     @Override
-    public final void configurePinnedHeader(View header, int position, int alpha) {
+    public void configurePinnedHeader(View header, int position, int alpha) {
         int section = getSectionForPosition(position);
-        if (pinnedSection >= 0 && pinnedSection != section) {
-            onHeaderRecycled(pinnedSection);
+        if (section != pinnedSection) {
+            if (pinnedSection != -1) {
+                onHeaderRecycled(pinnedSection);
+            }
+            pinnedSection = section;
         }
-        pinnedSection = section;
         bindHeader(header, section, position);
     }
 }

@@ -9,8 +9,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
- * A list of sections ({@link PinnedSectionAdapter}) that keeps the header of the section on top
- * pinned at its top edge; the next section's header pushes it up.
+ * A ListView of sections (a {@link PinnedSectionAdapter}) that keeps the header of the section at
+ * its top pinned there; the next section's first row pushes it up.
  */
 public class SosUniversalListView extends ListView {
 
@@ -21,30 +21,34 @@ public class SosUniversalListView extends ListView {
     private PinnedSectionAdapter sectionAdapter;
 
     public SosUniversalListView(Context context) {
-        this(context, null);
+        super(context);
+        init();
     }
 
     public SosUniversalListView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.listViewStyle);
+        super(context, attrs);
+        init();
     }
 
-    public SosUniversalListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        super.setOnScrollListener(new OnScrollListener() {
+    private void init() {
+        setOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                configureHeaderView(firstVisibleItem - getHeaderViewsCount());
+                configurePinnedHeader(firstVisibleItem - getHeaderViewsCount());
             }
         });
     }
 
     public void setPinnedHeaderView(View view) {
         pinnedHeader = view;
-        if (pinnedHeader != null) {
+        if (view != null) {
+            if (view.getLayoutParams() == null) {
+                view.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            }
             setFadingEdgeLength(0);
         }
         requestLayout();
@@ -54,35 +58,6 @@ public class SosUniversalListView extends ListView {
     public void setAdapter(ListAdapter adapter) {
         sectionAdapter = adapter instanceof PinnedSectionAdapter ? (PinnedSectionAdapter) adapter : null;
         super.setAdapter(adapter);
-    }
-
-    private void configureHeaderView(int position) {
-        if (pinnedHeader == null || sectionAdapter == null) {
-            return;
-        }
-        switch (sectionAdapter.getPinnedHeaderState(position)) {
-            case PinnedSectionAdapter.PINNED_HEADER_GONE:
-                pinnedHeaderVisible = false;
-                break;
-            case PinnedSectionAdapter.PINNED_HEADER_VISIBLE:
-                sectionAdapter.configurePinnedHeader(pinnedHeader, position, 255);
-                if (pinnedHeader.getTop() != 0) {
-                    pinnedHeader.layout(0, 0, pinnedHeaderWidth, pinnedHeaderHeight);
-                }
-                pinnedHeaderVisible = true;
-                break;
-            case PinnedSectionAdapter.PINNED_HEADER_PUSHED_UP:
-                View first = getChildAt(0);
-                int bottom = first != null ? first.getBottom() : pinnedHeaderHeight;
-                int y = bottom < pinnedHeaderHeight ? bottom - pinnedHeaderHeight : 0;
-                int alpha = pinnedHeaderHeight > 0 ? 255 * (pinnedHeaderHeight + y) / pinnedHeaderHeight : 255;
-                sectionAdapter.configurePinnedHeader(pinnedHeader, position, alpha);
-                if (pinnedHeader.getTop() != y) {
-                    pinnedHeader.layout(0, y, pinnedHeaderWidth, pinnedHeaderHeight + y);
-                }
-                pinnedHeaderVisible = true;
-                break;
-        }
     }
 
     @Override
@@ -100,7 +75,50 @@ public class SosUniversalListView extends ListView {
         super.onLayout(changed, l, t, r, b);
         if (pinnedHeader != null) {
             pinnedHeader.layout(0, 0, pinnedHeaderWidth, pinnedHeaderHeight);
-            configureHeaderView(getFirstVisiblePosition() - getHeaderViewsCount());
+            configurePinnedHeader(getFirstVisiblePosition() - getHeaderViewsCount());
+        }
+    }
+
+    private void configurePinnedHeader(int position) {
+        if (pinnedHeader == null || sectionAdapter == null) {
+            return;
+        }
+        switch (sectionAdapter.getPinnedHeaderState(position)) {
+            case PinnedSectionAdapter.PINNED_HEADER_VISIBLE:
+                sectionAdapter.configurePinnedHeader(pinnedHeader, position, 255);
+                placePinnedHeader(0);
+                pinnedHeaderVisible = true;
+                break;
+            case PinnedSectionAdapter.PINNED_HEADER_PUSHED_UP:
+                View firstView = getChildAt(0);
+                if (firstView == null || pinnedHeaderHeight == 0) {
+                    pinnedHeaderVisible = false;
+                    break;
+                }
+                int bottom = firstView.getBottom();
+                int y = bottom < pinnedHeaderHeight ? bottom - pinnedHeaderHeight : 0;
+                sectionAdapter.configurePinnedHeader(pinnedHeader, position,
+                        255 * (pinnedHeaderHeight + y) / pinnedHeaderHeight);
+                placePinnedHeader(y);
+                pinnedHeaderVisible = true;
+                break;
+            default:
+                pinnedHeaderVisible = false;
+                break;
+        }
+        invalidate();
+    }
+
+    private void placePinnedHeader(int y) {
+        if (pinnedHeader.isLayoutRequested()) {
+            // its texts changed: the header is no child, so measure it here again
+            pinnedHeader.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            pinnedHeaderWidth = pinnedHeader.getMeasuredWidth();
+            pinnedHeaderHeight = pinnedHeader.getMeasuredHeight();
+        }
+        if (pinnedHeader.getTop() != y || pinnedHeader.isLayoutRequested()) {
+            pinnedHeader.layout(0, y, pinnedHeaderWidth, pinnedHeaderHeight + y);
         }
     }
 
