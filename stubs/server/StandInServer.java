@@ -35,7 +35,9 @@ import java.util.Map;
  * them), add, update, delete, login (stored phone and password), register, upload, value (a fixed
  * answer), upsert (get, or add when there is none). A route's "key" ("posted" or
  * "posted=Field") names the posted field that holds a record's Id (or Field); "wrap" puts the
- * answer under that name; "field" answers one field of the record. Paths match without regard to host,
+ * answer under that name; "field" answers one field of the record; "like" ("posted=Field") keeps
+ * the records whose Field contains the posted text (a search); "top" adds fixed fields beside
+ * "Data" (e.g. "Rows"). Paths match without regard to host,
  * case or doubled slashes; /UploadFile/... answers a picture.
  */
 public class StandInServer implements HttpHandler {
@@ -104,6 +106,9 @@ public class StandInServer implements HttpHandler {
             synchronized (this) {
                 answer = answer(route, fields);
             }
+            if (route.containsKey("top")) {
+                answer.putAll(route.getJSONObject("top"));
+            }
             send(exchange, 200, "application/json; charset=utf-8", JSON.toJSONString(answer, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8));
         } finally {
             exchange.close();
@@ -116,6 +121,16 @@ public class StandInServer implements HttpHandler {
         String[] key = (route.containsKey("key") ? route.getString("key") : "Id").split("=");
         String keyField = key.length > 1 ? key[1] : "Id";
         List<JSONObject> found = find(records, fields, key[0], keyField);
+        if (route.containsKey("like")) {
+            String[] like = route.getString("like").split("=");
+            String text = field(fields, like[0]);
+            for (int i = found.size() - 1; i >= 0; i--) {
+                String value = found.get(i).getString(like[1]);
+                if (text != null && (value == null || !value.contains(text))) {
+                    found.remove(i);
+                }
+            }
+        }
         if ("list".equals(action)) {
             return route.containsKey("wrap") ? ok(new JSONObject().fluentPut(route.getString("wrap"), found)) : ok(found);
         }
