@@ -18,7 +18,10 @@ public class DvListView extends DvPullToRefreshBase<ListView> {
 
 	@Override
 	protected ListView createRefreshableView(Context context) {
-		return new ListView(context);
+		ListView list = new ListView(context);
+		// the pull-down loading row is the list's header: the items' positions count from 1
+		list.addHeaderView(new View(context), null, false);
+		return list;
 	}
 
 	@Override
