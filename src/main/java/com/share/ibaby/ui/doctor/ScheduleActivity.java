@@ -119,7 +119,7 @@ public class ScheduleActivity extends BaseActivity implements
             gridView.setLayoutAnimation(controller);
             ImageLoaderHelper.displayImage("http://api.service.example//UploadFile/Mobbig/" + doctorInfo.HeadPic, mImHead);
             // 基本信息填充
-            ToastUtils.setTextSafely(mName, doctorInfo.RealName);
+            ToastUtils.setText(mName, doctorInfo.RealName);
             refreshCalendar();
             mRootLayout.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -310,8 +310,8 @@ public class ScheduleActivity extends BaseActivity implements
     }
 
     @Override
-    public void onSuccess2(JSONObject response, int method) {
-        super.onSuccess2(response, method);
+    public void onSuccess(JSONObject response, int method) {
+        super.onSuccess(response, method);
         try {
             scheduleList.addAll(Schedule.getSchedules(response.getString("Data")));
             calendarAdapter.notifyDataSetChanged();

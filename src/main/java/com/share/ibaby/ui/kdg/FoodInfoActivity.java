@@ -160,7 +160,7 @@ public class FoodInfoActivity extends BaseActivity {
 
         if (StringUtils.isEmpty(getIntent().getStringExtra("id"))) {
             mEtSearchFood.requestFocus();
-            ToastUtils.showKeyboard(FoodInfoActivity.this, mEtSearchFood);
+            ToastUtils.showSoftInput(FoodInfoActivity.this, mEtSearchFood);
         }else {
             trackRequest(1);
         }
@@ -206,8 +206,8 @@ public class FoodInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void onSuccess2(JSONObject response, int sequenceNumber) {
-        super.onSuccess2(response, sequenceNumber);
+    public void onSuccess(JSONObject response, int sequenceNumber) {
+        super.onSuccess(response, sequenceNumber);
         switch (sequenceNumber) {
             case 1:
             case 2:

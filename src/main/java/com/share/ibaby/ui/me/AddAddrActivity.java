@@ -50,8 +50,8 @@ public class AddAddrActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setTitleText("编辑地址");
-        setLeftClick(
+        setTitleIfNotEmpty("编辑地址");
+        setBackListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -61,7 +61,7 @@ public class AddAddrActivity extends BaseActivity {
         );
         address = getIntent().getParcelableExtra("name");
 
-        setRightButton("保存", new View.OnClickListener() {
+        setOtherText("保存", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (StringUtils.isEmpty(dcetAddAddrName.getText() + ""))
@@ -69,7 +69,7 @@ public class AddAddrActivity extends BaseActivity {
                 else if (!StringUtils.isPhoneNumber(dcetAddPhone.getText() + ""))
                     dcetAddPhone.setError("请输入收货人手机号码");
                 else if (StringUtils.isEmpty(tvAddArea.getText() + ""))
-                    ToastUtils.show("请选择收货地址");
+                    ToastUtils.showToast("请选择收货地址");
                 else if (StringUtils.isEmpty(dcetAddDetail.getText() + ""))
                     dcetAddDetail.setError("请输入详细地址");
                 else if (StringUtils.isEmpty(dcetAddCode.getText() + "") || dcetAddCode.length() != 6)
@@ -94,7 +94,7 @@ public class AddAddrActivity extends BaseActivity {
 
                                 // Sends the save request once the observable emits
                                 public void send(Integer value) {
-                                    sendRequest(4097);
+                                    trackRequest(4097);
                                 }
                             }
                     );
@@ -127,19 +127,19 @@ public class AddAddrActivity extends BaseActivity {
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_add_addr;
     }
 
 
 
     @Override
-    protected void sendRequest(int requestCode) {
-        super.sendRequest(requestCode);
+    protected void trackRequest(int requestCode) {
+        super.trackRequest(requestCode);
         RequestParams params2 = new RequestParams();
         switch (requestCode) {
             case 4097:
-                rightButton.setClickable(false);
+                otherText.setClickable(false);
                 params2.put("AcceptName", dcetAddAddrName.getText() + "");
                 params2.put("AccepttPhone", dcetAddPhone.getText() + "");
                 params2.put("AcceptArea", tvAddArea.getText() + "");
@@ -155,10 +155,10 @@ public class AddAddrActivity extends BaseActivity {
     }
 
     @Override
-    public void onResponse(JSONObject response, int requestCode) {
-        super.onResponse(response, requestCode);
+    public void onSuccess(JSONObject response, int requestCode) {
+        super.onSuccess(response, requestCode);
         LogUtils.log(response.toString());
-        dismissProgress();
+        dismissLoading();
         switch (requestCode) {
             case 4097:
                 setResult(RESULT_OK, getIntent());
@@ -169,18 +169,18 @@ public class AddAddrActivity extends BaseActivity {
     }
 
     @Override
-    public void onError(Exception error, JSONObject response, int requestCode) {
-        super.onError(error, response, requestCode);
-        dismissProgress();
+    public void onFail(Exception error, JSONObject response, int requestCode) {
+        super.onFail(error, response, requestCode);
+        dismissLoading();
         switch (requestCode) {
             case 4097:
-                rightButton.setClickable(true);
+                otherText.setClickable(true);
 
                 break;
         }
         if (response != null && response.has("Msg")) {
             try {
-                ToastUtils.show(response.getString("Msg"));
+                ToastUtils.showToast(response.getString("Msg"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

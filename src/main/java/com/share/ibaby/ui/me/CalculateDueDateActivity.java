@@ -55,7 +55,7 @@ public class CalculateDueDateActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
 
-        setHeaderTitle("计算预产期");
+        setTitleIfNotEmpty("计算预产期");
         setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,7 +65,7 @@ public class CalculateDueDateActivity extends BaseActivity implements View.OnCli
 
         final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
-        setRightButton("确定", new View.OnClickListener() {
+        setOtherText("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -75,14 +75,14 @@ public class CalculateDueDateActivity extends BaseActivity implements View.OnCli
                     dueDateCalendar.setTime(lastMenstruationDate);
                     //判断上次月经是否比当前时间大
                     if (dueDateCalendar.after(Calendar.getInstance())) {
-                        ToastUtils.show("末次月经不能大于当前日期！");
+                        ToastUtils.showToast("末次月经不能大于当前日期！");
                         return;
                     }
                     //预产期
                     dueDateCalendar.add(Calendar.DATE, 280);
                     //预产期如果比当前时间小(预产期过了无法设置)
                     if (dueDateCalendar.before(Calendar.getInstance())) {
-                        ToastUtils.show("预产期已过，无法设置！");
+                        ToastUtils.showToast("预产期已过，无法设置！");
                         return;
                     }
                     dueDate = dateFormat.format(dueDateCalendar.getTime());
@@ -101,7 +101,7 @@ public class CalculateDueDateActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.calculate_due_date_activity;
     }
 
