@@ -36,7 +36,8 @@ import java.util.Map;
  * answer), upsert (get, or add when there is none). A route's "key" ("posted" or
  * "posted=Field") names the posted field that holds a record's Id (or Field); "search" ("posted=Field")
  * names a posted keyword that Field must contain; an empty posted field filters nothing; "wrap" puts the
- * answer under that name; "field" answers one field of the record. Paths match without regard to host,
+ * answer under that name; "field" answers one field of the record; "top" adds fixed fields beside
+ * "Data" (e.g. "Rows"). Paths match without regard to host,
  * case or doubled slashes; /UploadFile/... answers a picture.
  */
 public class StandInServer implements HttpHandler {
@@ -104,6 +105,9 @@ public class StandInServer implements HttpHandler {
             JSONObject answer;
             synchronized (this) {
                 answer = answer(route, fields);
+            }
+            if (route.containsKey("top")) {
+                answer.putAll(route.getJSONObject("top"));
             }
             send(exchange, 200, "application/json; charset=utf-8", JSON.toJSONString(answer, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8));
         } finally {
