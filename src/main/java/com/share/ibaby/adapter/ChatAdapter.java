@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.text.Spannable;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
@@ -396,8 +397,8 @@ public class ChatAdapter extends BaseAdapter {
                     if (info.ObjectType == 1 && info.mStatus != 0) {
                         holder.sendProgress.setVisibility(View.VISIBLE);
                         holder.sendStatus.setVisibility(View.GONE);
-                        String imagePath = PhotoUtils.loadScaledBitmap(imageUrl);
-                        imagePath = PhotoUtils.loadScaledBitmap(imagePath);
+                        Bitmap scaledBitmap = PhotoUtils.loadScaledBitmap(imageUrl);
+                        String imagePath = PhotoUtils.saveBitmap(scaledBitmap);
                         File file = new File(imagePath);
                         MultipartParams params = new MultipartParams();
                         if (FileUtils.exists(file)) {

@@ -32,12 +32,12 @@ public class SdCardUtils {
 		return false;
 	}
 	
-	public static boolean isExternalStorageMounted() {
+	public static boolean isAvailable() {
 		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 
 	/*获取消息的摘要文本*/
-	public static String getMessageText(EMMessage message, 	Context context) throws EaseMobException {
+	public static String getMessageSummary(EMMessage message, 	Context context) throws EaseMobException {
 		String digest = null;
 		Message aMessage = Message
 				.getMessage(((TextMessageBody) message.getBody()).getMessage());
