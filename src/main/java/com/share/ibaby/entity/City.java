@@ -24,6 +24,9 @@ public class City implements Serializable {
     public ArrayList<City> SubList;
 
     public static ArrayList<City> getCitys(String json) {
+        if (json == null || json.trim().length() == 0) {
+            return new ArrayList<City>();
+        }
         return JSON.parseObject(json, new TypeReference<ArrayList<City>>() {
         });
     }
