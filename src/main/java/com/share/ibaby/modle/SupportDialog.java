@@ -151,7 +151,7 @@ public class SupportDialog implements OnClickListener, HttpCallback<JSONObject> 
 			UserReg u = MyApplication.getInstance().getUserReg();
 			u.Integral -= amount;
 			MyApplication.getInstance().saveUser(u);
-			ToastUtils.show(json.getString("Msg"));
+			ToastUtils.showToast(json.getString("Msg"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -159,12 +159,12 @@ public class SupportDialog implements OnClickListener, HttpCallback<JSONObject> 
 	}
 
 	@Override
-	public void onFailure(String msg, JSONObject json, int id) {
+	public void onMsg(String msg, JSONObject json, int id) {
 		callback.onFailure(msg);
 	}
 
 	@Override
-	public void onError(Exception e, JSONObject json, int id) {
+	public void onFail(Exception e, JSONObject json, int id) {
 		callback.onError();
 	}
 }

@@ -90,9 +90,9 @@ public class BaiduMapActivity extends Activity implements OnGetGeoCoderResultLis
         SDKInitializer.initialize(getApplicationContext());
         setContentView(R.layout.activity_baidumap);
 
-        MyApplication.getInstance().startLocation();
+        MyApplication.getInstance().refreshLocation();
         ButterKnife.inject(this);
-        MyApplication.getInstance().setMapShowing(true);
+        MyApplication.getInstance().setCityResolved(true);
         initViews();
         initMapState();
 
@@ -102,7 +102,7 @@ public class BaiduMapActivity extends Activity implements OnGetGeoCoderResultLis
 
     public void initMapState() {
         if (!MyApplication.getInstance().locationClient.isStarted()) {
-            MyApplication.getInstance().startLocation();
+            MyApplication.getInstance().refreshLocation();
         }
         geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(BaiduMapActivity.this);
@@ -173,7 +173,7 @@ public class BaiduMapActivity extends Activity implements OnGetGeoCoderResultLis
             public void onClick(View v) {
 
                 if (selectedLatLng == null) {
-                    DialogUtils.createDialog(BaiduMapActivity.this, "系统提示", "还没有获取到当前位置，请稍后",
+                    DialogUtils.showSimpleDialog(BaiduMapActivity.this, "系统提示", "还没有获取到当前位置，请稍后",
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -214,7 +214,7 @@ public class BaiduMapActivity extends Activity implements OnGetGeoCoderResultLis
                     }
                     if (TextUtils.isEmpty(city)) {
 
-                        ToastUtils.show("定位中，请稍后···");
+                        ToastUtils.showToast("定位中，请稍后···");
                         return;
                     }
 
@@ -264,7 +264,7 @@ public class BaiduMapActivity extends Activity implements OnGetGeoCoderResultLis
         mapView = null;
         geoCoder.destroy();
         poiSearch.destroy();
-        MyApplication.getInstance().setMapShowing(false);
+        MyApplication.getInstance().setCityResolved(false);
         MyApplication.getInstance().stopLocation();
         super.onDestroy();
     }
@@ -329,7 +329,7 @@ public class BaiduMapActivity extends Activity implements OnGetGeoCoderResultLis
     public void onGetPoiResult(PoiResult result) {
         if (result == null || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND
                 || result.getAllPoi() == null || result.getAllPoi().isEmpty()) {
-            ToastUtils.show("没有搜索要结果");
+            ToastUtils.showToast("没有搜索要结果");
             return;
         }
         selectedLatLng = result.getAllPoi().get(0).location;
@@ -345,7 +345,7 @@ public class BaiduMapActivity extends Activity implements OnGetGeoCoderResultLis
     @Override
     public void onGetPoiDetailResult(PoiDetailResult poiDetailResult) {
         if (poiDetailResult.error != SearchResult.ERRORNO.NO_ERROR) {
-            ToastUtils.show("没有搜索要结果");
+            ToastUtils.showToast("没有搜索要结果");
         }
     }
 

@@ -72,7 +72,7 @@ public class KdgTypeTwoActivity extends BaseActivity {
         mLsComposer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Logger.d("" + position);
+                Logger.logInfoMessage("" + position);
                 Intent i = new Intent(KdgTypeTwoActivity.this, WebActivity.class);
                 i.putExtra("chatType", true);
                 i.putExtra("net_address",
@@ -112,11 +112,11 @@ public class KdgTypeTwoActivity extends BaseActivity {
     }
 
     @Override
-    public void onSuccess2(JSONObject json, int requestId) {
-        super.onSuccess2(json, requestId);
+    public void onSuccess(JSONObject json, int requestId) {
+        super.onSuccess(json, requestId);
 
         try {
-            Logger.d(json.toString());
+            Logger.logInfoMessage(json.toString());
 
             JSONArray jsonArray = json.getJSONObject("Data").getJSONArray("TypeInfoList");
             ArrayList<KdgFiveCategory> categoryList = new ArrayList<KdgFiveCategory>();

@@ -85,7 +85,7 @@ public class ClinicFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         if (!MyApplication.getInstance().isLoggedIn()) {
             ToastUtils.showToast("请先登录");
-            ToastUtils.startLogin(null, getActivity());
+            ToastUtils.openActivity(null, getActivity());
             return;
         }
         //正在问诊中，直接进入聊天
@@ -152,7 +152,7 @@ public class ClinicFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onFailure(Exception e, int requestCode) {
-        super.onFailure(e, requestCode);
+    public void onFail(Exception e, int requestCode) {
+        super.onFail(e, requestCode);
     }
 }

@@ -29,7 +29,7 @@ import com.share.ibaby.adapter.CalendarAdapter;
 import com.share.ibaby.entity.DoctorInfo;
 import com.share.ibaby.entity.Schedule;
 import com.share.ibaby.modle.http.HttpRequest;
-import com.share.ibaby.tools.DateHelper;
+import com.share.ibaby.tools.CalendarUtils;
 import com.share.ibaby.tools.ToastUtils;
 import com.share.ibaby.ui.base.BaseFragment;
 
@@ -44,7 +44,7 @@ public class ScheduleFragment extends BaseFragment implements GestureDetector.On
     public static ArrayList<Schedule> schedules = new ArrayList<>();
     public static ArrayList<Schedule> scheduleCache = new ArrayList<>();
     public GestureDetector gestureDetector = null;
-    DateHelper dateHelper;
+    CalendarUtils dateHelper;
     @InjectView(R.id.im_head)
     DvRoundedImageView mImHead;
     @InjectView(R.id.name)
@@ -84,12 +84,12 @@ public class ScheduleFragment extends BaseFragment implements GestureDetector.On
     }
 
     @Override
-    protected int getTitleResId() {
+    protected int getTitleLayoutId() {
         return 0;
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         doctor = getArguments().getParcelable("message");
         Date date = new Date();
         SimpleDateFormat sf = new SimpleDateFormat("yyyy-M-d");
@@ -98,14 +98,14 @@ public class ScheduleFragment extends BaseFragment implements GestureDetector.On
         todayMonth = Integer.parseInt(todayText.split("-")[1]);
         todayDay = Integer.parseInt(todayText.split("-")[2]);
         if (doctor == null) {
-            ToastUtils.show("初始化失败！");
+            ToastUtils.showToast("初始化失败！");
             return;
         }
         mImHead.setVisibility(View.GONE);
         mName.setVisibility(View.GONE);
         mDays.setOnClickListener(this);
         initAnimations();
-        dateHelper = new DateHelper();
+        dateHelper = new CalendarUtils();
         this.gestureDetector = new GestureDetector(this);
         calendarAdapter = new CalendarAdapter(this.getActivity(), this.getResources(), monthOffset, yearOffset, todayYear, todayMonth, todayDay, this);
         setupGridTouchListener();
@@ -131,14 +131,14 @@ public class ScheduleFragment extends BaseFragment implements GestureDetector.On
 
 
     private void loadSchedules() {
-        showLoading("正在加载中...");
+        showLoadingDialog("正在加载中...");
         scheduleCache.clear();
         schedules.clear();
         RequestParams params = new RequestParams();
         params.put("doctorId", doctor.Id);
         params.put("TimeStart", calendarAdapter.getShowYear() + calendarAdapter.getShowMonth() + "01");
         // 结束时间为当前显示月份的最后一天
-        params.put("TimeEnd", calendarAdapter.getShowYear() + calendarAdapter.getShowMonth() + dateHelper.getDaysOfMonth(dateHelper.isLeapYear(Integer.parseInt(calendarAdapter.getShowYear())), Integer.parseInt(calendarAdapter.getShowMonth())));
+        params.put("TimeEnd", calendarAdapter.getShowYear() + calendarAdapter.getShowMonth() + dateHelper.getDaysInMonth(dateHelper.isLeapYear(Integer.parseInt(calendarAdapter.getShowYear())), Integer.parseInt(calendarAdapter.getShowMonth())));
         LogUtils.log(params.toString());
         HttpRequest.request("http://api.clinic.example//MMUser/GetDoctorScheduleByDoctorId", params, 0x1001, this);
     }
@@ -164,7 +164,7 @@ public class ScheduleFragment extends BaseFragment implements GestureDetector.On
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_schedule;
     }
 
@@ -264,8 +264,8 @@ public class ScheduleFragment extends BaseFragment implements GestureDetector.On
     }
 
     @Override
-    public void onRequestSuccess(JSONObject json, int id) {
-        super.onRequestSuccess(json, id);
+    public void onSuccess(JSONObject json, int id) {
+        super.onSuccess(json, id);
         try {
             schedules.addAll(Schedule.getSchedules(json.getString("Data")));
             calendarAdapter.notifyDataSetChanged();
@@ -275,11 +275,11 @@ public class ScheduleFragment extends BaseFragment implements GestureDetector.On
     }
 
     @Override
-    public void onRequestFailure(Exception e, JSONObject json, int id) {
-        super.onRequestFailure(e, json, id);
+    public void onFail(Exception e, JSONObject json, int id) {
+        super.onFail(e, json, id);
         if (json != null && json.has("Msg")) {
             try {
-                ToastUtils.show(json.getString("Msg"));
+                ToastUtils.showToast(json.getString("Msg"));
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
@@ -288,7 +288,7 @@ public class ScheduleFragment extends BaseFragment implements GestureDetector.On
 
     @Override
     public void onDestroy() {
-        releaseResources();
+        dismissLoading();
         super.onDestroy();
     }
 

@@ -219,14 +219,14 @@ public class ChatActivity extends BaseActivity  implements View.OnClickListener,
                         }
 
                         @Override
-                        public void onError(Exception exception, int type) {
-                            super.onError(exception, type);
+                        public void onFail(Exception exception, int type) {
+                            super.onFail(exception, type);
                         }
 
                         @Override
-                        public void onFailure(String msg, int type) {
-                            super.onFailure(msg, type);
-                            ToastUtils.show(msg);
+                        public void onMsg(String msg, int type) {
+                            super.onMsg(msg, type);
+                            ToastUtils.showToast(msg);
                         }
                     });
         }
@@ -646,7 +646,7 @@ public class ChatActivity extends BaseActivity  implements View.OnClickListener,
                     intent2.putExtra("chatType",2);
                     startActivity(intent2);
                 } else {
-                    ToastUtils.show("问题评论时间已过。");
+                    ToastUtils.showToast("问题评论时间已过。");
                 }
                 break;
             case R.id.bt_continue_ask_doctor:
@@ -823,13 +823,13 @@ public class ChatActivity extends BaseActivity  implements View.OnClickListener,
                     }
 
                     @Override
-                    public void onError(Exception exception, int type) {
-                        super.onError(exception, type);
+                    public void onFail(Exception exception, int type) {
+                        super.onFail(exception, type);
                     }
 
                     @Override
-                    public void onFailure(String msg, int type) {
-                        super.onFailure(msg, type);
+                    public void onMsg(String msg, int type) {
+                        super.onMsg(msg, type);
                     }
                 }, 65552, new UploadProgressListener() {
                     @Override
