@@ -38,7 +38,7 @@ public class LoginManager {
         this.callback = callback;
     }
 
-    public void login2(HashMap<String, String> params) {
+    public void login2(Map<String, String> params) {
         if (!SdCardUtils.isNetworkConnected(context)) {
             Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
             return;
@@ -80,12 +80,12 @@ public class LoginManager {
                     }
 
                     @Override
-                    public void onError(Exception e, JSONObject jsonObject, int what) {
+                    public void onFail(Exception e, JSONObject jsonObject, int what) {
                         callback.onLoginError();
                     }
 
                     @Override
-                    public void onFailure(String msg, JSONObject jsonObject, int what) {
+                    public void onMsg(String msg, JSONObject jsonObject, int what) {
                         callback.onLoginFailed(msg);
                     }
 

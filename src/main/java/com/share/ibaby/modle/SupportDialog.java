@@ -159,12 +159,12 @@ public class SupportDialog implements OnClickListener, HttpCallback<JSONObject> 
 	}
 
 	@Override
-	public void onFailure(String msg, JSONObject json, int id) {
+	public void onMsg(String msg, JSONObject json, int id) {
 		callback.onFailure(msg);
 	}
 
 	@Override
-	public void onError(Exception e, JSONObject json, int id) {
+	public void onFail(Exception e, JSONObject json, int id) {
 		callback.onError();
 	}
 }

@@ -273,13 +273,13 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                                 }
 
                                 @Override
-                                public void onFailure(String requestUrl, int requestId) {
-                                    super.onFailure(requestUrl, requestId);
+                                public void onMsg(String requestUrl, int requestId) {
+                                    super.onMsg(requestUrl, requestId);
                                 }
 
                                 @Override
-                                public void onError(Exception e, int requestId) {
-                                    super.onError(e, requestId);
+                                public void onFail(Exception e, int requestId) {
+                                    super.onFail(e, requestId);
                                 }
                             });
 
