@@ -35,7 +35,9 @@ import java.util.Map;
  * them), add, update, delete, login (stored phone and password), register, upload, value (a fixed
  * answer), upsert (get, or add when there is none). A route's "key" ("posted" or
  * "posted=Field") names the posted field that holds a record's Id (or Field); "wrap" puts the
- * answer under that name; "field" answers one field of the record. Paths match without regard to host,
+ * answer under that name; "field" answers one field of the record; "as" renames posted fields to
+ * the record's field names (e.g. a new password to "Pwd"). An upload with "in" stores the file's name
+ * in the "field" of the record the "key" names and answers that record with the name under "wrap". Paths match without regard to host,
  * case or doubled slashes; /UploadFile/... answers a picture.
  */
 public class StandInServer implements HttpHandler {
@@ -112,6 +114,13 @@ public class StandInServer implements HttpHandler {
 
     private JSONObject answer(JSONObject route, Map<String, String> fields) {
         String action = route.getString("do");
+        if (route.containsKey("as")) {
+            for (Map.Entry<String, Object> rename : route.getJSONObject("as").entrySet()) {
+                if (fields.containsKey(rename.getKey())) {
+                    fields.put(String.valueOf(rename.getValue()), fields.remove(rename.getKey()));
+                }
+            }
+        }
         JSONArray records = route.containsKey("in") ? collections.getJSONArray(route.getString("in")) : new JSONArray();
         String[] key = (route.containsKey("key") ? route.getString("key") : "Id").split("=");
         String keyField = key.length > 1 ? key[1] : "Id";
@@ -135,14 +144,14 @@ public class StandInServer implements HttpHandler {
         if ("update".equals(action) || "delete".equals(action)) {
             JSONObject record = null;
             for (Object o : records) {
-                if (fields.containsKey(key[0]) && fields.get(key[0]).equals(((JSONObject) o).getString(keyField))) {
+                if (field(fields, key[0]) != null && field(fields, key[0]).equals(((JSONObject) o).getString(keyField))) {
                     record = (JSONObject) o;
                 }
             }
             if (record == null) {
                 return fail("没有找到记录");
             }
-            fields.remove(key[0]);
+            fields.keySet().removeIf(name -> name.equalsIgnoreCase(key[0]));
             if ("delete".equals(action)) {
                 records.remove(record);
                 return ok(Boolean.TRUE);
@@ -171,6 +180,19 @@ public class StandInServer implements HttpHandler {
         if ("upload".equals(action)) {
             String name = "upload" + (nextId++) + ".jpg";
             JSONObject answer = ok(name);
+            if (route.containsKey("in")) {
+                JSONObject record = null;
+                for (Object o : records) {
+                    if (field(fields, key[0]) != null && field(fields, key[0]).equals(((JSONObject) o).getString(keyField))) {
+                        record = (JSONObject) o;
+                    }
+                }
+                if (record == null) {
+                    return fail("没有找到记录");
+                }
+                record.put(route.getString("field"), name);
+                answer = ok(new JSONObject(true).fluentPutAll(record).fluentPut(route.getString("wrap"), name));
+            }
             answer.put("Msg", name);
             return answer;
         }
