@@ -294,8 +294,8 @@ public class DoctorInfoActivity extends BaseActivity implements
     }
 
     @Override
-    public void onSuccess2(JSONObject json, int requestCode) {
-        super.onSuccess2(json, requestCode);
+    public void onSuccess(JSONObject json, int requestCode) {
+        super.onSuccess(json, requestCode);
         try {
             this.dismissLoading();
             switch (requestCode) {
@@ -454,7 +454,7 @@ public class DoctorInfoActivity extends BaseActivity implements
                     }
                 } else {
                     ToastUtils.showToast("请先登录");
-                    ToastUtils.openLoginPage(null, this);
+                    ToastUtils.openActivity(null, this);
                 }
                 break;
             default:

@@ -390,13 +390,13 @@ public class MainPagerActivity extends FragmentActivity implements View.OnClickL
                                 }
                             }).create().show();
                         } catch (Exception e) {
-                            Logger.log(MainPagerActivity.class, e);
+                            Logger.logErrorWithException(MainPagerActivity.class, e);
                         }
                     }
 
                     @Override
-                    public void onFailure(Exception e, int requestId) {
-                        super.onFailure(e, requestId);
+                    public void onFail(Exception e, int requestId) {
+                        super.onFail(e, requestId);
 
                     }
                 });
@@ -422,7 +422,7 @@ public class MainPagerActivity extends FragmentActivity implements View.OnClickL
                     }
                 } catch (Exception e) {
                     ToastUtils.showToast("下载失败");
-                    Logger.log(MyApplication.class, e);
+                    Logger.logErrorWithException(MyApplication.class, e);
                 }
             }
         }

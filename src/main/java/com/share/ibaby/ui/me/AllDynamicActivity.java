@@ -118,8 +118,8 @@ public class AllDynamicActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void onSuccess2(JSONObject jsonObject, int requestBeanCode) {
-        super.onSuccess2(jsonObject, requestBeanCode);
+    public void onSuccess(JSONObject jsonObject, int requestBeanCode) {
+        super.onSuccess(jsonObject, requestBeanCode);
         try {
             dismissLoading();
             Logger.logInfoMessage("dynamic" + jsonObject.toString());
@@ -240,7 +240,7 @@ public class AllDynamicActivity extends BaseActivity implements AdapterView.OnIt
             cbSupper.setText("" + post.SupportNum);
             cbSupper.setChecked(post.IsSupport);
             if (!TextUtils.isEmpty(post.PicList)) {
-                ArrayList<String> urls = ToastUtils.parsePicList(post.PicList);
+                ArrayList<String> urls = ToastUtils.splitIds(post.PicList);
                 if (!urls.isEmpty()) {
                     tvFeedInfo.setMaxLines(4);
                     //添加图片

@@ -172,7 +172,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void onRequestFinished(int requestId) {
+    protected void trackRequest(int requestId) {
     }
 
     private PopupWindow showSharePopup(View v) {
