@@ -39,7 +39,7 @@ public class LoginManager {
     }
 
     public void login2(Map<String, String> params) {
-        if (!SdCardUtils.isNetworkConnected(context)) {
+        if (!SdCardUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
             return;
         }
