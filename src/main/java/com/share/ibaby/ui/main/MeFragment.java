@@ -480,7 +480,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     public void takePhoto(String saveDir) {
         // 判断是否挂载了SD卡
         String savePath = "";
-        if (SdCardUtils.isExternalStorageMounted()) {
+        if (SdCardUtils.hasSdCard()) {
             savePath = saveDir;
         } else {
             Toast.makeText(getActivity(), "SD卡不存在，不能拍照", Toast.LENGTH_LONG).show();
