@@ -36,15 +36,10 @@ import java.util.Map;
  * answer), upsert (get, or add when there is none). A route's "key" ("posted" or
  * "posted=Field") names the posted field that holds a record's Id (or Field); "search" ("posted=Field")
  * names a posted keyword that Field must contain; an empty posted field filters nothing; "wrap" puts the
-<<<<<<< HEAD
  * answer under that name; "field" answers one field of the record; "top" adds fixed fields beside
- * "Data" (e.g. "Rows"). Paths match without regard to host,
-=======
- * answer under that name; "field" answers one field of the record; "as" renames posted fields to
- * the record's field names (e.g. a new password to "Pwd"). An upload with "in" stores the file's name
- * in the "field" of the record the "key" names and answers that record with the name under "wrap".
- * Paths match without regard to host,
->>>>>>> account
+ * "Data" (e.g. "Rows"); "as" renames posted fields to the record's field names (e.g. a new password
+ * to "Pwd"). An upload with "in" stores the file's name in the "field" of the record the "key" names
+ * and answers that record with the name under "wrap". Paths match without regard to host,
  * case or doubled slashes; /UploadFile/... answers a picture.
  */
 public class StandInServer implements HttpHandler {
