@@ -12,16 +12,16 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.dv.adapter.AdapterItem;
-import com.dv.adapter.AdapterItemCreator;
-import com.dv.adapter.CommonAdapter;
+import com.dv.adapter.BaseViewHolder;
+import com.dv.adapter.ViewHolderCreator;
+import com.dv.adapter.HolderAdapter;
 import com.dv.http.RequestParams;
 import com.share.ibaby.R;
 import com.share.ibaby.adapter.ChildCityAdapter;
 import com.share.ibaby.entity.City;
 import com.share.ibaby.modle.ApiUrls;
 import com.share.ibaby.modle.MyApplication;
-import com.share.ibaby.modle.db.DatabaseHelper;
+import com.share.ibaby.modle.db.DbHelper;
 import com.share.ibaby.modle.http.HttpRequest;
 import com.share.ibaby.tools.ToastUtils;
 import com.share.ibaby.ui.base.BaseActivity;
@@ -40,7 +40,7 @@ public class SelectLocationActivity extends BaseActivity {
     @InjectView(R.id.childcategory)
     ListView childcategory;
 
-    private CommonAdapter<City> rootAdapter, childAdapter;
+    private HolderAdapter<City> rootAdapter, childAdapter;
     private ArrayList<City> cities;
     SparseBooleanArray selectedPositions = new SparseBooleanArray();
     boolean hasPreviousSelection = true;
@@ -59,7 +59,7 @@ public class SelectLocationActivity extends BaseActivity {
         });
         showCurrentLocation();
         setupAdapters();
-        cities = DatabaseHelper.getInstance(this).queryAll(City.class);
+        cities = DbHelper.getInstance(this).queryAll(City.class);
         if (null == cities || cities.isEmpty()) {
             requestDistricts(100);
         } else {
@@ -79,15 +79,15 @@ public class SelectLocationActivity extends BaseActivity {
     }
 
     private void setupAdapters() {
-        rootAdapter = new CommonAdapter<City>(new AdapterItemCreator<City>() {
+        rootAdapter = new HolderAdapter<City>(new ViewHolderCreator<City>() {
             @Override
-            public AdapterItem<City> createItem() {
+            public BaseViewHolder<City> createViewHolder() {
                 return new CityAdapter();
             }
         });
-        childAdapter = new CommonAdapter<City>(new AdapterItemCreator<City>() {
+        childAdapter = new HolderAdapter<City>(new ViewHolderCreator<City>() {
             @Override
-            public AdapterItem<City> createItem() {
+            public BaseViewHolder<City> createViewHolder() {
                 return new ChildCityAdapter();
             }
         });
@@ -148,7 +148,7 @@ public class SelectLocationActivity extends BaseActivity {
                 for (int i = 0; i < length; i++) {
                     cities.get(i).SubList.remove(0);
                 }
-                DatabaseHelper.getInstance(this).save(cities);
+                DbHelper.getInstance(this).save(cities);
                 rootAdapter.getList().clear();
                 populateCategories();
             }
@@ -223,7 +223,7 @@ public class SelectLocationActivity extends BaseActivity {
         return city;
     }
 
-    class CityAdapter extends AdapterItem<City> {
+    class CityAdapter extends BaseViewHolder<City> {
         private TextView nameView;
         @Override
         public View createView(LayoutInflater inflater, ViewGroup parent) {
@@ -233,7 +233,7 @@ public class SelectLocationActivity extends BaseActivity {
         }
 
         @Override
-        public void bindView(int position, City item) {
+        public void bindData(int position, City item) {
             ToastUtils.setText(nameView, item.Name);
             if (selectedPositions.get(position)) {
                 nameView.setBackgroundResource(R.color.find_select);

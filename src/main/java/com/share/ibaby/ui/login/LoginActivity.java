@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.dv.Utils.Logger;
-import com.dv.Utils.PreferencesHelper;
+import com.dv.Utils.DataCache;
 import com.dv.Utils.StringUtils;
 import com.app.resources.Widgets.DvClearEditText;
 import com.share.ibaby.R;
@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            UserReg user = MyApplication.getInstance().getUser();
+            UserReg user = MyApplication.getInstance().getUserReg();
             nextActivity = getIntent().getStringExtra("nextActivity");
             if (MyApplication.getInstance().isLoggedIn()) {
                 Logger.logInfoMessage(user.toString());
@@ -241,7 +241,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onLoginSuccess(UserReg user) {
         String certificate = AESUtil.Encode("1+" + user.Id + "+" + MyApplication.getInstance().getDeviceId2() + "+" + new SimpleDateFormat("yyyymmdd").format(new Date()));
-        PreferencesHelper.getInstance(this).putString("certificate", certificate);
+        DataCache.getInstance(this).putString("certificate", certificate);
         HttpRequest.reset();
         MyApplication.getInstance().setUserName(user.Phone);
         registerXgPush();
@@ -267,7 +267,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void registerXgPush() {
         XGPushConfig.enableDebug(this, false);
-        XGPushManager.registerPush(this, MyApplication.getInstance().getUser().Id);
+        XGPushManager.registerPush(this, MyApplication.getInstance().getUserReg().Id);
         Context context = this.getApplicationContext();
         Intent service = new Intent(context, XGPushService.class);
         context.startService(service);
