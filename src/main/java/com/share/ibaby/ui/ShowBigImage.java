@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.share.ibaby.R;
 import com.share.ibaby.tools.ImageLoaderHelper;
@@ -42,7 +42,7 @@ public class ShowBigImage extends BaseActivity {
 		if (!TextUtils.isEmpty(messageType)&&messageType.equals("location")){
 
 			ImageLoader.getInstance().displayImage(
-					"file://"+imagePath,mImage, ImageLoaderHelper.getPlainOptions(),new ImageLoadingListener() {
+					"file://"+imagePath,mImage, ImageLoaderHelper.getPlainOptions(),new SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingComplete(String pictureUrl, View view, Bitmap bitmap) {
 							dismissLoading();
@@ -59,7 +59,7 @@ public class ShowBigImage extends BaseActivity {
 					});
 		}else {
 			ImageLoader.getInstance().displayImage(
-					"http://api.images.example//UploadFile/Mobbig/"+imagePath,mImage,ImageLoaderHelper.getPlainOptions(),new ImageLoadingListener() {
+					"http://api.images.example//UploadFile/Mobbig/"+imagePath,mImage,ImageLoaderHelper.getPlainOptions(),new SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingComplete(String pictureUrl, View view, Bitmap bitmap) {
 							dismissLoading();

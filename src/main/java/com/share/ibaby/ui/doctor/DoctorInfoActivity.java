@@ -151,7 +151,7 @@ public class DoctorInfoActivity extends BaseActivity implements
                         break;
                     case 3:
                         if (evaluationFragment != null) {
-                            evaluationFragment.hideOtherText();
+                            evaluationFragment.loadNextPage();
                         }
                         // 评价
                         break;

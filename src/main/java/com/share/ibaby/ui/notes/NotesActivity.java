@@ -223,7 +223,7 @@ public class NotesActivity extends BaseActivity implements View.OnClickListener 
                 @Override
                 public void onClick(View v) {
                     if ("2".equals(note.ConType)) {
-                        ArrayList<String> strings = ToastUtils.splitIds(com.share.ibaby.entity.Symptom);
+                        ArrayList<String> strings = ToastUtils.splitIds(note.Symptom);
                         int len = strings.size();
                         StringBuffer stringBuffer = new StringBuffer();
                         for (int i = 0; i < len; i++) {
@@ -330,7 +330,7 @@ public class NotesActivity extends BaseActivity implements View.OnClickListener 
                 }
             } else if ("2".equals(note.ConType)) {
                 titleView.setVisibility(View.VISIBLE);
-                ArrayList<String> strings = ToastUtils.splitIds(com.share.ibaby.entity.Symptom);
+                ArrayList<String> strings = ToastUtils.splitIds(note.Symptom);
                 int len = strings.size();
                 StringBuffer stringBuffer = new StringBuffer();
                 for (int i = 0; i < len; i++) {
