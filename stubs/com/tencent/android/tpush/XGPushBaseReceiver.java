@@ -1,6 +1,8 @@
 // Stand-in for Tencent XG push's com.tencent.android.tpush.XGPushBaseReceiver (the XG SDK is served
 // by no registry): the receiver the app extends. It turns the SDK's broadcasts into calls:
 // ACTION_FEEDBACK with "type" REGISTER/UNREGISTER answers registerPush/unregisterPush, and
+// ACTION_FEEDBACK with "type" NOTIFICATION_SHOWED (extras "msgId", "title", "content", "activity",
+// "notificationActionType") says XG showed a pushed notification,
 // ACTION_PUSH_MESSAGE (extras "title", "content", "custom_content") is a pushed text message.
 // The app's receiver is declared in the manifest with these two actions.
 package com.tencent.android.tpush;
@@ -16,6 +18,7 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
     public static final String ACTION_PUSH_MESSAGE = "com.tencent.android.tpush.action.PUSH_MESSAGE";
     static final int TYPE_REGISTER = 1;
     static final int TYPE_UNREGISTER = 2;
+    public static final int TYPE_NOTIFICATION_SHOWED = 3;
 
     @Override
     public final void onReceive(Context context, Intent intent) {
@@ -31,6 +34,11 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
                     break;
                 case TYPE_UNREGISTER:
                     onUnregisterResult(context, errorCode);
+                    break;
+                case TYPE_NOTIFICATION_SHOWED:
+                    onNotifactionShowedResult(context, new XGPushShowedResult(intent.getLongExtra("msgId", 0),
+                            intent.getStringExtra("title"), intent.getStringExtra("content"),
+                            intent.getIntExtra("notificationActionType", 0), intent.getStringExtra("activity")));
                     break;
                 default:
                     break;

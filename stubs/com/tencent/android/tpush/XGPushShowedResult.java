@@ -1,5 +1,5 @@
 // Stand-in for Tencent XG push's com.tencent.android.tpush.XGPushShowedResult: a notification XG
-// showed. The stand-in shows no notifications, so none is ever made.
+// showed; the stand-in's receiver makes one from XG's feedback broadcast.
 package com.tencent.android.tpush;
 
 public class XGPushShowedResult {
@@ -8,6 +8,14 @@ public class XGPushShowedResult {
     private String content;
     private int notificationActionType;
     private String activity;
+
+    XGPushShowedResult(long msgId, String title, String content, int notificationActionType, String activity) {
+        this.msgId = msgId;
+        this.title = title;
+        this.content = content;
+        this.notificationActionType = notificationActionType;
+        this.activity = activity;
+    }
 
     public long getMsgId() {
         return msgId;

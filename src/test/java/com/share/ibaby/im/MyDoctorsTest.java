@@ -6,33 +6,44 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dv.Utils.PreferenceUtils;
 import com.dv.View.PullToRefresh.DvExpandableListView;
 import com.dv.View.PullToRefresh.DvListView;
 import com.share.ibaby.R;
 import com.share.ibaby.ServerTest;
 import com.share.ibaby.entity.UserReg;
 import com.share.ibaby.modle.MyApplication;
+import com.share.ibaby.modle.service.DyanmicServer;
+import com.share.ibaby.modle.service.NotificationStore;
 import com.share.ibaby.ui.alipay.PayActivity;
 import com.share.ibaby.ui.doctor.PrivateDoctorsActivity;
 import com.share.ibaby.ui.doctor.ReplyRemindActivity;
 import com.share.ibaby.ui.inquiry.AddMyMainDoctor;
 import com.share.ibaby.ui.login.LoginActivity;
 import com.share.ibaby.ui.main.MainPagerActivity;
+import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-/** My doctors (the slide menu of the main pager), my main doctor, and the doctors' replies. */
+/** My doctors (the slide menu of the main pager), my main doctor, pushes and the doctors' replies. */
 public class MyDoctorsTest extends ServerTest {
 
     @Before
@@ -105,12 +116,29 @@ public class MyDoctorsTest extends ServerTest {
         assertEquals(0, server.records("attentions").size());
     }
 
+    private static void push(Intent broadcast) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(broadcast.setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void showsTheDoctorsReplyAndSendsMine() throws Exception {
-        ReplyRemindActivity replies = Robolectric.buildActivity(ReplyRemindActivity.class).setup().get();
-        ListAdapter adapter = ((DvListView) replies.findViewById(R.id.lv_pull)).getRefreshableView().getAdapter();
-        waitFor(() -> adapter.getCount() > 1);
-        View row = adapter.getView(1, null, (ViewGroup) replies.findViewById(R.id.lv_pull));
+    public void aPushedReplyIsStoredAndItsNotificationOpensTheRepliesWhereIAnswer() throws Exception {
+        push(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).putExtra("title", "新回复")
+                .putExtra("content", "王医生回复了你").putExtra("custom_content", "{\"messagetype\":\"6\",\"messageId\":\"1\"}"));
+        Context app = RuntimeEnvironment.getApplication();
+        Intent store = shadowOf((Application) app).getNextStartedService();
+        Robolectric.buildService(DyanmicServer.class, store).startCommand(0, 1);
+        assertEquals("王医生回复了你", PreferenceUtils.getPreference(app, "share_comments_content", ""));
+        assertEquals(1, PreferenceUtils.getPreference(app, "new_comment_count", 0));
+
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        assertEquals("王医生回复了你", shown.extras.getString(Notification.EXTRA_TEXT));
+        Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
+        ReplyRemindActivity replies = Robolectric.buildActivity(ReplyRemindActivity.class, opens).setup().get();
+        ListView list = ((DvListView) replies.findViewById(R.id.lv_pull)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() > 1);
+        View row = list.getAdapter().getView(1, null, list);
         assertEquals("回复 小雨妈妈：水果也要适量", ((TextView) row.findViewById(R.id.tv_reply_text)).getText().toString());
         row.findViewById(R.id.tv_reply_it).performClick();
         ((EditText) replies.findViewById(R.id.im_content_ed)).setText("谢谢王医生");
@@ -118,5 +146,17 @@ public class MyDoctorsTest extends ServerTest {
         replies.findViewById(R.id.im_btn_send).performClick();
         waitFor(() -> server.records("comments").size() > before);
         assertEquals("谢谢王医生", server.records("comments").getJSONObject(before).getString("CommentInfo"));
+    }
+
+    @Test
+    public void aNotificationXgShowedIsStored() {
+        push(new Intent(XGPushBaseReceiver.ACTION_FEEDBACK).putExtra("type", XGPushBaseReceiver.TYPE_NOTIFICATION_SHOWED)
+                .putExtra("msgId", 7L).putExtra("title", "系统消息").putExtra("content", "本周产检提醒"));
+        Cursor stored = NotificationStore.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase()
+                .rawQuery("SELECT msg_id, content FROM notification", null);
+        assertTrue(stored.moveToFirst());
+        assertEquals(7, stored.getLong(0));
+        assertEquals("本周产检提醒", stored.getString(1));
+        stored.close();
     }
 }
