@@ -8,6 +8,8 @@
 //   conversation with its sender, counts as unread, and the SDK's ordered new-message broadcast
 //   (action getNewMessageBroadcastAction(), extras "msgid", "from", "type") is sent to the app's
 //   receivers, or held until EMChat.setAppInited().
+// - disconnect(error) (stand-in only): the server drops the line; connection listeners hear
+//   onDisconnected(error) (-1014: the account logged in on another device).
 // Answers come on the main thread's looper, after the call returns, as the SDK's come later.
 package com.easemob.chat;
 
@@ -48,6 +50,18 @@ public class EMChatManager {
                     listener.onConnected();
                 }
                 callback.onSuccess();
+            }
+        });
+    }
+
+    /** Stand-in only: the IM server drops the connection with that error (-1014: logged in on another device). */
+    public void disconnect(final int error) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                for (EMConnectionListener listener : connectionListeners) {
+                    listener.onDisconnected(error);
+                }
             }
         });
     }

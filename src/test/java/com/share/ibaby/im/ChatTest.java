@@ -1,7 +1,6 @@
 package com.share.ibaby.im;
 
 import static com.share.ibaby.im.MyDoctorsTest.findText;
-import static com.share.ibaby.im.MyDoctorsTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +14,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +30,7 @@ import com.share.ibaby.ServerTest;
 import com.share.ibaby.entity.Message;
 import com.share.ibaby.entity.UserReg;
 import com.share.ibaby.modle.MyApplication;
+import com.share.ibaby.ui.inquiry.InquiryMainActivity;
 import com.share.ibaby.ui.inquiry.im.BaiduMapActivity;
 import com.share.ibaby.ui.inquiry.im.ChatActivity;
 import com.share.ibaby.ui.main.MainPagerActivity;
@@ -40,6 +39,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -246,6 +246,19 @@ public class ChatTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("无录音权限", ShadowToast.getTextOfLatestToast());
         assertEquals(1, withDoctor.getMsgCount());
+    }
+
+    @Test
+    public void whenTheAccountLogsInElsewhereTheAppSaysSoAndLogsOut() {
+        EMChatManager.getInstance().disconnect(-1014);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(opened.getBooleanExtra("conflict", false));
+        InquiryMainActivity inquiry = show(InquiryMainActivity.class, opened);
+        assertTrue(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "当前账户已在其他设备登陆，请重新登陆") != null);
+        tapInDialog("确定");
+        assertFalse(MyApplication.getInstance().isLoggedIn());
+        assertTrue(inquiry.isFinishing());
     }
 
     private static VoiceRecorder recorder(ChatActivity chat) throws Exception {
