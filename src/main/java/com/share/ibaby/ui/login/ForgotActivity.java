@@ -93,7 +93,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
                 HashMap<String, String> params = new HashMap<>();
                 params.put("phone", mEdPhone.getText().toString());
                 params.put("type", "4");
-                HttpClient.getInstance().request("https://api.service.example//MMUser/GetSmsCode", requestCode, params, this);
+                HttpClient.getInstance().request("http://api.service.example//MMUser/GetSmsCode", requestCode, params, this);
                 break;
             case 21:
                 showLoading("验证中···");
@@ -136,7 +136,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
                 forgotParams.put("smsCode", smsCode);
                 forgotParams.put("newPwd", newPwd);
                 forgotParams.put("phone", phone);
-                HttpClient.getInstance().request("https://api.service.example//MMUser/ChangePwdByPhone", 21, forgotParams, this);
+                HttpClient.getInstance().request("http://api.service.example//MMUser/ChangePwdByPhone", 21, forgotParams, this);
                 break;
         }
     }

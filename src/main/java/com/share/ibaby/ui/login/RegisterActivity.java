@@ -376,7 +376,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 data = new HashMap<>();
                 data.put("phone", mEdInputPhone.getText().toString());
                 data.put("type", smsType + "");
-                HttpRequest.post("https://api.service.example//MMUser/GetSmsCode", flag, data, this);
+                HttpRequest.post("http://api.service.example//MMUser/GetSmsCode", flag, data, this);
                 break;
             case 20:
                 doRegister();
@@ -387,12 +387,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 data.put("msgCode", mEdPhone.getText().toString());
                 data.put("type", smsType + "");
                 data.put("phone", phone);
-                HttpRequest.post("https://api.service.example//MMUser/CheckMsgCode", 21, data, this);
+                HttpRequest.post("http://api.service.example//MMUser/CheckMsgCode", 21, data, this);
                 break;
             case 22:
                 HashMap<String, String> params = new HashMap<>();
                 params.put("nickName", mEdNick.getText().toString());
-                HttpRequest.post("https://api.service.example//MMUser/IsExistNickName", 22, params, this);
+                HttpRequest.post("http://api.service.example//MMUser/IsExistNickName", 22, params, this);
                 break;
         }
     }
@@ -411,7 +411,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         data.put("inviteCode", StringUtils.nullToEmpty(edInvite.getText().toString()));
         data.put("cityCode", AppConfig.getCityCode());
-        HttpRequest.post("https://api.service.example//MMUser/RegistUser", 23, data, this);
+        HttpRequest.post("http://api.service.example//MMUser/RegistUser", 23, data, this);
     }
 
     @Override
