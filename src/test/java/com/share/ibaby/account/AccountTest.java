@@ -13,13 +13,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.easemob.chat.EMChatManager;
 import com.share.ibaby.R;
 import com.share.ibaby.ServerTest;
 import com.share.ibaby.entity.UserReg;
 import com.share.ibaby.modle.MyApplication;
 import com.share.ibaby.modle.db.DbHelper;
+import com.share.ibaby.ui.login.ForgotActivity;
 import com.share.ibaby.ui.login.LoginActivity;
+import com.share.ibaby.ui.login.LoginBindActivity;
+import com.share.ibaby.ui.login.RegisterActivity;
 import com.share.ibaby.ui.main.MainPagerActivity;
 
 import org.junit.Before;
@@ -146,5 +150,98 @@ public class AccountTest extends ServerTest {
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
         assertFalse(MyApplication.getInstance().isLoggedIn());
+    }
+
+    private static boolean shown(Activity screen, int id) {
+        return screen.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** 注册 of the login screen, then the phone (confirmed in the dialog) and the SMS code: the last step shows. */
+    private static RegisterActivity registerUpToNickAndPassword(String phone) throws Exception {
+        LoginActivity login = loginFromMeTab();
+        login.findViewById(R.id.tv_register).performClick();
+        RegisterActivity register = (RegisterActivity) next(login);
+        type(register, R.id.ed_input_phone, phone);
+        register.findViewById(R.id.btn_is_OK).performClick();
+        tapInDialog("确定");
+        waitFor(() -> shown(register, R.id.register_view_two));
+        type(register, R.id.ed_phone, "123456");
+        register.findViewById(R.id.btn_is_OK).performClick();
+        waitFor(() -> shown(register, R.id.register_view_three));
+        return register;
+    }
+
+    @Test
+    public void registerInThreeSteps() throws Exception {
+        RegisterActivity register = registerUpToNickAndPassword("13900000002");
+        type(register, R.id.ed_nick, "安安妈妈");
+        type(register, R.id.ed_pwd, "abc123");
+        type(register, R.id.ed_pwd2, "abc123");
+        register.findViewById(R.id.btn_is_OK).performClick();
+        waitFor(register::isFinishing);
+
+        JSONObject stored = server.records("users").getJSONObject(1);
+        assertEquals("13900000002", stored.getString("Phone"));
+        assertEquals("安安妈妈", stored.getString("NickName"));
+        assertEquals("abc123", stored.getString("Pwd"));
+        assertEquals(stored.getString("Id"), MyApplication.getInstance().getUserReg().Id);
+        assertEquals(MainPagerActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void registeringAKnownPhoneShowsTheServersMessage() throws Exception {
+        RegisterActivity register = registerUpToNickAndPassword("13800000001");
+        type(register, R.id.ed_nick, "安安妈妈");
+        type(register, R.id.ed_pwd, "abc123");
+        type(register, R.id.ed_pwd2, "abc123");
+        register.findViewById(R.id.btn_is_OK).performClick();
+        waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(1, server.records("users").size());
+        assertFalse(MyApplication.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void forgottenPasswordIsSetAnewWithTheSmsCode() throws Exception {
+        LoginActivity login = loginFromMeTab();
+        login.findViewById(R.id.tv_forget).performClick();
+        ForgotActivity forgot = (ForgotActivity) next(login);
+        type(forgot, R.id.ed_phone, "13800000001");
+        forgot.findViewById(R.id.btn_get_verify_code).performClick();
+        waitFor(() -> "短信已发送".equals(ShadowToast.getTextOfLatestToast()));
+        type(forgot, R.id.verfiy_code, "123456");
+        type(forgot, R.id.tv_newPwd, "newpwd");
+        type(forgot, R.id.tv_newPwd_two, "newpwd");
+        forgot.findViewById(R.id.btn_login).performClick();
+        waitFor(forgot::isFinishing);
+
+        assertEquals("newpwd", server.records("users").getJSONObject(0).getString("Pwd"));
+    }
+
+    @Test
+    public void forgottenPasswordNeedsTheSmsCode() throws Exception {
+        LoginActivity login = loginFromMeTab();
+        login.findViewById(R.id.tv_forget).performClick();
+        ForgotActivity forgot = (ForgotActivity) next(login);
+        type(forgot, R.id.ed_phone, "13800000001");
+        type(forgot, R.id.tv_newPwd, "newpwd");
+        type(forgot, R.id.tv_newPwd_two, "newpwd");
+        forgot.findViewById(R.id.btn_login).performClick();
+
+        assertEquals("请输入验证码", error(forgot, R.id.verfiy_code).toString());
+        assertEquals("123456", server.records("users").getJSONObject(0).getString("Pwd"));
+    }
+
+    @Test
+    public void bindAThirdPartyAccountToThePhone() throws Exception {
+        LoginBindActivity bind = start(LoginBindActivity.class, new Intent(MyApplication.getInstance(), LoginBindActivity.class)
+                .putExtra("id", 2).putExtra("message", "qq-open-id"));
+        type(bind, R.id.ed_user_name, "13800000001");
+        type(bind, R.id.ed_user_pwd, "123456");
+        bind.findViewById(R.id.btn_login).performClick();
+        waitFor(bind::isFinishing);
+
+        assertTrue(MyApplication.getInstance().isLoggedIn());
+        assertEquals(MainPagerActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
     }
 }
