@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.widget.DatePicker;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,10 +28,24 @@ import com.share.ibaby.ui.login.LoginActivity;
 import com.share.ibaby.ui.login.LoginBindActivity;
 import com.share.ibaby.ui.login.RegisterActivity;
 import com.share.ibaby.ui.main.MainPagerActivity;
+import com.share.ibaby.ui.main.MeFragment;
+import com.share.ibaby.ui.me.EditNickNameActivity;
+import com.share.ibaby.ui.me.RemindActivity;
+import com.share.ibaby.ui.me.ReportActivity;
+import com.share.ibaby.ui.me.UserInfoEditActivity;
+import com.share.ibaby.ui.setting.SettingActivity;
+import com.share.ibaby.ui.setting.WebActivity;
 
 import org.junit.Before;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -243,5 +260,93 @@ public class AccountTest extends ServerTest {
 
         assertTrue(MyApplication.getInstance().isLoggedIn());
         assertEquals(MainPagerActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void meTabShowsTheUserAndItsLinks() throws Exception {
+        signedIn();
+        MainPagerActivity main = meTab();
+
+        assertEquals("小雨妈妈", text(main, R.id.tv_name));
+        assertEquals("28岁", text(main, R.id.tv_user_age));
+        assertEquals("四川省妇幼保健院", text(main, R.id.tv_hosp_name));
+        assertEquals("爱心币：100", text(main, R.id.tv_my_money));
+        int[] links = {R.id.ryt_remind, R.id.ryt_check_report, R.id.ryt_system, R.id.im_aixinbi};
+        Class<?>[] screens = {RemindActivity.class, ReportActivity.class, SettingActivity.class, WebActivity.class};
+        for (int i = 0; i < links.length; i++) {
+            main.findViewById(links[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void changeThePictureFromTheGallery() throws Exception {
+        signedIn();
+        MainPagerActivity main = meTab();
+        main.findViewById(R.id.iv_chang_pic).performClick();
+        tapInDialog("从本地选择");
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        File picture = new File(((Uri) pick.intent.getParcelableExtra("output")).getPath());
+        picture.getParentFile().mkdirs();
+        Files.write(picture.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, null);
+        waitFor(() -> !"mom1.jpg".equals(MyApplication.getInstance().getUserReg().HeadPic));
+
+        assertEquals(server.records("users").getJSONObject(0).getString("HeadPic"), MyApplication.getInstance().getUserReg().HeadPic);
+    }
+
+    private static UserInfoEditActivity editProfileFromMeTab() throws Exception {
+        MainPagerActivity main = meTab();
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof MeFragment) {
+                tab.getView().findViewById(R.id.im_right).performClick();
+            }
+        }
+        return (UserInfoEditActivity) next(main);
+    }
+
+    @Test
+    public void editTheProfile() throws Exception {
+        signedIn();
+        UserInfoEditActivity edit = editProfileFromMeTab();
+        type(edit, R.id.et_nick_name, "雨妈");
+        edit.findViewById(R.id.rlt_due_date).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DATE, 100);
+        ((DatePicker) popup.findViewById(R.id.dp_date_picker)).updateDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
+        popup.findViewById(R.id.btn_date_picker_confirm).performClick();
+        String dueDate = new SimpleDateFormat("yyyy-MM-dd").format(due.getTime());
+        assertEquals(dueDate, text(edit, R.id.tv_due_date));
+        edit.findViewById(R.id.tv_other).performClick();
+        waitFor(edit::isFinishing);
+
+        JSONObject stored = server.records("users").getJSONObject(0);
+        assertEquals("雨妈", stored.getString("NickName"));
+        assertEquals(dueDate, stored.getString("DueDate"));
+        assertEquals("雨妈", MyApplication.getInstance().getUserReg().NickName);
+    }
+
+    @Test
+    public void profileNeedsANickname() throws Exception {
+        signedIn();
+        UserInfoEditActivity edit = editProfileFromMeTab();
+        type(edit, R.id.et_nick_name, "");
+        edit.findViewById(R.id.tv_other).performClick();
+
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void editTheNickname() throws Exception {
+        signedIn();
+        EditNickNameActivity edit = start(EditNickNameActivity.class, null);
+        assertEquals("小雨妈妈", text(edit, R.id.et_nick_name));
+        type(edit, R.id.et_nick_name, "雨妈");
+        edit.findViewById(R.id.tv_other).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals("雨妈", shadowOf(edit).getResultIntent().getStringExtra("message"));
     }
 }
