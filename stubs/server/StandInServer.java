@@ -33,12 +33,14 @@ import java.util.Map;
  * records, "routes" says what each path does with which collection:
  * list (the records whose fields equal the posted fields of the same name), get (the first of
  * them), add, update, delete, login (stored phone and password), register, upload, value (a fixed
- * answer), upsert (get, or add when there is none). A route's "key" ("posted" or
+ * answer), upsert (get, or add when there is none), version (the last record when the posted "key" number
+ * is below its VersionNum, else "已是最新版本"). A route's "key" ("posted" or
  * "posted=Field") names the posted field that holds a record's Id (or Field); "search" ("posted=Field")
  * names a posted keyword that Field must contain; an empty posted field filters nothing; "wrap" puts the
  * answer under that name; "field" answers one field of the record; "top" adds fixed fields beside
  * "Data" (e.g. "Rows"); "as" renames posted fields to the record's field names (e.g. a new password
- * to "Pwd"). An upload with "in" stores the file's name in the "field" of the record the "key" names
+ * to "Pwd"); "check" ({"posted": "Field"}) makes an update refuse with "checkMsg" unless the posted
+ * field equals the record's (an old password). An upload with "in" stores the file's name in the "field" of the record the "key" names
  * and answers that record with the name under "wrap". Paths match without regard to host,
  * case or doubled slashes; /UploadFile/... answers a picture.
  */
@@ -157,6 +159,14 @@ public class StandInServer implements HttpHandler {
             if (record == null) {
                 return fail("没有找到记录");
             }
+            if (route.containsKey("check")) {
+                for (Map.Entry<String, Object> check : route.getJSONObject("check").entrySet()) {
+                    if (!String.valueOf(record.get(check.getValue())).equals(field(fields, check.getKey()))) {
+                        return fail(route.getString("checkMsg"));
+                    }
+                    fields.keySet().removeIf(name -> name.equalsIgnoreCase(check.getKey()));
+                }
+            }
             fields.keySet().removeIf(name -> name.equalsIgnoreCase(key[0]));
             if ("delete".equals(action)) {
                 records.remove(record);
@@ -182,6 +192,11 @@ public class StandInServer implements HttpHandler {
                 return fail("用户名或密码错误");
             }
             return ok(route.containsKey("wrap") ? new JSONObject().fluentPut(route.getString("wrap"), user) : user);
+        }
+        if ("version".equals(action)) {
+            JSONObject latest = records.getJSONObject(records.size() - 1);
+            String number = field(fields, key[0]);
+            return number != null && Integer.parseInt(number) < latest.getIntValue("VersionNum") ? ok(latest) : fail("已是最新版本");
         }
         if ("upload".equals(action)) {
             String name = "upload" + (nextId++) + ".jpg";

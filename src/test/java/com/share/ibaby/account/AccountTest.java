@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +27,7 @@ import com.share.ibaby.ServerTest;
 import com.share.ibaby.entity.UserReg;
 import com.share.ibaby.modle.MyApplication;
 import com.share.ibaby.modle.db.DbHelper;
+import com.share.ibaby.ui.doctor.DoctorDynamicActivity;
 import com.share.ibaby.ui.login.ForgotActivity;
 import com.share.ibaby.ui.login.LoginActivity;
 import com.share.ibaby.ui.login.LoginBindActivity;
@@ -33,6 +38,7 @@ import com.share.ibaby.ui.me.EditNickNameActivity;
 import com.share.ibaby.ui.me.RemindActivity;
 import com.share.ibaby.ui.me.ReportActivity;
 import com.share.ibaby.ui.me.UserInfoEditActivity;
+import com.share.ibaby.ui.setting.ChangePasswordActivity;
 import com.share.ibaby.ui.setting.SettingActivity;
 import com.share.ibaby.ui.setting.WebActivity;
 
@@ -348,5 +354,128 @@ public class AccountTest extends ServerTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals("雨妈", shadowOf(edit).getResultIntent().getStringExtra("message"));
+    }
+
+    private static SettingActivity settingsFromMeTab() throws Exception {
+        MainPagerActivity main = meTab();
+        main.findViewById(MyApplication.getInstance().isLoggedIn() ? R.id.ryt_system : R.id.lyt_system_info).performClick();
+        return (SettingActivity) next(main);
+    }
+
+    /** 修改密码 of the settings goes through the login screen, which passes a signed-in user on. */
+    private ChangePasswordActivity changePasswordFromSettings() throws Exception {
+        signedIn();
+        SettingActivity settings = settingsFromMeTab();
+        settings.findViewById(R.id.ry_chengPas).performClick();
+        return (ChangePasswordActivity) next(next(settings));
+    }
+
+    @Test
+    public void changeThePassword() throws Exception {
+        ChangePasswordActivity change = changePasswordFromSettings();
+        type(change, R.id.ed_old, "123456");
+        type(change, R.id.ed_pwd, "abcdef");
+        type(change, R.id.ed_pwdt, "abcdef");
+        change.findViewById(R.id.tv_other).performClick();
+        waitFor(change::isFinishing);
+
+        assertEquals("abcdef", server.records("users").getJSONObject(0).getString("Pwd"));
+    }
+
+    @Test
+    public void wrongOldPasswordShowsTheServersMessage() throws Exception {
+        ChangePasswordActivity change = changePasswordFromSettings();
+        type(change, R.id.ed_old, "000000");
+        type(change, R.id.ed_pwd, "abcdef");
+        type(change, R.id.ed_pwdt, "abcdef");
+        change.findViewById(R.id.tv_other).performClick();
+        waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("123456", server.records("users").getJSONObject(0).getString("Pwd"));
+    }
+
+    @Test
+    public void checkForANewVersion() throws Exception {
+        server.records("versions").add(new JSONObject().fluentPut("Name", "1.1").fluentPut("VersionNum", 2)
+                .fluentPut("Type", false).fluentPut("Info", "孕周提醒更准时").fluentPut("DownUrl", "http://api.service.example/IBaby.apk"));
+        SettingActivity settings = settingsFromMeTab();
+        assertEquals("当前版本：1.0", text(settings, R.id.tv_num));
+        settings.findViewById(R.id.ry_update).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+
+        assertEquals("发现新版本", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+        assertEquals("版本：1.1\n更新内容：孕周提醒更准时", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void theLatestVersionSaysSo() throws Exception {
+        SettingActivity settings = settingsFromMeTab();
+        settings.findViewById(R.id.ry_update).performClick();
+        waitFor(() -> "已是最新版本".equals(text(settings, R.id.tv_num)));
+    }
+
+    @Test
+    public void aboutAndTermsPages() throws Exception {
+        SettingActivity settings = settingsFromMeTab();
+        settings.findViewById(R.id.ry_aboutus).performClick();
+        WebActivity about = (WebActivity) next(settings);
+        assertEquals("http://api.maternity.example/news/AboutUsMMAndroid?v=1.0",
+                shadowOf((WebView) about.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        LoginActivity login = loginFromMeTab();
+        login.findViewById(R.id.tv_register).performClick();
+        RegisterActivity register = (RegisterActivity) next(login);
+        Spanned prompt = (Spanned) ((TextView) register.findViewById(R.id.tv_prompt)).getText();
+        prompt.getSpans(0, prompt.length(), ClickableSpan.class)[0].onClick(register.findViewById(R.id.tv_prompt));
+        WebActivity terms = (WebActivity) next(register);
+        assertEquals("http://api.maternity.example//News/Protocol",
+                shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /** The share menu of an article page (as the food and home tabs open it): the share service cannot be
+     * reached, so the share is cancelled and earns no points. */
+    @Test
+    public void shareAnArticleIsCancelled() throws Exception {
+        signedIn();
+        WebActivity page = start(WebActivity.class, new Intent(MyApplication.getInstance(), WebActivity.class)
+                .putExtra("chatType", true).putExtra("net_address", "/News/KnowledgeInfo/101"));
+        page.findViewById(R.id.im_right).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.findViewById(R.id.qq).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertEquals(0, server.records("shares").size());
+        assertEquals(100, MyApplication.getInstance().getUserReg().Integral);
+    }
+
+    @Test
+    public void logOut() throws Exception {
+        signedIn();
+        SettingActivity settings = settingsFromMeTab();
+        assertEquals("注销登录", text(settings, R.id.tv_login));
+        settings.findViewById(R.id.ry_loginout).performClick();
+        tapInDialog("确定");
+
+        assertTrue(settings.isFinishing());
+        assertFalse(MyApplication.getInstance().isLoggedIn());
+        assertNull(MyApplication.getInstance().getCertificate());
+    }
+
+    /** 赞赏 of a doctor's post (DoctorDynamicActivity, WeiBoInfoActivity, AllDynamicActivity): points go to the post. */
+    @Test
+    public void supportAPostWithPoints() throws Exception {
+        signedIn();
+        DoctorDynamicActivity posts = start(DoctorDynamicActivity.class, null);
+        waitFor(() -> posts.findViewById(R.id.cb_supper) != null);
+        posts.findViewById(R.id.cb_supper).performClick();
+        tapInDialog("5爱心币");
+        tapInDialog("提交");
+        waitFor(() -> server.records("supports").size() == 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals("5", server.records("supports").getJSONObject(0).getString("score"));
+        assertEquals(95, MyApplication.getInstance().getUserReg().Integral);
+        assertEquals("4", text(posts, R.id.cb_supper));
     }
 }
