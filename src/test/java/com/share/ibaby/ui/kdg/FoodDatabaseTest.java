@@ -5,63 +5,50 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.os.Looper;
 import android.view.View;
-import android.widget.AdapterView;
+import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.dv.View.PullToRefresh.DvListView;
 import com.share.ibaby.R;
+import com.share.ibaby.ServerTest;
 import com.share.ibaby.entity.KdgCategory;
 import com.share.ibaby.modle.db.DbHelper;
+import com.share.ibaby.ui.main.MainPagerActivity;
 import com.share.ibaby.widgets.SosUniversalListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
 /** The food database: the tab's categories, the screens they open, a food's answers, search. */
-@RunWith(RobolectricTestRunner.class)
-public class FoodDatabaseTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer(StandInServer.DEFAULT_DATA, 0).start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class FoodDatabaseTest extends ServerTest {
 
     @Test
     public void tabShowsCategoriesKeepsThemAndOpensScreenByType() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        KdgFragment tab = new KdgFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
-        final AdapterView<?> grid = (AdapterView<?>) tab.getView().findViewById(R.id.gv_pull);
+        MainPagerActivity main = Robolectric.buildActivity(MainPagerActivity.class).setup().get();
+        main.findViewById(R.id.rb_kno).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.gv_pull);
         waitFor(() -> texts(grid.getAdapter(), grid, R.id.tv_text_name).size() == 4);
 
         assertEquals("[能不能吃, 孕期知识, 分娩须知, 育儿百科]", texts(grid.getAdapter(), grid, R.id.tv_text_name).toString());
-        assertEquals(4, DbHelper.getInstance(host).queryAll(KdgCategory.class).size());
+        assertEquals(4, DbHelper.getInstance(main).queryAll(KdgCategory.class).size());
 
         String[] names = {"能不能吃", "孕期知识", "分娩须知", "育儿百科"};
         Class<?>[] screens = {FoodCatActivity.class, KdgTypeTwoActivity.class, KdgTypeThreeActivity.class, KdgTypeFiveActivity.class};
@@ -72,9 +59,10 @@ public class FoodDatabaseTest {
                     grid.performItemClick(null, p, p);
                 }
             }
-            Intent next = shadowOf(host).getNextStartedActivity();
+            Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             assertEquals(names[i], next.getStringExtra("message"));
+            assertEquals(String.valueOf(i + 1), next.getStringExtra("id"));
         }
     }
 
@@ -92,7 +80,7 @@ public class FoodDatabaseTest {
 
         FoodListActivity foods = Robolectric.buildActivity(FoodListActivity.class, next).setup().get();
         final ListView list = ((DvListView) foods.findViewById(R.id.food_dv_list)).getRefreshableView();
-        waitFor(() -> list.getAdapter().getCount() == 3);
+        waitFor(() -> texts(list.getAdapter(), list, R.id.tv_food_name).size() == 2);
         assertEquals("水果", ((TextView) foods.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("[苹果, 山楂]", texts(list.getAdapter(), list, R.id.tv_food_name).toString());
     }
@@ -104,15 +92,15 @@ public class FoodDatabaseTest {
         final SosUniversalListView sections = (SosUniversalListView) two.findViewById(R.id.lsComposer);
         waitFor(() -> sections.getAdapter().getCount() == 3);
         View first = sections.getAdapter().getView(0, null, sections);
-        assertEquals("孕早期", ((TextView) first.findViewById(R.id.tv_header_name)).getText().toString());
-        assertEquals("孕早期注意事项", ((TextView) first.findViewById(R.id.example_text_view)).getText().toString());
+        assertEquals("孕早期", text(first, R.id.tv_header_name));
+        assertEquals("孕早期注意事项", text(first, R.id.example_text_view));
         assertEquals(View.GONE, sections.getAdapter().getView(1, null, sections).findViewById(R.id.lyt_header).getVisibility());
-        assertEquals("孕中期", ((TextView) sections.getAdapter().getView(2, null, sections).findViewById(R.id.tv_header_name)).getText().toString());
+        assertEquals("孕中期", text(sections.getAdapter().getView(2, null, sections), R.id.tv_header_name));
 
         KdgTypeThreeActivity three = Robolectric.buildActivity(KdgTypeThreeActivity.class,
                 new Intent().putExtra("id", "3").putExtra("message", "分娩须知")).setup().get();
         final ListView list = ((DvListView) three.findViewById(R.id.lv_pull)).getRefreshableView();
-        waitFor(() -> list.getAdapter().getCount() == 2);
+        waitFor(() -> texts(list.getAdapter(), list, R.id.example_text_view).size() == 1);
         assertEquals("[待产包清单]", texts(list.getAdapter(), list, R.id.example_text_view).toString());
 
         KdgTypeFiveActivity five = Robolectric.buildActivity(KdgTypeFiveActivity.class,
@@ -120,8 +108,8 @@ public class FoodDatabaseTest {
         final SosUniversalListView pictures = (SosUniversalListView) five.findViewById(R.id.lsComposer);
         waitFor(() -> pictures.getAdapter().getCount() == 1);
         View row = pictures.getAdapter().getView(0, null, pictures);
-        assertEquals("新生儿黄疸", ((TextView) row.findViewById(R.id.example_text_view_title)).getText().toString());
-        assertEquals("多数两周内消退", ((TextView) row.findViewById(R.id.example_text_view_content)).getText().toString());
+        assertEquals("新生儿黄疸", text(row, R.id.example_text_view_title));
+        assertEquals("多数两周内消退", text(row, R.id.example_text_view_content));
     }
 
     @Test
@@ -132,7 +120,7 @@ public class FoodDatabaseTest {
         waitFor(() -> list.getAdapter().getCount() == 3);
 
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
-        View panel = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        View panel = shadowOf(foods.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("孕妇能吃山楂吗？", text(panel, R.id.tv_ask_yunfu));
         assertEquals("不能吃！", text(panel, R.id.tv_answer_yunfu));
         assertEquals("山楂会刺激子宫收缩，孕妇不宜吃", text(panel, R.id.tv_des_yunfu));
@@ -143,13 +131,12 @@ public class FoodDatabaseTest {
     @Test
     public void searchShowsTheMatchingFoods() throws Exception {
         SearchKdgActivity search = Robolectric.buildActivity(SearchKdgActivity.class).setup().get();
-        TextView box = (TextView) search.findViewById(R.id.ed_serch);
         TextView button = (TextView) search.findViewById(R.id.tv_cancel);
-        box.setText("苹");
+        ((TextView) search.findViewById(R.id.ed_serch)).setText("苹");
         assertEquals("搜索", button.getText().toString());
         button.performClick();
         final ListView list = ((DvListView) search.findViewById(R.id.lv_pull)).getRefreshableView();
-        waitFor(() -> list.getAdapter().getCount() == 2);
+        waitFor(() -> texts(list.getAdapter(), list, R.id.tv_food_name).size() == 1);
         assertEquals("[苹果]", texts(list.getAdapter(), list, R.id.tv_food_name).toString());
     }
 
@@ -163,10 +150,34 @@ public class FoodDatabaseTest {
         assertTrue(search.isFinishing());
     }
 
-    /** The texts that the rows of an adapter show in the view of the given id (header rows have none). */
-    private static List<String> texts(Adapter adapter, android.view.ViewGroup parent, int id) {
+    @Test
+    public void aRefusedSearchShowsTheServersMessage() throws Exception {
+        serveWithRoute("/MMUser/SearchKnowledge", "{\"do\": \"get\", \"in\": \"foods\", \"key\": \"keyword=NoSuchField\"}");
+        SearchKdgActivity search = Robolectric.buildActivity(SearchKdgActivity.class).setup().get();
+        ((TextView) search.findViewById(R.id.ed_serch)).setText("苹");
+        search.findViewById(R.id.tv_cancel).performClick();
+        waitFor(() -> "没有找到记录".equals(ShadowToast.getTextOfLatestToast()));
+        ListView list = ((DvListView) search.findViewById(R.id.lv_pull)).getRefreshableView();
+        assertEquals(0, texts(list.getAdapter(), list, R.id.tv_food_name).size());
+    }
+
+    /** Restarts the server on the seed data with one route replaced (a "get" that finds no record answers "Success":false). */
+    private void serveWithRoute(String path, String route) throws Exception {
+        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(StandInServer.DEFAULT_DATA.toPath()),
+                StandardCharsets.UTF_8), Feature.OrderedField);
+        data.getJSONObject("routes").put(path, JSON.parseObject(route));
+        File file = File.createTempFile("data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new StandInServer(file, 0).start();
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    /** The texts that the rows of an adapter show in the view of the given id (rows without it are skipped). */
+    private static List<String> texts(Adapter adapter, ViewGroup parent, int id) {
         List<String> texts = new ArrayList<String>();
-        for (int i = 0; i < adapter.getCount(); i++) {
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, parent);
             View label = row == null ? null : row.findViewById(id);
             boolean shown = label instanceof TextView;
@@ -182,14 +193,5 @@ public class FoodDatabaseTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Lets the HTTP answers arrive and their callbacks run on the main looper until shown. */
-    private static void waitFor(BooleanSupplier shown) throws InterruptedException {
-        for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        ShadowLooper.idleMainLooper();
     }
 }
