@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -83,6 +84,8 @@ public class FoodDatabaseTest extends ServerTest {
         waitFor(() -> texts(list.getAdapter(), list, R.id.tv_food_name).size() == 2);
         assertEquals("水果", ((TextView) foods.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("[苹果, 山楂]", texts(list.getAdapter(), list, R.id.tv_food_name).toString());
+        ImageView pregnancy = (ImageView) list.getAdapter().getView(2, null, list).findViewById(R.id.iv_yunma);
+        assertEquals(R.drawable.btn_cuowu_small, shadowOf(pregnancy.getDrawable()).getCreatedFromResId());
     }
 
     @Test
