@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.share.ibaby.modle.db.DbHelper;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,6 +28,9 @@ public abstract class ServerTest {
 
     @Before
     public void startServer() throws Exception {
+        // each test is a fresh start of the app: its database helper opens this test's database
+        DbHelper.database = null;
+        DbHelper.instance = null;
         server = new StandInServer(StandInServer.DEFAULT_DATA, 0).start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
