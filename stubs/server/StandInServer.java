@@ -36,7 +36,7 @@ import java.util.Map;
  * answer), upsert (get, or add when there is none). A route's "key" ("posted" or
  * "posted=Field") names the posted field that holds a record's Id (or Field); "search" ("posted=Field")
  * names a posted keyword that Field must contain; an empty posted field filters nothing; "wrap" puts the
- * answer under that name; "field" answers one field of the record. Paths match without regard to host,
+ * answer under that name; "with" gives a record that "add" makes the fields the server fills in itself; "field" answers one field of the record. Paths match without regard to host,
  * case or doubled slashes; /UploadFile/... answers a picture.
  */
 public class StandInServer implements HttpHandler {
@@ -132,7 +132,15 @@ public class StandInServer implements HttpHandler {
             return ok(route.containsKey("wrap") ? new JSONObject().fluentPut(route.getString("wrap"), record) : record);
         }
         if ("add".equals(action)) {
-            return ok(add(records, fields));
+            JSONObject record = add(records, fields);
+            if (route.containsKey("with")) {
+                for (Map.Entry<String, Object> field : route.getJSONObject("with").entrySet()) {
+                    if (!record.containsKey(field.getKey())) {
+                        record.put(field.getKey(), field.getValue());
+                    }
+                }
+            }
+            return ok(record);
         }
         if ("update".equals(action) || "delete".equals(action)) {
             JSONObject record = null;

@@ -842,7 +842,7 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
     }
 
     public void Umeng() {
-        if (!SdCardUtils.isSdCardAvailable()) {
+        if (!SdCardUtils.isExternalStorageMounted()) {
             Toast.makeText(getApplicationContext(), "SD卡不存在，不能拍照", Toast.LENGTH_LONG).show();
             return;
         }
@@ -909,7 +909,7 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
         public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    if (!SdCardUtils.isSdCardAvailable()) {
+                    if (!SdCardUtils.isExternalStorageMounted()) {
                         Toast.makeText(FreeTalkingActivity.this, "发送语音需要sdcard支持！", Toast.LENGTH_SHORT).show();
                         return false;
                     }
