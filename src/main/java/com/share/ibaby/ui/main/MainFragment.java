@@ -430,7 +430,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, Runna
                     }
 
                     // 登录奖励
-                    if (Integer.parseInt(MyApplication.getInstance().getUserReg().CurrentIntegral) > 0) {
+                    if (MyApplication.getInstance().isLoggedIn() && Integer.parseInt(MyApplication.getInstance().getUserReg().CurrentIntegral) > 0) {
                         showLoginReward(tvYunWeekMore,
                                 MyApplication.getInstance().getUserReg().CurrentIntegral,
                                 MyApplication.getInstance().getUserReg().LoginDays);
