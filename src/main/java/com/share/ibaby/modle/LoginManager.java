@@ -38,8 +38,8 @@ public class LoginManager {
         this.callback = callback;
     }
 
-    public void login2(HashMap<String, String> params) {
-        if (!SdCardUtils.isNetworkConnected(context)) {
+    public void login2(Map<String, String> params) {
+        if (!SdCardUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
             return;
         }
