@@ -75,6 +75,7 @@ import com.share.ibaby.tools.im.SdCardUtils;
 import com.share.ibaby.tools.im.SmileUtils;
 import com.share.ibaby.ui.base.BaseActivity;
 import com.share.ibaby.ui.doctor.DoctorInfoActivity;
+import com.share.ibaby.ui.inquiry.im.BaiduMapActivity;
 import com.share.ibaby.widgets.ExpandGridView;
 
 import java.io.File;
