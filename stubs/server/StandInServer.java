@@ -38,7 +38,7 @@ import java.util.Map;
  * "posted=Field") names the posted field that holds a record's Id (or Field); "search" ("posted=Field")
  * names a posted keyword that Field must contain; an empty posted field filters nothing; "wrap" puts the
  * answer under that name; "field" answers one field of the record; "top" adds fixed fields beside
- * "Data" (e.g. "Rows"); "as" renames posted fields to the record's field names (e.g. a new password
+ * "Data" (e.g. "Rows"); "with" gives a record that "add" makes the fields the server fills in itself; "as" renames posted fields to the record's field names (e.g. a new password
  * to "Pwd"); "check" ({"posted": "Field"}) makes an update refuse with "checkMsg" unless the posted
  * field equals the record's (an old password). An upload with "in" stores the file's name in the "field" of the record the "key" names
  * and answers that record with the name under "wrap". Paths match without regard to host,
@@ -147,7 +147,15 @@ public class StandInServer implements HttpHandler {
             return ok(route.containsKey("wrap") ? new JSONObject().fluentPut(route.getString("wrap"), record) : record);
         }
         if ("add".equals(action)) {
-            return ok(add(records, fields));
+            JSONObject record = add(records, fields);
+            if (route.containsKey("with")) {
+                for (Map.Entry<String, Object> field : route.getJSONObject("with").entrySet()) {
+                    if (!record.containsKey(field.getKey())) {
+                        record.put(field.getKey(), field.getValue());
+                    }
+                }
+            }
+            return ok(record);
         }
         if ("update".equals(action) || "delete".equals(action)) {
             JSONObject record = null;
