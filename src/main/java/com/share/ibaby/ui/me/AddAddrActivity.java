@@ -25,6 +25,7 @@ import com.share.ibaby.ui.base.BaseActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import rx.Observable;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
@@ -109,6 +110,11 @@ public class AddAddrActivity extends BaseActivity {
             }
         });
         fillForm();
+    }
+
+    // Emits the save request's code once; the subscriber sends the request
+    private Observable<Integer> createObservable() {
+        return Observable.just(4097);
     }
 
     private void fillForm() {
