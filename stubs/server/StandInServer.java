@@ -36,7 +36,9 @@ import java.util.Map;
  * answer), upsert (get, or add when there is none). A route's "key" ("posted" or
  * "posted=Field") names the posted field that holds a record's Id (or Field); "search" ("posted=Field")
  * names a posted keyword that Field must contain; an empty posted field filters nothing; "wrap" puts the
- * answer under that name; "field" answers one field of the record; "top" adds fixed fields beside
+ * answer under that name; "paged" (with "wrap") adds one page's TotalPages, CurrentPage and TotalItems
+ * beside it; "field" answers one field of the record (of a get or an add); "set" holds fixed fields an
+ * update writes besides the posted ones (e.g. a cancelled order's Status); "top" adds fixed fields beside
  * "Data" (e.g. "Rows"); "as" renames posted fields to the record's field names (e.g. a new password
  * to "Pwd"). An upload with "in" stores the file's name in the "field" of the record the "key" names
  * and answers that record with the name under "wrap". Paths match without regard to host,
@@ -132,6 +134,10 @@ public class StandInServer implements HttpHandler {
         String[] search = (route.containsKey("search") ? route.getString("search") : "=").split("=", -1);
         List<JSONObject> found = find(records, fields, key[0], keyField, search[0], search[1]);
         if ("list".equals(action)) {
+            if (route.getBooleanValue("paged")) {
+                return ok(new JSONObject(true).fluentPut("TotalPages", 1).fluentPut("CurrentPage", 1)
+                        .fluentPut("TotalItems", found.size()).fluentPut(route.getString("wrap"), found));
+            }
             return route.containsKey("wrap") ? ok(new JSONObject().fluentPut(route.getString("wrap"), found)) : ok(found);
         }
         if ("upsert".equals(action)) {
@@ -145,7 +151,8 @@ public class StandInServer implements HttpHandler {
             return ok(route.containsKey("wrap") ? new JSONObject().fluentPut(route.getString("wrap"), record) : record);
         }
         if ("add".equals(action)) {
-            return ok(add(records, fields));
+            JSONObject record = add(records, fields);
+            return ok(route.containsKey("field") ? record.get(route.getString("field")) : record);
         }
         if ("update".equals(action) || "delete".equals(action)) {
             JSONObject record = null;
@@ -163,6 +170,9 @@ public class StandInServer implements HttpHandler {
                 return ok(Boolean.TRUE);
             }
             merge(record, record, fields);
+            if (route.containsKey("set")) {
+                record.putAll(route.getJSONObject("set"));
+            }
             return ok(record);
         }
         if ("login".equals(action) || "register".equals(action)) {
