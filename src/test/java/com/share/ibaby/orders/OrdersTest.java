@@ -1,12 +1,15 @@
 package com.share.ibaby.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,10 +18,18 @@ import com.share.ibaby.R;
 import com.share.ibaby.ServerTest;
 import com.share.ibaby.entity.UserReg;
 import com.share.ibaby.modle.MyApplication;
+import com.share.ibaby.entity.DoctorInfo;
+import com.share.ibaby.ui.alipay.AlipaySuccessActivity;
+import com.share.ibaby.ui.alipay.PayActivity;
 import com.share.ibaby.ui.alipay.PayResultActivity;
+import com.share.ibaby.ui.me.AddAddrActivity;
+import com.share.ibaby.ui.me.AddrListActivity;
 import com.share.ibaby.ui.me.OrderDetailActivity;
 import com.share.ibaby.ui.me.OrderListActivity;
 
+import com.alipay.sdk.app.PayTask;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,6 +40,11 @@ public class OrdersTest extends ServerTest {
     @Before
     public void logIn() {
         MyApplication.getInstance().saveUser(UserReg.getReg(server.records("users").getJSONObject(0).toJSONString()));
+    }
+
+    @After
+    public void unpaidAgain() {
+        PayTask.answerPaidForTest(false);
     }
 
     private static String text(Activity activity, int id) {
@@ -82,5 +98,91 @@ public class OrdersTest extends ServerTest {
         PayResultActivity shown = Robolectric.buildActivity(PayResultActivity.class, result).setup().get();
         assertEquals("亲爱的妈咪，支付未成功，需要重新支付吗？", text(shown, R.id.tv_msg_tips));
         assertEquals(1, server.records("orders").getJSONObject(0).getIntValue("Status"));
+    }
+
+    @Test
+    public void aPaidDoctorsServiceShowsTheSuccess() throws Exception {
+        DoctorInfo doctor = new DoctorInfo();
+        doctor.Id = "2";
+        doctor.RealName = "张医生";
+        Bundle b = new Bundle();
+        b.putParcelable("message", doctor);
+        // as 购买服务 of PrivateDoctorsActivity opens it
+        Intent intent = new Intent().putExtra("id", 19.9).putExtra("CompId", b).putExtra("message", 33);
+        PayActivity activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        assertEquals("￥19.9", text(activity, R.id.tv_pay_price));
+        PayTask.answerPaidForTest(true);
+        activity.findViewById(R.id.btn_pay).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlipaySuccessActivity.class.getName(), result.getComponent().getClassName());
+        AlipaySuccessActivity shown = Robolectric.buildActivity(AlipaySuccessActivity.class, result).setup().get();
+        assertEquals("我已成为您的私人医生", text(shown, R.id.tv_title_pay));
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    private ListView addresses(AddrListActivity activity) throws InterruptedException {
+        ListView list = ((DvListView) activity.findViewById(R.id.lv_pull)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() == 4); // the pull header, two addresses, 新增收货地址
+        return list;
+    }
+
+    @Test
+    public void anAddressAddedFromTheList() throws Exception {
+        AddrListActivity list = Robolectric.buildActivity(AddrListActivity.class).setup().get();
+        ListView rows = addresses(list);
+        View footer = rows.getAdapter().getView(3, null, rows);
+        assertEquals("新增收货地址", ((TextView) ((ViewGroup) footer).getChildAt(0)).getText().toString());
+        footer.performClick();
+        AddAddrActivity add = Robolectric.buildActivity(AddAddrActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("李雨", text(add, R.id.dcet_add_addr_name)); // the user's own name and phone to start with
+        type(add, R.id.tv_add_area, "四川成都");  // what SelectLocationActivity gives back
+        type(add, R.id.dcet_add_detail, "青羊区人民路");
+        type(add, R.id.dcet_add_code, "610001");
+        add.otherText.performClick();
+        waitFor(add::isFinishing);
+        assertEquals(3, server.records("addresses").size());
+        assertEquals("青羊区人民路", server.records("addresses").getJSONObject(2).getString("AcceptAddr"));
+    }
+
+    @Test
+    public void anAddressEditedAndAnotherMadeTheDefault() throws Exception {
+        AddrListActivity list = Robolectric.buildActivity(AddrListActivity.class).setup().get();
+        ListView rows = addresses(list);
+        View second = rows.getAdapter().getView(2, null, rows);
+        second.findViewById(R.id.tv_addr_modify).performClick();
+        waitFor(() -> rows.getAdapter().getView(2, null, rows).findViewById(R.id.tv_addr_modify2).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_addr_modify).getVisibility());
+
+        rows.performItemClick(second, 2, 2);
+        AddAddrActivity edit = Robolectric.buildActivity(AddAddrActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("东城区东四大街", text(edit, R.id.dcet_add_detail));
+        type(edit, R.id.dcet_add_detail, "东城区东四大街1号");
+        edit.otherText.performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("东城区东四大街1号", server.records("addresses").getJSONObject(1).getString("AcceptAddr"));
+    }
+
+    @Test
+    public void anEmptyNameOrPhoneIsRefused() throws Exception {
+        AddAddrActivity add = Robolectric.buildActivity(AddAddrActivity.class).setup().get();
+        type(add, R.id.tv_add_area, "四川成都");
+        type(add, R.id.dcet_add_detail, "青羊区人民路");
+        type(add, R.id.dcet_add_code, "610001");
+        type(add, R.id.dcet_add_addr_name, "");
+        add.otherText.performClick();
+        assertEquals("请输入收货人姓名", ((EditText) add.findViewById(R.id.dcet_add_addr_name)).getError().toString());
+        type(add, R.id.dcet_add_addr_name, "李雨");
+        type(add, R.id.dcet_add_phone, "");
+        add.otherText.performClick();
+        assertEquals("请输入收货人手机号码", ((EditText) add.findViewById(R.id.dcet_add_phone)).getError().toString());
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!add.isFinishing() && server.records("addresses").size() == 2);
     }
 }
