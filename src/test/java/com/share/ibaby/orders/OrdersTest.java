@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dv.View.PullToRefresh.DvListView;
@@ -22,7 +23,12 @@ import com.share.ibaby.entity.DoctorInfo;
 import com.share.ibaby.ui.alipay.AlipaySuccessActivity;
 import com.share.ibaby.ui.alipay.PayActivity;
 import com.share.ibaby.ui.alipay.PayResultActivity;
+import com.share.ibaby.entity.FreeRob;
 import com.share.ibaby.ui.me.AddAddrActivity;
+import com.share.ibaby.ui.me.FreeRobActivity;
+import com.share.ibaby.ui.me.FreeRobShowActivity;
+import com.share.ibaby.ui.me.PartInFreeRobActivity;
+import com.share.ibaby.ui.me.RecPrizeActivity;
 import com.share.ibaby.ui.me.AddrListActivity;
 import com.share.ibaby.ui.me.OrderDetailActivity;
 import com.share.ibaby.ui.me.OrderListActivity;
@@ -33,6 +39,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The orders area (orders, paying, giveaways, prizes, addresses, the shake game) against the stand-in server. */
 public class OrdersTest extends ServerTest {
@@ -91,6 +99,10 @@ public class OrdersTest extends ServerTest {
         assertEquals("李雨", text(activity, R.id.tv_rec_name));
         assertEquals("四川成都武侯区一环路", text(activity, R.id.tv_rec_addr_order_detail));
         assertEquals("￥10.0", text(activity, R.id.tv_should_pay));
+        activity.findViewById(R.id.lyt_goods_info).performClick(); // the goods: what is on offer
+        FreeRobShowActivity goods = Robolectric.buildActivity(FreeRobShowActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(goods, R.id.tv_title).equals("婴儿湿巾"));
         activity.findViewById(R.id.btn_pay_order).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent result = shadowOf(activity).getNextStartedActivity();
@@ -184,5 +196,47 @@ public class OrdersTest extends ServerTest {
         Thread.sleep(300);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(!add.isFinishing() && server.records("addresses").size() == 2);
+    }
+
+    @Test
+    public void aGiveawayJoinedBySharingItsLink() throws Exception {
+        FreeRobActivity offer = Robolectric.buildActivity(FreeRobActivity.class).setup().get();
+        waitFor(() -> text(offer, R.id.tv_title).equals("婴儿湿巾"));
+        assertEquals("还剩下10件", text(offer, R.id.tv_gift_with_start));
+        offer.findViewById(R.id.btn_collect_with_0).performClick();
+        PartInFreeRobActivity join = Robolectric.buildActivity(PartInFreeRobActivity.class,
+                shadowOf(offer).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(join, R.id.tv_mom_count).equals("已有1位孕妈获得了奖品")); // who took part
+        assertEquals("分享并参与活动", text(join, R.id.btn_collect_with_0));
+        join.findViewById(R.id.btn_collect_with_0).performClick();
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        share.getContentView().findViewById(R.id.wechat).performClick();
+        waitFor(() -> server.records("signups").size() == 2);
+        assertEquals("1", server.records("signups").getJSONObject(1).getString("CommodityId"));
+    }
+
+    @Test
+    public void aPrizeReceivedToTheDefaultAddress() throws Exception {
+        server.records("commodities").getJSONObject(0).put("Status", 2); // enough likes collected
+        FreeRob rob = FreeRob.getFreeRob(server.records("commodities").getJSONObject(0).toJSONString());
+        PartInFreeRobActivity join = Robolectric.buildActivity(PartInFreeRobActivity.class,
+                new Intent().putExtra("name", rob)).setup().get();
+        waitFor(() -> text(join, R.id.btn_collect_with_0).equals("领取奖品"));
+        join.findViewById(R.id.btn_collect_with_0).performClick();
+        RecPrizeActivity prize = Robolectric.buildActivity(RecPrizeActivity.class,
+                shadowOf(join).getNextStartedActivity()).setup().get();
+        prize.findViewById(R.id.btn_submit_order).performClick();
+        assertEquals("请选择收货方式", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> text(prize, R.id.tv_rec_name).equals("李雨"));
+        prize.findViewById(R.id.rb_spend_type_2).performClick(); // 快递
+        assertEquals("四川成都武侯区一环路", text(prize, R.id.tv_rec_addr));
+        prize.findViewById(R.id.btn_submit_order).performClick();
+        waitFor(() -> shadowOf(prize).peekNextStartedActivity() != null);
+        Intent order = shadowOf(prize).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
+        com.alibaba.fastjson.JSONObject created = server.records("orders").getJSONObject(2);
+        assertEquals(created.getString("Id"), order.getStringExtra("id"));
+        assertEquals("1", created.getString("AcceptId"));
+        assertEquals(2, created.getIntValue("GetMode"));
     }
 }
