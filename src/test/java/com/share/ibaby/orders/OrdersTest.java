@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +27,8 @@ import com.share.ibaby.ui.alipay.AlipaySuccessActivity;
 import com.share.ibaby.ui.alipay.PayActivity;
 import com.share.ibaby.ui.alipay.PayResultActivity;
 import com.share.ibaby.entity.FreeRob;
+import com.share.ibaby.entity.GameEntity;
+import com.share.ibaby.ui.games.ShakeChanceActivity;
 import com.share.ibaby.ui.me.AddAddrActivity;
 import com.share.ibaby.ui.me.FreeRobActivity;
 import com.share.ibaby.ui.me.FreeRobShowActivity;
@@ -40,6 +45,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 /** The orders area (orders, paying, giveaways, prizes, addresses, the shake game) against the stand-in server. */
@@ -238,5 +246,31 @@ public class OrdersTest extends ServerTest {
         assertEquals(created.getString("Id"), order.getStringExtra("id"));
         assertEquals("1", created.getString("AcceptId"));
         assertEquals(2, created.getIntValue("GetMode"));
+    }
+
+    @Test
+    public void aShakeAsksForAChanceAndShowsTheResult() throws Exception {
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // the shake sound
+        GameEntity game = new GameEntity();
+        game.Id = "1";
+        game.Description = "评价后摇一摇";
+        // as 抽奖 of ReviewActivity opens it: one chance
+        Intent intent = new Intent().putExtra("id", "1").putExtra("message", game).putExtra("chatType", 1);
+        ShakeChanceActivity activity = Robolectric.buildActivity(ShakeChanceActivity.class, intent).setup().get();
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setValues(new float[]{0, 0, 9.8f}).build());
+        Thread.sleep(100);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setValues(new float[]{500, 0, 9.8f}).build());
+        for (int i = 0; i < 250 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20); // the server's answer comes before the sound ends
+        }
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View result = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("恭喜你,摇到5个爱心币", ((TextView) result.findViewById(R.id.tv_tips)).getText().toString());
+        assertEquals(105, MyApplication.getInstance().getUserReg().Integral);
     }
 }
