@@ -39,7 +39,7 @@ import java.util.Map;
  * answer under that name; "paged" (with "wrap") adds one page's TotalPages, CurrentPage and TotalItems
  * beside it; "field" answers one field of the record (of a get or an add); "set" holds fixed fields an
  * update writes besides the posted ones (e.g. a cancelled order's Status); "top" adds fixed fields beside
- * "Data" (e.g. "Rows"); "as" renames posted fields to the record's field names (e.g. a new password
+ * "Data" (e.g. "Rows"); "with" gives a record that "add" makes the fields the server fills in itself; "as" renames posted fields to the record's field names (e.g. a new password
  * to "Pwd"). An upload with "in" stores the file's name in the "field" of the record the "key" names
  * and answers that record with the name under "wrap". Paths match without regard to host,
  * case or doubled slashes; /UploadFile/... answers a picture.
@@ -152,6 +152,13 @@ public class StandInServer implements HttpHandler {
         }
         if ("add".equals(action)) {
             JSONObject record = add(records, fields);
+            if (route.containsKey("with")) {
+                for (Map.Entry<String, Object> field : route.getJSONObject("with").entrySet()) {
+                    if (!record.containsKey(field.getKey())) {
+                        record.put(field.getKey(), field.getValue());
+                    }
+                }
+            }
             return ok(route.containsKey("field") ? record.get(route.getString("field")) : record);
         }
         if ("update".equals(action) || "delete".equals(action)) {
