@@ -1,0 +1,276 @@
+package com.share.ibaby.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dv.View.PullToRefresh.DvListView;
+import com.share.ibaby.R;
+import com.share.ibaby.ServerTest;
+import com.share.ibaby.entity.UserReg;
+import com.share.ibaby.modle.MyApplication;
+import com.share.ibaby.entity.DoctorInfo;
+import com.share.ibaby.ui.alipay.AlipaySuccessActivity;
+import com.share.ibaby.ui.alipay.PayActivity;
+import com.share.ibaby.ui.alipay.PayResultActivity;
+import com.share.ibaby.entity.FreeRob;
+import com.share.ibaby.entity.GameEntity;
+import com.share.ibaby.ui.games.ShakeChanceActivity;
+import com.share.ibaby.ui.me.AddAddrActivity;
+import com.share.ibaby.ui.me.FreeRobActivity;
+import com.share.ibaby.ui.me.FreeRobShowActivity;
+import com.share.ibaby.ui.me.PartInFreeRobActivity;
+import com.share.ibaby.ui.me.RecPrizeActivity;
+import com.share.ibaby.ui.me.AddrListActivity;
+import com.share.ibaby.ui.me.OrderDetailActivity;
+import com.share.ibaby.ui.me.OrderListActivity;
+
+import com.alipay.sdk.app.PayTask;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+
+/** The orders area (orders, paying, giveaways, prizes, addresses, the shake game) against the stand-in server. */
+public class OrdersTest extends ServerTest {
+
+    @Before
+    public void logIn() {
+        MyApplication.getInstance().saveUser(UserReg.getReg(server.records("users").getJSONObject(0).toJSONString()));
+    }
+
+    @After
+    public void unpaidAgain() {
+        PayTask.answerPaidForTest(false);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The view showing that text under root, or null. */
+    static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void ordersListedByState() throws Exception {
+        OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        ListView list = ((DvListView) activity.findViewById(R.id.lv_pull)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() == 3); // the pull header and two orders
+        findText(activity.findViewById(R.id.tly_order_list_top), "已完成").performClick();
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("已完成", ((TextView) row.findViewById(R.id.tv_order_pay_statu)).getText().toString());
+        assertEquals("孕妇枕", ((TextView) row.findViewById(R.id.tv_goods_name)).getText().toString());
+        list.performItemClick(row, 1, 1);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("2", detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void orderDetailShownAndAnUnpaidAnswerShowsTheFailure() throws Exception {
+        Intent intent = new Intent().putExtra("id", "1").putExtra("chatType", true);
+        OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        waitFor(() -> text(activity, R.id.tv_order_pay_statu).equals("待支付"));
+        assertEquals("李雨", text(activity, R.id.tv_rec_name));
+        assertEquals("四川成都武侯区一环路", text(activity, R.id.tv_rec_addr_order_detail));
+        assertEquals("￥10.0", text(activity, R.id.tv_should_pay));
+        activity.findViewById(R.id.lyt_goods_info).performClick(); // the goods: what is on offer
+        FreeRobShowActivity goods = Robolectric.buildActivity(FreeRobShowActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(goods, R.id.tv_title).equals("婴儿湿巾"));
+        activity.findViewById(R.id.btn_pay_order).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
+        PayResultActivity shown = Robolectric.buildActivity(PayResultActivity.class, result).setup().get();
+        assertEquals("亲爱的妈咪，支付未成功，需要重新支付吗？", text(shown, R.id.tv_msg_tips));
+        assertEquals(1, server.records("orders").getJSONObject(0).getIntValue("Status"));
+    }
+
+    @Test
+    public void aPaidDoctorsServiceShowsTheSuccess() throws Exception {
+        DoctorInfo doctor = new DoctorInfo();
+        doctor.Id = "2";
+        doctor.RealName = "张医生";
+        Bundle b = new Bundle();
+        b.putParcelable("message", doctor);
+        // as 购买服务 of PrivateDoctorsActivity opens it
+        Intent intent = new Intent().putExtra("id", 19.9).putExtra("CompId", b).putExtra("message", 33);
+        PayActivity activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        assertEquals("￥19.9", text(activity, R.id.tv_pay_price));
+        PayTask.answerPaidForTest(true);
+        activity.findViewById(R.id.btn_pay).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlipaySuccessActivity.class.getName(), result.getComponent().getClassName());
+        AlipaySuccessActivity shown = Robolectric.buildActivity(AlipaySuccessActivity.class, result).setup().get();
+        assertEquals("我已成为您的私人医生", text(shown, R.id.tv_title_pay));
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    private ListView addresses(AddrListActivity activity) throws InterruptedException {
+        ListView list = ((DvListView) activity.findViewById(R.id.lv_pull)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() == 4); // the pull header, two addresses, 新增收货地址
+        return list;
+    }
+
+    @Test
+    public void anAddressAddedFromTheList() throws Exception {
+        AddrListActivity list = Robolectric.buildActivity(AddrListActivity.class).setup().get();
+        ListView rows = addresses(list);
+        View footer = rows.getAdapter().getView(3, null, rows);
+        assertEquals("新增收货地址", ((TextView) ((ViewGroup) footer).getChildAt(0)).getText().toString());
+        footer.performClick();
+        AddAddrActivity add = Robolectric.buildActivity(AddAddrActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("李雨", text(add, R.id.dcet_add_addr_name)); // the user's own name and phone to start with
+        type(add, R.id.tv_add_area, "四川成都");  // what SelectLocationActivity gives back
+        type(add, R.id.dcet_add_detail, "青羊区人民路");
+        type(add, R.id.dcet_add_code, "610001");
+        add.otherText.performClick();
+        waitFor(add::isFinishing);
+        assertEquals(3, server.records("addresses").size());
+        assertEquals("青羊区人民路", server.records("addresses").getJSONObject(2).getString("AcceptAddr"));
+    }
+
+    @Test
+    public void anAddressEditedAndAnotherMadeTheDefault() throws Exception {
+        AddrListActivity list = Robolectric.buildActivity(AddrListActivity.class).setup().get();
+        ListView rows = addresses(list);
+        View second = rows.getAdapter().getView(2, null, rows);
+        second.findViewById(R.id.tv_addr_modify).performClick();
+        waitFor(() -> rows.getAdapter().getView(2, null, rows).findViewById(R.id.tv_addr_modify2).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_addr_modify).getVisibility());
+
+        rows.performItemClick(second, 2, 2);
+        AddAddrActivity edit = Robolectric.buildActivity(AddAddrActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("东城区东四大街", text(edit, R.id.dcet_add_detail));
+        type(edit, R.id.dcet_add_detail, "东城区东四大街1号");
+        edit.otherText.performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("东城区东四大街1号", server.records("addresses").getJSONObject(1).getString("AcceptAddr"));
+    }
+
+    @Test
+    public void anEmptyNameOrPhoneIsRefused() throws Exception {
+        AddAddrActivity add = Robolectric.buildActivity(AddAddrActivity.class).setup().get();
+        type(add, R.id.tv_add_area, "四川成都");
+        type(add, R.id.dcet_add_detail, "青羊区人民路");
+        type(add, R.id.dcet_add_code, "610001");
+        type(add, R.id.dcet_add_addr_name, "");
+        add.otherText.performClick();
+        assertEquals("请输入收货人姓名", ((EditText) add.findViewById(R.id.dcet_add_addr_name)).getError().toString());
+        type(add, R.id.dcet_add_addr_name, "李雨");
+        type(add, R.id.dcet_add_phone, "");
+        add.otherText.performClick();
+        assertEquals("请输入收货人手机号码", ((EditText) add.findViewById(R.id.dcet_add_phone)).getError().toString());
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!add.isFinishing() && server.records("addresses").size() == 2);
+    }
+
+    @Test
+    public void aGiveawayJoinedBySharingItsLink() throws Exception {
+        FreeRobActivity offer = Robolectric.buildActivity(FreeRobActivity.class).setup().get();
+        waitFor(() -> text(offer, R.id.tv_title).equals("婴儿湿巾"));
+        assertEquals("还剩下10件", text(offer, R.id.tv_gift_with_start));
+        offer.findViewById(R.id.btn_collect_with_0).performClick();
+        PartInFreeRobActivity join = Robolectric.buildActivity(PartInFreeRobActivity.class,
+                shadowOf(offer).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(join, R.id.tv_mom_count).equals("已有1位孕妈获得了奖品")); // who took part
+        assertEquals("分享并参与活动", text(join, R.id.btn_collect_with_0));
+        join.findViewById(R.id.btn_collect_with_0).performClick();
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        share.getContentView().findViewById(R.id.wechat).performClick();
+        waitFor(() -> server.records("signups").size() == 2);
+        assertEquals("1", server.records("signups").getJSONObject(1).getString("CommodityId"));
+    }
+
+    @Test
+    public void aPrizeReceivedToTheDefaultAddress() throws Exception {
+        server.records("commodities").getJSONObject(0).put("Status", 2); // enough likes collected
+        FreeRob rob = FreeRob.getFreeRob(server.records("commodities").getJSONObject(0).toJSONString());
+        PartInFreeRobActivity join = Robolectric.buildActivity(PartInFreeRobActivity.class,
+                new Intent().putExtra("name", rob)).setup().get();
+        waitFor(() -> text(join, R.id.btn_collect_with_0).equals("领取奖品"));
+        join.findViewById(R.id.btn_collect_with_0).performClick();
+        RecPrizeActivity prize = Robolectric.buildActivity(RecPrizeActivity.class,
+                shadowOf(join).getNextStartedActivity()).setup().get();
+        prize.findViewById(R.id.btn_submit_order).performClick();
+        assertEquals("请选择收货方式", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> text(prize, R.id.tv_rec_name).equals("李雨"));
+        prize.findViewById(R.id.rb_spend_type_2).performClick(); // 快递
+        assertEquals("四川成都武侯区一环路", text(prize, R.id.tv_rec_addr));
+        prize.findViewById(R.id.btn_submit_order).performClick();
+        waitFor(() -> shadowOf(prize).peekNextStartedActivity() != null);
+        Intent order = shadowOf(prize).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
+        com.alibaba.fastjson.JSONObject created = server.records("orders").getJSONObject(2);
+        assertEquals(created.getString("Id"), order.getStringExtra("id"));
+        assertEquals("1", created.getString("AcceptId"));
+        assertEquals(2, created.getIntValue("GetMode"));
+    }
+
+    @Test
+    public void aShakeAsksForAChanceAndShowsTheResult() throws Exception {
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // the shake sound
+        GameEntity game = new GameEntity();
+        game.Id = "1";
+        game.Description = "评价后摇一摇";
+        // as 抽奖 of ReviewActivity opens it: one chance
+        Intent intent = new Intent().putExtra("id", "1").putExtra("message", game).putExtra("chatType", 1);
+        ShakeChanceActivity activity = Robolectric.buildActivity(ShakeChanceActivity.class, intent).setup().get();
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setValues(new float[]{0, 0, 9.8f}).build());
+        Thread.sleep(100);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setValues(new float[]{500, 0, 9.8f}).build());
+        for (int i = 0; i < 250 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20); // the server's answer comes before the sound ends
+        }
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View result = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("恭喜你,摇到5个爱心币", ((TextView) result.findViewById(R.id.tv_tips)).getText().toString());
+        assertEquals(105, MyApplication.getInstance().getUserReg().Integral);
+    }
+}
