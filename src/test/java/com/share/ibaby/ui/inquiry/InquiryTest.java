@@ -1,0 +1,189 @@
+package com.share.ibaby.ui.inquiry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dv.View.PullToRefresh.DvListView;
+import com.share.ibaby.R;
+import com.share.ibaby.ServerTest;
+import com.share.ibaby.entity.ChatDetail;
+import com.share.ibaby.entity.FreeDiagnosis;
+import com.share.ibaby.entity.SystemInfo;
+import com.share.ibaby.entity.UserReg;
+import com.share.ibaby.modle.MyApplication;
+import com.share.ibaby.modle.db.DbHelper;
+import com.share.ibaby.modle.receiver.ChatReceiver;
+import com.share.ibaby.modle.service.RoundCacheService;
+import com.share.ibaby.ui.alipay.PayActivity;
+import com.share.ibaby.ui.main.MainPagerActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Free questions, talks with the doctor, the messages and chat history, rating, and new answers (issue 11). */
+public class InquiryTest extends ServerTest {
+
+    private MyApplication app;
+
+    @Before
+    public void signIn() {
+        app = MyApplication.getInstance();
+        app.saveUser(UserReg.getReg(server.records("users").getJSONObject(0).toJSONString()));
+    }
+
+    /** A question of the seeded user that the doctor is answering (state 2), ended (3) or closed (4). */
+    private void question(int state) {
+        server.records("diagnoses").add(new JSONObject(true).fluentPut("Id", "700").fluentPut("UserId", "1")
+                .fluentPut("Content", "腿抽筋怎么办").fluentPut("State", state).fluentPut("Created", "2016-03-01 10:00:00")
+                .fluentPut("DoctorId", "1").fluentPut("DoctorName", "王医生").fluentPut("DoctorHeadPic", "doctor1.jpg"));
+    }
+
+    /** The talk of question 700, opened as the new-answer notice (ChatReceiver) opens it. */
+    private FreeTalkingActivity openTalk() {
+        new ChatReceiver().onReceive(app, new Intent().putExtra("id", "700"));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(FreeTalkingActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(FreeTalkingActivity.class, next).setup().get();
+    }
+
+    private static String rowText(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aFreeQuestionIsPostedKeptAndItsTalkOpens() throws Exception {
+        MainPagerActivity main = Robolectric.buildActivity(MainPagerActivity.class).setup().get();
+        main.findViewById(R.id.lyt_free_talk).performClick();
+        Intent ask = shadowOf(main).getNextStartedActivity();
+        final FreeInquiryActivity screen = Robolectric.buildActivity(FreeInquiryActivity.class, ask).setup().get();
+        ((EditText) screen.findViewById(R.id.et_ask_content)).setText("孕二十周了，晚上总是腿抽筋怎么办？");
+        screen.findViewById(R.id.tv_other).performClick();
+        waitFor(screen::isFinishing);
+
+        JSONObject posted = server.records("diagnoses").getJSONObject(0);
+        assertEquals("孕二十周了，晚上总是腿抽筋怎么办？", posted.getString("Content"));
+        assertNotNull(DbHelper.getInstance(screen).queryById(posted.getString("Id"), FreeDiagnosis.class));
+        assertEquals(95, app.getUserReg().Integral);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FreeTalkingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(posted.getString("Id"), next.getStringExtra("id"));
+    }
+
+    @Test
+    public void anEmptyOrShortQuestionIsRefused() throws Exception {
+        FreeInquiryActivity screen = Robolectric.buildActivity(FreeInquiryActivity.class).setup().get();
+        screen.findViewById(R.id.tv_other).performClick();
+        assertEquals("咨询内容不能为空。", ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.et_ask_content)).setText("腿抽筋");
+        screen.findViewById(R.id.tv_other).performClick();
+        assertEquals("提问最少10字以上！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.records("diagnoses").size());
+    }
+
+    @Test
+    public void theDoctorsAnswerIsShownAndTextGoesBack() throws Exception {
+        question(2);
+        server.records("talks").add(new JSONObject(true).fluentPut("Id", "701").fluentPut("FreeDiagnosisId", "700")
+                .fluentPut("ObjectType", 2).fluentPut("ObjectId", "1").fluentPut("ContentType", 10)
+                .fluentPut("Contents", "睡前泡脚，多补钙").fluentPut("Created", "2016-03-01 11:00:00"));
+        final FreeTalkingActivity talk = openTalk();
+        final ListView list = (ListView) talk.findViewById(R.id.im_chat_list);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("睡前泡脚，多补钙", rowText(list, 1, R.id.tv_chatcontent));
+
+        ((EditText) talk.findViewById(R.id.im_content_ed)).setText("需要吃钙片吗");
+        talk.findViewById(R.id.im_btn_send).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals("需要吃钙片吗", server.records("talks").getJSONObject(1).getString("Contents"));
+        assertEquals("", ((EditText) talk.findViewById(R.id.im_content_ed)).getText().toString());
+    }
+
+    @Test
+    public void payingForMoreOpensThePayScreen() throws Exception {
+        question(4);
+        final FreeTalkingActivity talk = openTalk();
+        waitFor(() -> talk.findViewById(R.id.ryt_continue_ask_doctor).getVisibility() == android.view.View.VISIBLE);
+        talk.findViewById(R.id.bt_continue_ask_doctor).performClick();
+        waitFor(() -> shadowOf(talk).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(talk).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(9.9, pay.getDoubleExtra("id", 0), 0.001);
+    }
+
+    @Test
+    public void theDoctorIsRatedAfterTheTalk() throws Exception {
+        question(3);
+        final FreeTalkingActivity talk = openTalk();
+        waitFor(() -> talk.findViewById(R.id.ryt_comment).getVisibility() == android.view.View.VISIBLE);
+        talk.findViewById(R.id.bt_comment_free_talking).performClick();
+        Intent review = shadowOf(talk).getNextStartedActivity();
+        final ReviewActivity screen = Robolectric.buildActivity(ReviewActivity.class, review).setup().get();
+        ((RatingBar) screen.findViewById(R.id.rb_review_free_talk)).setRating(4);
+        ((EditText) screen.findViewById(R.id.et_review_free_talk)).setText("很耐心");
+        screen.findViewById(R.id.bt_review_free_talk).performClick();
+        waitFor(screen::isFinishing);
+
+        JSONObject rating = server.records("evaluations").getJSONObject(1);
+        assertEquals("1", rating.getString("DoctorId"));
+        assertEquals(4, rating.getIntValue("Score"));
+        assertEquals("感谢您的评价。", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pastQuestionsOpenToTheTalkInFull() throws Exception {
+        server.records("chatitems").add(new JSONObject(true).fluentPut("Id", "501").fluentPut("ChatMainId", "500")
+                .fluentPut("ChatType", 1).fluentPut("ObjectType", 2).fluentPut("ObjectId", "1").fluentPut("ObjectName", "王医生")
+                .fluentPut("ContentType", 10).fluentPut("Content", "少量可以").fluentPut("Created", "2016-02-20 10:05:00"));
+        ChatHistoryActivity messages = Robolectric.buildActivity(ChatHistoryActivity.class).setup().get();
+        messages.findViewById(R.id.ry_msg_list).performClick();
+        Intent history = shadowOf(messages).getNextStartedActivity();
+        final ChatHisActivity screen = Robolectric.buildActivity(ChatHisActivity.class, history).setup().get();
+        final ListView free = ((DvListView) screen.findViewById(R.id.lv_his_pull)).getRefreshableView();
+        waitFor(() -> free.getAdapter().getCount() > 1);
+        // row 1: the list's header is row 0, the callers read rows at position - 1
+        assertEquals("孕20周可以喝咖啡吗", rowText(free, 1, R.id.tv_his_question));
+        free.performItemClick(null, 1, 1);
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals("500", detail.getStringExtra("id"));
+
+        final ChatDetailActivity talk = Robolectric.buildActivity(ChatDetailActivity.class, detail).setup().get();
+        final ListView list = (ListView) talk.findViewById(R.id.im_chat_list);
+        waitFor(() -> talk.historyLoaded && list.getAdapter().getCount() > 0);
+        assertTrue(DbHelper.getInstance(talk).queryAll(ChatDetail.class).size() > 0);
+    }
+
+    @Test
+    public void systemMessagesAreShownAndKept() throws Exception {
+        ChatHistoryActivity messages = Robolectric.buildActivity(ChatHistoryActivity.class).setup().get();
+        messages.findViewById(R.id.ry_msg_list2).performClick();
+        Intent next = shadowOf(messages).getNextStartedActivity();
+        final SystemInfoActivity screen = Robolectric.buildActivity(SystemInfoActivity.class, next).setup().get();
+        final ListView list = ((DvListView) screen.findViewById(R.id.lv_pull)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() > 1);
+        assertEquals("欢迎使用IBaby", rowText(list, 1, R.id.tv_content_info));
+        assertEquals(1, DbHelper.getInstance(screen).queryAll(SystemInfo.class).size());
+    }
+
+    @Test
+    public void theServiceFetchesNewMessagesAndNotifies() throws Exception {
+        server.records("caches").add(new JSONObject(true).fluentPut("Id", "1").fluentPut("UserId", "1")
+                .fluentPut("CacheType", 102).fluentPut("CacheValue", ""));
+        Robolectric.buildService(RoundCacheService.class).create().startCommand(0, 1);
+        waitFor(() -> !DbHelper.getInstance(app).queryAll(SystemInfo.class).isEmpty());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("欢迎使用IBaby", shadowOf(nm).getNotification(2).extras.getString("android.text"));
+    }
+}
