@@ -5,16 +5,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dv.View.PullToRefresh.DvListView;
+import com.easemob.util.PathUtil;
+import com.easemob.util.VoiceRecorder;
 import com.share.ibaby.R;
 import com.share.ibaby.ServerTest;
 import com.share.ibaby.entity.ChatDetail;
@@ -31,7 +40,12 @@ import com.share.ibaby.ui.main.MainPagerActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 /** Free questions, talks with the doctor, the messages and chat history, rating, and new answers (issue 11). */
 public class InquiryTest extends ServerTest {
@@ -48,7 +62,8 @@ public class InquiryTest extends ServerTest {
     private void question(int state) {
         server.records("diagnoses").add(new JSONObject(true).fluentPut("Id", "700").fluentPut("UserId", "1")
                 .fluentPut("Content", "腿抽筋怎么办").fluentPut("State", state).fluentPut("Created", "2016-03-01 10:00:00")
-                .fluentPut("DoctorId", "1").fluentPut("DoctorName", "王医生").fluentPut("DoctorHeadPic", "doctor1.jpg"));
+                .fluentPut("DoctorId", "1").fluentPut("DoctorName", "王医生").fluentPut("DoctorHeadPic", "doctor1.jpg")
+                .fluentPut("ItemList", new JSONArray()));
     }
 
     /** The talk of question 700, opened as the new-answer notice (ChatReceiver) opens it. */
@@ -112,10 +127,37 @@ public class InquiryTest extends ServerTest {
     }
 
     @Test
+    public void aPhotoAndAVoiceAreUploadedAndSent() throws Exception {
+        question(2);
+        final FreeTalkingActivity talk = openTalk();
+        final ListView list = (ListView) talk.findViewById(R.id.im_chat_list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device with an SD card
+        File photo = new File(app.getCacheDir(), "leg.png");
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
+        talk.findViewById(R.id.ry_photo_more).performClick();
+        shadowOf(talk).receiveResult(shadowOf(talk).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor(() -> server.records("talks").size() == 1);
+        assertEquals(11, server.records("talks").getJSONObject(0).getIntValue("ContentType"));
+        assertTrue(server.records("talks").getJSONObject(0).getString("ContentUrl").startsWith("upload"));
+
+        talk.findViewById(R.id.fy_void_foot).performClick();
+        View mic = talk.findViewById(R.id.btn_voice);
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // the microphone: what MediaRecorder writes on a device
+        Files.write(new File(PathUtil.getInstance().getVoicePath(), new VoiceRecorder(null).getVoiceFileName(null)).toPath(), new byte[]{1, 2, 3});
+        Thread.sleep(1100); // the button is held for a second
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 10, 10, 0));
+        waitFor(() -> server.records("talks").size() == 2);
+        assertEquals(13, server.records("talks").getJSONObject(1).getIntValue("ContentType"));
+    }
+
+    @Test
     public void payingForMoreOpensThePayScreen() throws Exception {
         question(4);
         final FreeTalkingActivity talk = openTalk();
-        waitFor(() -> talk.findViewById(R.id.ryt_continue_ask_doctor).getVisibility() == android.view.View.VISIBLE);
+        waitFor(() -> talk.findViewById(R.id.ryt_continue_ask_doctor).getVisibility() == View.VISIBLE);
         talk.findViewById(R.id.bt_continue_ask_doctor).performClick();
         waitFor(() -> shadowOf(talk).peekNextStartedActivity() != null);
         Intent pay = shadowOf(talk).getNextStartedActivity();
@@ -127,7 +169,7 @@ public class InquiryTest extends ServerTest {
     public void theDoctorIsRatedAfterTheTalk() throws Exception {
         question(3);
         final FreeTalkingActivity talk = openTalk();
-        waitFor(() -> talk.findViewById(R.id.ryt_comment).getVisibility() == android.view.View.VISIBLE);
+        waitFor(() -> talk.findViewById(R.id.ryt_comment).getVisibility() == View.VISIBLE);
         talk.findViewById(R.id.bt_comment_free_talking).performClick();
         Intent review = shadowOf(talk).getNextStartedActivity();
         final ReviewActivity screen = Robolectric.buildActivity(ReviewActivity.class, review).setup().get();
