@@ -204,7 +204,8 @@ public class InquiryTest extends ServerTest {
         final ChatDetailActivity talk = Robolectric.buildActivity(ChatDetailActivity.class, detail).setup().get();
         final ListView list = (ListView) talk.findViewById(R.id.im_chat_list);
         waitFor(() -> talk.historyLoaded && list.getAdapter().getCount() > 0);
-        assertTrue(DbHelper.getInstance(talk).queryAll(ChatDetail.class).size() > 0);
+        assertEquals("少量可以", rowText(list, list.getAdapter().getCount() - 1, R.id.tv_chatcontent));
+        assertEquals(1, DbHelper.getInstance(talk).queryAll(ChatDetail.class).size());
     }
 
     @Test
