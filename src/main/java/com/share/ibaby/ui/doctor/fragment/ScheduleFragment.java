@@ -40,7 +40,7 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ScheduleFragment extends BaseFragment implements GestureDetector.OnGestureListener, View.OnClickListener, CalendarAdapter.OnDayClickListener {
+public class ScheduleFragment extends BaseFragment implements GestureDetector.OnGestureListener, View.OnClickListener, CalendarAdapter.CalendarCallback {
     public static ArrayList<Schedule> schedules = new ArrayList<>();
     public static ArrayList<Schedule> scheduleCache = new ArrayList<>();
     public GestureDetector gestureDetector = null;
@@ -120,7 +120,7 @@ public class ScheduleFragment extends BaseFragment implements GestureDetector.On
         });
 
         loadSchedules();
-        calendarAdapter.setOnDayClickListener(this);
+        calendarAdapter.setListener(this);
         mRootLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -136,9 +136,9 @@ public class ScheduleFragment extends BaseFragment implements GestureDetector.On
         schedules.clear();
         RequestParams params = new RequestParams();
         params.put("doctorId", doctor.Id);
-        params.put("TimeStart", calendarAdapter.getShowYear() + calendarAdapter.getShowMonth() + "01");
+        params.put("TimeStart", calendarAdapter.getDisplayYear() + calendarAdapter.getDisplayMonth() + "01");
         // 结束时间为当前显示月份的最后一天
-        params.put("TimeEnd", calendarAdapter.getShowYear() + calendarAdapter.getShowMonth() + dateHelper.getDaysInMonth(dateHelper.isLeapYear(Integer.parseInt(calendarAdapter.getShowYear())), Integer.parseInt(calendarAdapter.getShowMonth())));
+        params.put("TimeEnd", calendarAdapter.getDisplayYear() + calendarAdapter.getDisplayMonth() + dateHelper.getDaysInMonth(dateHelper.isLeapYear(Integer.parseInt(calendarAdapter.getDisplayYear())), Integer.parseInt(calendarAdapter.getDisplayMonth())));
         LogUtils.log(params.toString());
         HttpRequest.request("http://api.clinic.example//MMUser/GetDoctorScheduleByDoctorId", params, 0x1001, this);
     }
@@ -247,7 +247,7 @@ public class ScheduleFragment extends BaseFragment implements GestureDetector.On
     public void updateMonthHeader(TextView textView) {
         loadSchedules();
         StringBuffer textDate = new StringBuffer();
-        textDate.append(calendarAdapter.getShowYear()).append("年").append(calendarAdapter.getShowMonth()).append("月").append("\t");
+        textDate.append(calendarAdapter.getDisplayYear()).append("年").append(calendarAdapter.getDisplayMonth()).append("月").append("\t");
         textView.setText(textDate);
         textView.setTextColor(Color.WHITE);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -293,7 +293,7 @@ public class ScheduleFragment extends BaseFragment implements GestureDetector.On
     }
 
     @Override
-    public void onDaySelected(int position) {
+    public void onScheduleFound(int position) {
         LogUtils.log(position + "");
         mTvActivity.setVisibility(View.VISIBLE);
         mTvActivity.setText(TimeUtils.formatDayTime(schedules.get(position).DayTime, getActivity()) +
@@ -302,7 +302,7 @@ public class ScheduleFragment extends BaseFragment implements GestureDetector.On
     }
 
     @Override
-    public void onClearSelection() {
+    public void onCalendarReset() {
         mTvActivity.setText("");
     }
 
