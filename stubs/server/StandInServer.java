@@ -36,7 +36,8 @@ import java.util.Map;
  * answer), upsert (get, or add when there is none). A route's "key" ("posted" or
  * "posted=Field") names the posted field that holds a record's Id (or Field); "search" ("posted=Field")
  * names a posted keyword that Field must contain; an empty posted field filters nothing; "wrap" puts the
- * answer under that name; "field" answers one field of the record; "top" adds fixed fields beside
+ * answer under that name; "field" answers one field of the record (toggle: flips that boolean field of the
+ * record the "key" names, e.g. following a doctor); "where" holds fixed field values the listed records must have; "top" adds fixed fields beside
  * "Data" (e.g. "Rows"); "as" renames posted fields to the record's field names (e.g. a new password
  * to "Pwd"). An upload with "in" stores the file's name in the "field" of the record the "key" names
  * and answers that record with the name under "wrap". Paths match without regard to host,
@@ -131,6 +132,10 @@ public class StandInServer implements HttpHandler {
         String keyField = key.length > 1 ? key[1] : "Id";
         String[] search = (route.containsKey("search") ? route.getString("search") : "=").split("=", -1);
         List<JSONObject> found = find(records, fields, key[0], keyField, search[0], search[1]);
+        if (route.containsKey("where")) {
+            found.removeIf(record -> !route.getJSONObject("where").entrySet().stream()
+                    .allMatch(must -> String.valueOf(must.getValue()).equals(String.valueOf(record.get(must.getKey())))));
+        }
         if ("list".equals(action)) {
             return route.containsKey("wrap") ? ok(new JSONObject().fluentPut(route.getString("wrap"), found)) : ok(found);
         }
@@ -147,7 +152,7 @@ public class StandInServer implements HttpHandler {
         if ("add".equals(action)) {
             return ok(add(records, fields));
         }
-        if ("update".equals(action) || "delete".equals(action)) {
+        if ("update".equals(action) || "delete".equals(action) || "toggle".equals(action)) {
             JSONObject record = null;
             for (Object o : records) {
                 if (field(fields, key[0]) != null && field(fields, key[0]).equals(((JSONObject) o).getString(keyField))) {
@@ -161,6 +166,10 @@ public class StandInServer implements HttpHandler {
             if ("delete".equals(action)) {
                 records.remove(record);
                 return ok(Boolean.TRUE);
+            }
+            if ("toggle".equals(action)) {
+                record.put(route.getString("field"), !record.getBooleanValue(route.getString("field")));
+                return ok(record);
             }
             merge(record, record, fields);
             return ok(record);

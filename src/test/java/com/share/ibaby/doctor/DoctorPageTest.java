@@ -1,0 +1,165 @@
+package com.share.ibaby.doctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dv.Utils.PreferenceUtils;
+import com.dv.View.PullToRefresh.DvListView;
+import com.share.ibaby.R;
+import com.share.ibaby.ServerTest;
+import com.share.ibaby.entity.DoctorInfo;
+import com.share.ibaby.entity.DoctorPost;
+import com.share.ibaby.entity.UserReg;
+import com.share.ibaby.modle.MyApplication;
+import com.share.ibaby.modle.service.DyanmicServer;
+import com.share.ibaby.ui.PostingActivity;
+import com.share.ibaby.ui.doctor.CommentActivity;
+import com.share.ibaby.ui.doctor.DoctorDynamicActivity;
+import com.share.ibaby.ui.doctor.DoctorInfoActivity;
+import com.share.ibaby.ui.doctor.ScheduleActivity;
+import com.share.ibaby.ui.doctor.WeiBoInfoActivity;
+import com.share.ibaby.ui.me.AllDynamicActivity;
+import com.share.ibaby.ui.me.MyAttentionActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** A doctor's page (tabs, follow, schedule), the doctors' posts and comments, the doctors I follow, the push service. */
+public class DoctorPageTest extends ServerTest {
+
+    private void signIn() {
+        MyApplication.getInstance().saveUser(UserReg.getReg(server.records("users").getJSONObject(0).toJSONString()));
+    }
+
+    static ListAdapter rows(Activity activity) {
+        return ((ListView) ((DvListView) activity.findViewById(R.id.lv_pull)).getRefreshableView()).getAdapter();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private DoctorInfoActivity open(String id) throws Exception {
+        DoctorInfoActivity activity = Robolectric.buildActivity(DoctorInfoActivity.class, new Intent().putExtra("id", id)).setup().get();
+        waitFor(() -> activity.doctorInfo != null);
+        return activity;
+    }
+
+    @Test
+    public void showsTheDoctorAndItsEvaluations() throws Exception {
+        DoctorInfoActivity activity = open("1");
+        assertEquals("王医生", text(activity, R.id.tv_name));
+        assertEquals("四川省妇幼保健院", text(activity, R.id.tv_hospital));
+        assertEquals("99%", text(activity, R.id.tv_praise));
+        activity.findViewById(R.id.tv_pinjia).performClick();     // 评价 tab
+        ListView evaluations = (ListView) activity.findViewById(R.id.auto_list);
+        waitFor(() -> evaluations.getAdapter() != null && evaluations.getAdapter().getCount() > 0);
+        evaluations.getAdapter().getView(0, null, evaluations);
+    }
+
+    @Test
+    public void followsAndUnfollows() throws Exception {
+        signIn();
+        DoctorInfoActivity activity = open("2");
+        activity.findViewById(R.id.im_carfor).performClick();
+        waitFor(() -> server.records("doctors").getJSONObject(1).getBooleanValue("IsAttention"));
+        waitFor(() -> Boolean.TRUE.equals(activity.findViewById(R.id.im_carfor).getTag()));
+
+        MyAttentionActivity mine = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
+        waitFor(() -> rows(mine).getCount() == 2);
+        assertEquals("张医生", ((DoctorInfo) rows(mine).getItem(1)).RealName);
+
+        activity.findViewById(R.id.im_carfor).performClick();
+        waitFor(() -> !server.records("doctors").getJSONObject(1).getBooleanValue("IsAttention"));
+        waitFor(() -> Boolean.FALSE.equals(activity.findViewById(R.id.im_carfor).getTag()));
+    }
+
+    @Test
+    public void followingNeedsALogin() throws Exception {
+        DoctorInfoActivity activity = open("2");
+        activity.findViewById(R.id.im_carfor).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(!server.records("doctors").getJSONObject(1).getBooleanValue("IsAttention"));
+    }
+
+    @Test
+    public void withoutADoctorThePageCloses() {
+        DoctorInfoActivity activity = Robolectric.buildActivity(DoctorInfoActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void showsTheSchedule() throws Exception {
+        DoctorInfoActivity activity = open("1");
+        activity.findViewById(R.id.im_right).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        ScheduleActivity.scheduleList.clear();
+        Robolectric.buildActivity(ScheduleActivity.class, next).setup();
+        waitFor(() -> !ScheduleActivity.scheduleList.isEmpty());
+        assertEquals("四川省妇幼保健院", ScheduleActivity.scheduleList.get(0).HospitalName);
+    }
+
+    @Test
+    public void listsPostsAndRepliesToOne() throws Exception {
+        signIn();
+        DoctorDynamicActivity posts = Robolectric.buildActivity(DoctorDynamicActivity.class).setup().get();
+        waitFor(() -> rows(posts).getCount() == 2);
+        assertEquals("孕期饮食", ((DoctorPost) rows(posts).getItem(1)).Title);
+        ((ListView) ((DvListView) posts.findViewById(R.id.lv_pull)).getRefreshableView()).performItemClick(null, 1, 1);
+        WeiBoInfoActivity post = Robolectric.buildActivity(WeiBoInfoActivity.class, shadowOf(posts).getNextStartedActivity()).setup().get();
+        waitFor(() -> rows(post).getCount() >= 3);   // the post and its two comments
+
+        post.findViewById(R.id.fy_chat).performClick();
+        post.findViewById(R.id.im_btn_send).performClick();     // nothing typed: nothing sent
+        ((EditText) post.findViewById(R.id.im_content_ed)).setText("请问可以吃螃蟹吗");
+        post.findViewById(R.id.im_btn_send).performClick();
+        waitFor(() -> server.records("comments").size() == 3);
+        assertEquals("请问可以吃螃蟹吗", server.records("comments").getJSONObject(2).getString("CommentInfo"));
+    }
+
+    @Test
+    public void answersACommentToMe() throws Exception {
+        signIn();
+        // no opener in the first commit: started directly
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class).setup().get();
+        waitFor(() -> rows(comments).getCount() == 2);     // header + 小美妈妈's answer to my comment
+        ListView list = (ListView) ((DvListView) comments.findViewById(R.id.lv_pull)).getRefreshableView();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.ig_reply).performClick();
+        PostingActivity posting = Robolectric.buildActivity(PostingActivity.class, shadowOf(comments).getNextStartedActivity()).setup().get();
+        posting.findViewById(R.id.tv_other).performClick();
+        assertEquals("回复内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) posting.findViewById(R.id.et_posting_content)).setText("谢谢");
+        posting.findViewById(R.id.tv_other).performClick();
+        waitFor(posting::isFinishing);
+        assertEquals("3", server.records("comments").getJSONObject(2).getString("ParentId"));
+    }
+
+    @Test
+    public void listsAllPosts() throws Exception {
+        signIn();
+        // no opener in the first commit: started directly
+        AllDynamicActivity activity = Robolectric.buildActivity(AllDynamicActivity.class).setup().get();
+        waitFor(() -> rows(activity).getCount() == 2);
+        assertEquals("孕期饮食", ((DoctorPost) rows(activity).getItem(1)).Title);
+    }
+
+    @Test
+    public void countsAPushedComment() {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), DyanmicServer.class)
+                .putExtra("id", 6).putExtra("CompId", "3").putExtra("message", "我也想知道");
+        Robolectric.buildService(DyanmicServer.class, push).create().startCommand(0, 1);
+        assertEquals(1, PreferenceUtils.getPreference(RuntimeEnvironment.getApplication(), "new_comment_count", 0));
+        Intent refresh = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("3", refresh.getStringExtra("CompId"));
+    }
+}
