@@ -130,8 +130,8 @@ public class DoctorPageTest extends ServerTest {
     @Test
     public void answersACommentToMe() throws Exception {
         signIn();
-        // no opener in the first commit: started directly
-        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class).setup().get();
+        // no opener in the first commit: started directly with a post
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, new Intent().putExtra("id", "1")).setup().get();
         waitFor(() -> rows(comments).getCount() == 2);     // header + 小美妈妈's answer to my comment
         ListView list = (ListView) ((DvListView) comments.findViewById(R.id.lv_pull)).getRefreshableView();
         list.getAdapter().getView(1, null, list).findViewById(R.id.ig_reply).performClick();
