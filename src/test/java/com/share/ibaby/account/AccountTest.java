@@ -1,0 +1,481 @@
+package com.share.ibaby.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.DatePicker;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.easemob.chat.EMChatManager;
+import com.share.ibaby.R;
+import com.share.ibaby.ServerTest;
+import com.share.ibaby.entity.UserReg;
+import com.share.ibaby.modle.MyApplication;
+import com.share.ibaby.modle.db.DbHelper;
+import com.share.ibaby.ui.doctor.DoctorDynamicActivity;
+import com.share.ibaby.ui.login.ForgotActivity;
+import com.share.ibaby.ui.login.LoginActivity;
+import com.share.ibaby.ui.login.LoginBindActivity;
+import com.share.ibaby.ui.login.RegisterActivity;
+import com.share.ibaby.ui.main.MainPagerActivity;
+import com.share.ibaby.ui.main.MeFragment;
+import com.share.ibaby.ui.me.EditNickNameActivity;
+import com.share.ibaby.ui.me.RemindActivity;
+import com.share.ibaby.ui.me.ReportActivity;
+import com.share.ibaby.ui.me.UserInfoEditActivity;
+import com.share.ibaby.ui.setting.ChangePasswordActivity;
+import com.share.ibaby.ui.setting.SettingActivity;
+import com.share.ibaby.ui.setting.WebActivity;
+
+import org.junit.Before;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The account screens (issue 8) reached as a user reaches them, against the stand-in server. */
+public class AccountTest extends ServerTest {
+
+    /** The app's database and IM session are static: each test starts from a new database, signed out. */
+    @Before
+    public void newDatabase() {
+        DbHelper.database = null;
+        DbHelper.instance = null;
+        EMChatManager.getInstance().logout();
+    }
+
+
+    /** The seeded user, signed in as the app keeps it. */
+    private void signedIn() {
+        MyApplication.getInstance().saveUser(UserReg.getReg(server.records("users").getJSONObject(0).toJSONString()));
+    }
+
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The screen that the given one started, as the system would start it. */
+    @SuppressWarnings("unchecked")
+    private static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+    }
+
+    private static MainPagerActivity meTab() {
+        MainPagerActivity main = start(MainPagerActivity.class, null);
+        main.findViewById(R.id.rb_me).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static CharSequence error(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getError();
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the line of that text in the dialog on top. */
+    private static void tapInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), text).performClick();
+    }
+
+    private static LoginActivity loginFromMeTab() throws Exception {
+        MainPagerActivity main = meTab();
+        main.findViewById(R.id.btn_login_un).performClick();
+        return (LoginActivity) next(main);
+    }
+
+    @Test
+    public void logInWithPhoneAndPassword() throws Exception {
+        LoginActivity login = loginFromMeTab();
+        type(login, R.id.ed_user_name, "13800000001");
+        type(login, R.id.ed_user_pwd, "123456");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+
+        assertTrue(MyApplication.getInstance().isLoggedIn());
+        assertEquals("小雨妈妈", MyApplication.getInstance().getUserReg().NickName);
+        assertEquals("13800000001", MyApplication.getInstance().getUserName());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() throws Exception {
+        LoginActivity login = loginFromMeTab();
+        type(login, R.id.ed_user_name, "13800000001");
+        type(login, R.id.ed_user_pwd, "654321");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertFalse(login.isFinishing());
+        assertFalse(MyApplication.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void emptyPhoneIsRefused() throws Exception {
+        LoginActivity login = loginFromMeTab();
+        type(login, R.id.ed_user_pwd, "123456");
+        login.findViewById(R.id.btn_login).performClick();
+
+        assertEquals("请输入手机号码", error(login, R.id.ed_user_name).toString());
+        assertFalse(MyApplication.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void qqSignInCannotBeReached() throws Exception {
+        LoginActivity login = loginFromMeTab();
+        login.findViewById(R.id.ry_login_qq).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+        assertFalse(MyApplication.getInstance().isLoggedIn());
+    }
+
+    private static boolean shown(Activity screen, int id) {
+        return screen.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** 注册 of the login screen, then the phone (confirmed in the dialog) and the SMS code: the last step shows. */
+    private static RegisterActivity registerUpToNickAndPassword(String phone) throws Exception {
+        LoginActivity login = loginFromMeTab();
+        login.findViewById(R.id.tv_register).performClick();
+        RegisterActivity register = (RegisterActivity) next(login);
+        type(register, R.id.ed_input_phone, phone);
+        register.findViewById(R.id.btn_is_OK).performClick();
+        tapInDialog("确定");
+        waitFor(() -> shown(register, R.id.register_view_two));
+        type(register, R.id.ed_phone, "123456");
+        register.findViewById(R.id.btn_is_OK).performClick();
+        waitFor(() -> shown(register, R.id.register_view_three));
+        return register;
+    }
+
+    @Test
+    public void registerInThreeSteps() throws Exception {
+        RegisterActivity register = registerUpToNickAndPassword("13900000002");
+        type(register, R.id.ed_nick, "安安妈妈");
+        type(register, R.id.ed_pwd, "abc123");
+        type(register, R.id.ed_pwd2, "abc123");
+        register.findViewById(R.id.btn_is_OK).performClick();
+        waitFor(register::isFinishing);
+
+        JSONObject stored = server.records("users").getJSONObject(1);
+        assertEquals("13900000002", stored.getString("Phone"));
+        assertEquals("安安妈妈", stored.getString("NickName"));
+        assertEquals("abc123", stored.getString("Pwd"));
+        assertEquals(stored.getString("Id"), MyApplication.getInstance().getUserReg().Id);
+        assertEquals(MainPagerActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void registeringAKnownPhoneShowsTheServersMessage() throws Exception {
+        RegisterActivity register = registerUpToNickAndPassword("13800000001");
+        type(register, R.id.ed_nick, "安安妈妈");
+        type(register, R.id.ed_pwd, "abc123");
+        type(register, R.id.ed_pwd2, "abc123");
+        register.findViewById(R.id.btn_is_OK).performClick();
+        waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(1, server.records("users").size());
+        assertFalse(MyApplication.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void forgottenPasswordIsSetAnewWithTheSmsCode() throws Exception {
+        LoginActivity login = loginFromMeTab();
+        login.findViewById(R.id.tv_forget).performClick();
+        ForgotActivity forgot = (ForgotActivity) next(login);
+        type(forgot, R.id.ed_phone, "13800000001");
+        forgot.findViewById(R.id.btn_get_verify_code).performClick();
+        waitFor(() -> "短信已发送".equals(ShadowToast.getTextOfLatestToast()));
+        type(forgot, R.id.verfiy_code, "123456");
+        type(forgot, R.id.tv_newPwd, "newpwd");
+        type(forgot, R.id.tv_newPwd_two, "newpwd");
+        forgot.findViewById(R.id.btn_login).performClick();
+        waitFor(forgot::isFinishing);
+
+        assertEquals("newpwd", server.records("users").getJSONObject(0).getString("Pwd"));
+    }
+
+    @Test
+    public void forgottenPasswordNeedsTheSmsCode() throws Exception {
+        LoginActivity login = loginFromMeTab();
+        login.findViewById(R.id.tv_forget).performClick();
+        ForgotActivity forgot = (ForgotActivity) next(login);
+        type(forgot, R.id.ed_phone, "13800000001");
+        type(forgot, R.id.tv_newPwd, "newpwd");
+        type(forgot, R.id.tv_newPwd_two, "newpwd");
+        forgot.findViewById(R.id.btn_login).performClick();
+
+        assertEquals("请输入验证码", error(forgot, R.id.verfiy_code).toString());
+        assertEquals("123456", server.records("users").getJSONObject(0).getString("Pwd"));
+    }
+
+    @Test
+    public void bindAThirdPartyAccountToThePhone() throws Exception {
+        LoginBindActivity bind = start(LoginBindActivity.class, new Intent(MyApplication.getInstance(), LoginBindActivity.class)
+                .putExtra("id", 2).putExtra("message", "qq-open-id"));
+        type(bind, R.id.ed_user_name, "13800000001");
+        type(bind, R.id.ed_user_pwd, "123456");
+        bind.findViewById(R.id.btn_login).performClick();
+        waitFor(bind::isFinishing);
+
+        assertTrue(MyApplication.getInstance().isLoggedIn());
+        assertEquals(MainPagerActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void meTabShowsTheUserAndItsLinks() throws Exception {
+        signedIn();
+        MainPagerActivity main = meTab();
+
+        assertEquals("小雨妈妈", text(main, R.id.tv_name));
+        assertEquals("28岁", text(main, R.id.tv_user_age));
+        assertEquals("四川省妇幼保健院", text(main, R.id.tv_hosp_name));
+        assertEquals("爱心币：100", text(main, R.id.tv_my_money));
+        int[] links = {R.id.ryt_remind, R.id.ryt_check_report, R.id.ryt_system, R.id.im_aixinbi};
+        Class<?>[] screens = {RemindActivity.class, ReportActivity.class, SettingActivity.class, WebActivity.class};
+        for (int i = 0; i < links.length; i++) {
+            main.findViewById(links[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void changeThePictureFromTheGallery() throws Exception {
+        signedIn();
+        MainPagerActivity main = meTab();
+        main.findViewById(R.id.iv_chang_pic).performClick();
+        tapInDialog("从本地选择");
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        File picture = new File(((Uri) pick.intent.getParcelableExtra("output")).getPath());
+        picture.getParentFile().mkdirs();
+        Files.write(picture.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, null);
+        waitFor(() -> !"mom1.jpg".equals(MyApplication.getInstance().getUserReg().HeadPic));
+
+        assertEquals(server.records("users").getJSONObject(0).getString("HeadPic"), MyApplication.getInstance().getUserReg().HeadPic);
+    }
+
+    private static UserInfoEditActivity editProfileFromMeTab() throws Exception {
+        MainPagerActivity main = meTab();
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof MeFragment) {
+                tab.getView().findViewById(R.id.im_right).performClick();
+            }
+        }
+        return (UserInfoEditActivity) next(main);
+    }
+
+    @Test
+    public void editTheProfile() throws Exception {
+        signedIn();
+        UserInfoEditActivity edit = editProfileFromMeTab();
+        type(edit, R.id.et_nick_name, "雨妈");
+        edit.findViewById(R.id.rlt_due_date).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DATE, 100);
+        ((DatePicker) popup.findViewById(R.id.dp_date_picker)).updateDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
+        popup.findViewById(R.id.btn_date_picker_confirm).performClick();
+        String dueDate = new SimpleDateFormat("yyyy-MM-dd").format(due.getTime());
+        assertEquals(dueDate, text(edit, R.id.tv_due_date));
+        edit.findViewById(R.id.tv_other).performClick();
+        waitFor(edit::isFinishing);
+
+        JSONObject stored = server.records("users").getJSONObject(0);
+        assertEquals("雨妈", stored.getString("NickName"));
+        assertEquals(dueDate, stored.getString("DueDate"));
+        assertEquals("雨妈", MyApplication.getInstance().getUserReg().NickName);
+    }
+
+    @Test
+    public void profileNeedsANickname() throws Exception {
+        signedIn();
+        UserInfoEditActivity edit = editProfileFromMeTab();
+        type(edit, R.id.et_nick_name, "");
+        edit.findViewById(R.id.tv_other).performClick();
+
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void editTheNickname() throws Exception {
+        signedIn();
+        EditNickNameActivity edit = start(EditNickNameActivity.class, null);
+        assertEquals("小雨妈妈", text(edit, R.id.et_nick_name));
+        type(edit, R.id.et_nick_name, "雨妈");
+        edit.findViewById(R.id.tv_other).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals("雨妈", shadowOf(edit).getResultIntent().getStringExtra("message"));
+    }
+
+    private static SettingActivity settingsFromMeTab() throws Exception {
+        MainPagerActivity main = meTab();
+        main.findViewById(MyApplication.getInstance().isLoggedIn() ? R.id.ryt_system : R.id.lyt_system_info).performClick();
+        return (SettingActivity) next(main);
+    }
+
+    /** 修改密码 of the settings goes through the login screen, which passes a signed-in user on. */
+    private ChangePasswordActivity changePasswordFromSettings() throws Exception {
+        signedIn();
+        SettingActivity settings = settingsFromMeTab();
+        settings.findViewById(R.id.ry_chengPas).performClick();
+        return (ChangePasswordActivity) next(next(settings));
+    }
+
+    @Test
+    public void changeThePassword() throws Exception {
+        ChangePasswordActivity change = changePasswordFromSettings();
+        type(change, R.id.ed_old, "123456");
+        type(change, R.id.ed_pwd, "abcdef");
+        type(change, R.id.ed_pwdt, "abcdef");
+        change.findViewById(R.id.tv_other).performClick();
+        waitFor(change::isFinishing);
+
+        assertEquals("abcdef", server.records("users").getJSONObject(0).getString("Pwd"));
+    }
+
+    @Test
+    public void wrongOldPasswordShowsTheServersMessage() throws Exception {
+        ChangePasswordActivity change = changePasswordFromSettings();
+        type(change, R.id.ed_old, "000000");
+        type(change, R.id.ed_pwd, "abcdef");
+        type(change, R.id.ed_pwdt, "abcdef");
+        change.findViewById(R.id.tv_other).performClick();
+        waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("123456", server.records("users").getJSONObject(0).getString("Pwd"));
+    }
+
+    @Test
+    public void checkForANewVersion() throws Exception {
+        server.records("versions").add(new JSONObject().fluentPut("Name", "1.1").fluentPut("VersionNum", 2)
+                .fluentPut("Type", false).fluentPut("Info", "孕周提醒更准时").fluentPut("DownUrl", "http://api.service.example/IBaby.apk"));
+        SettingActivity settings = settingsFromMeTab();
+        assertEquals("当前版本：1.0", text(settings, R.id.tv_num));
+        settings.findViewById(R.id.ry_update).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+
+        assertEquals("发现新版本", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+        assertEquals("版本：1.1\n更新内容：孕周提醒更准时", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void theLatestVersionSaysSo() throws Exception {
+        SettingActivity settings = settingsFromMeTab();
+        settings.findViewById(R.id.ry_update).performClick();
+        waitFor(() -> "已是最新版本".equals(text(settings, R.id.tv_num)));
+    }
+
+    @Test
+    public void aboutAndTermsPages() throws Exception {
+        SettingActivity settings = settingsFromMeTab();
+        settings.findViewById(R.id.ry_aboutus).performClick();
+        WebActivity about = (WebActivity) next(settings);
+        assertEquals("http://api.maternity.example/news/AboutUsMMAndroid?v=1.0",
+                shadowOf((WebView) about.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        LoginActivity login = loginFromMeTab();
+        login.findViewById(R.id.tv_register).performClick();
+        RegisterActivity register = (RegisterActivity) next(login);
+        Spanned prompt = (Spanned) ((TextView) register.findViewById(R.id.tv_prompt)).getText();
+        prompt.getSpans(0, prompt.length(), ClickableSpan.class)[0].onClick(register.findViewById(R.id.tv_prompt));
+        WebActivity terms = (WebActivity) next(register);
+        assertEquals("http://api.maternity.example//News/Protocol",
+                shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /** The share menu of an article page (as the food and home tabs open it): the share service cannot be
+     * reached, so the share is cancelled and earns no points. */
+    @Test
+    public void shareAnArticleIsCancelled() throws Exception {
+        signedIn();
+        WebActivity page = start(WebActivity.class, new Intent(MyApplication.getInstance(), WebActivity.class)
+                .putExtra("chatType", true).putExtra("net_address", "/News/KnowledgeInfo/101"));
+        page.findViewById(R.id.im_right).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.findViewById(R.id.qq).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertEquals(0, server.records("shares").size());
+        assertEquals(100, MyApplication.getInstance().getUserReg().Integral);
+    }
+
+    @Test
+    public void logOut() throws Exception {
+        signedIn();
+        SettingActivity settings = settingsFromMeTab();
+        assertEquals("注销登录", text(settings, R.id.tv_login));
+        settings.findViewById(R.id.ry_loginout).performClick();
+        tapInDialog("确定");
+
+        assertTrue(settings.isFinishing());
+        assertFalse(MyApplication.getInstance().isLoggedIn());
+        assertNull(MyApplication.getInstance().getCertificate());
+    }
+
+    /** 赞赏 of a doctor's post (DoctorDynamicActivity, WeiBoInfoActivity, AllDynamicActivity): points go to the post. */
+    @Test
+    public void supportAPostWithPoints() throws Exception {
+        signedIn();
+        DoctorDynamicActivity posts = start(DoctorDynamicActivity.class, null);
+        waitFor(() -> posts.findViewById(R.id.cb_supper) != null);
+        posts.findViewById(R.id.cb_supper).performClick();
+        tapInDialog("5爱心币");
+        tapInDialog("提交");
+        waitFor(() -> server.records("supports").size() == 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals("5", server.records("supports").getJSONObject(0).getString("score"));
+        assertEquals(95, MyApplication.getInstance().getUserReg().Integral);
+        assertEquals("4", text(posts, R.id.cb_supper));
+    }
+}
