@@ -15,8 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import com.share.ibaby.modle.db.DbHelper;
-
 import server.StandInServer;
 
 /**
@@ -36,9 +34,6 @@ public abstract class ServerTest {
         server = new StandInServer(StandInServer.DEFAULT_DATA, 0).start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        // each test is a fresh install: the database helper must not keep the previous test's database
-        DbHelper.database = null;
-        DbHelper.instance = null;
     }
 
     @After
