@@ -38,7 +38,8 @@ import java.util.Map;
  * "posted=Field") names the posted field that holds a record's Id (or Field); "search" ("posted=Field")
  * names a posted keyword that Field must contain; an empty posted field filters nothing; "wrap" puts the
  * answer under that name; "paged" (with "wrap") adds one page's TotalPages, CurrentPage and TotalItems
- * beside it; "field" answers one field of the record (of a get or an add); "set" holds fixed fields an
+ * beside it; "field" answers one field of the record (of a get or an add; toggle: flips that boolean field of
+ * the record the "key" names, e.g. following a doctor); "where" holds fixed field values the listed records must have; "set" holds fixed fields an
  * update writes besides the posted ones (e.g. a cancelled order's Status); "top" adds fixed fields beside
  * "Data" (e.g. "Rows"); "with" gives a record that "add" makes the fields the server fills in itself; "as" renames posted fields to the record's field names (e.g. a new password
  * to "Pwd"); "check" ({"posted": "Field"}) makes an update refuse with "checkMsg" unless the posted
@@ -135,6 +136,10 @@ public class StandInServer implements HttpHandler {
         String keyField = key.length > 1 ? key[1] : "Id";
         String[] search = (route.containsKey("search") ? route.getString("search") : "=").split("=", -1);
         List<JSONObject> found = find(records, fields, key[0], keyField, search[0], search[1]);
+        if (route.containsKey("where")) {
+            found.removeIf(record -> !route.getJSONObject("where").entrySet().stream()
+                    .allMatch(must -> String.valueOf(must.getValue()).equals(String.valueOf(record.get(must.getKey())))));
+        }
         if ("list".equals(action)) {
             if (route.getBooleanValue("paged")) {
                 return ok(new JSONObject(true).fluentPut("TotalPages", 1).fluentPut("CurrentPage", 1)
@@ -163,7 +168,7 @@ public class StandInServer implements HttpHandler {
             }
             return ok(route.containsKey("field") ? record.get(route.getString("field")) : record);
         }
-        if ("update".equals(action) || "delete".equals(action)) {
+        if ("update".equals(action) || "delete".equals(action) || "toggle".equals(action)) {
             JSONObject record = null;
             for (Object o : records) {
                 if (field(fields, key[0]) != null && field(fields, key[0]).equals(((JSONObject) o).getString(keyField))) {
@@ -185,6 +190,10 @@ public class StandInServer implements HttpHandler {
             if ("delete".equals(action)) {
                 records.remove(record);
                 return ok(Boolean.TRUE);
+            }
+            if ("toggle".equals(action)) {
+                record.put(route.getString("field"), !record.getBooleanValue(route.getString("field")));
+                return ok(record);
             }
             merge(record, record, fields);
             if (route.containsKey("set")) {
