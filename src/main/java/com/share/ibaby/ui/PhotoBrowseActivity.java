@@ -41,7 +41,7 @@ public class PhotoBrowseActivity extends Activity {
         setContentView(R.layout.activity_guide);
         ButterKnife.inject(this);
         imageUrls = getIntent().getStringArrayListExtra("message");
-        initialPosition = getIntent().getIntExtra("", 0);
+        initialPosition = getIntent().getIntExtra("id", 0);
 
         views = new ArrayList<View>();
 

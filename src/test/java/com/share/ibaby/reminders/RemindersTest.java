@@ -1,0 +1,187 @@
+package com.share.ibaby.reminders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.app.resources.Widgets.DvSlidingButton;
+import com.dv.View.PullToRefresh.DvListView;
+import com.share.ibaby.R;
+import com.share.ibaby.ServerTest;
+import com.share.ibaby.entity.DrinkWater;
+import com.share.ibaby.entity.Remind;
+import com.share.ibaby.entity.UserReg;
+import com.share.ibaby.modle.MyApplication;
+import com.share.ibaby.modle.db.DbHelper;
+import com.share.ibaby.ui.main.MainPagerActivity;
+import com.share.ibaby.ui.me.AddRemindActivity;
+import com.share.ibaby.ui.me.DrinkWaterActivity;
+import com.share.ibaby.ui.me.RemindActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+/** Reminders from the side menu: add one, switch it off, delete it, the alarm's notification; the eight glasses of water. */
+public class RemindersTest extends ServerTest {
+
+    static void logIn(server.StandInServer server) {
+        MyApplication.getInstance().saveUser(UserReg.getReg(server.records("users").getJSONObject(0).toJSONString()));
+    }
+
+    static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the side menu's entry of that title in the main pager; answers the screen it starts. */
+    static Intent tapMenu(String title) {
+        MainPagerActivity main = Robolectric.buildActivity(MainPagerActivity.class).setup().get();
+        ((View) findText(main.slideMenu, title).getParent()).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    static <T extends Activity> T follow(Class<T> screen, Intent started) {
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    private static ListView list(Activity activity) {
+        return ((DvListView) activity.findViewById(R.id.lv_pull)).getRefreshableView();
+    }
+
+    private static List<ShadowAlarmManager.ScheduledAlarm> alarms() {
+        AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        return shadowOf(am).getScheduledAlarms();
+    }
+
+    @Test
+    public void sideMenuAsksToLogInFirstThenOpensReminders() {
+        Intent login = tapMenu("remind");
+        assertEquals("com.share.ibaby.ui.login.LoginActivity", login.getComponent().getClassName());
+        assertEquals("RemindActivity", login.getStringExtra("nextActivity"));
+
+        logIn(server);
+        assertEquals(RemindActivity.class.getName(), tapMenu("remind").getComponent().getClassName());
+    }
+
+    @Test
+    public void addAReminderSwitchItOffAndDeleteIt() {
+        logIn(server);
+        RemindActivity remind = follow(RemindActivity.class, tapMenu("remind"));
+        ListView list = list(remind);
+        ListAdapter rows = list.getAdapter();
+        rows.getView(rows.getCount() - 1, null, list).performClick(); // the footer: 添加提醒
+        AddRemindActivity add = follow(AddRemindActivity.class, shadowOf(remind).getNextStartedActivity());
+
+        ((TextView) add.findViewById(R.id.tv_title)).setText("产检");
+        ((TextView) add.findViewById(R.id.ed_countext)).setText("带上产检本");
+        add.findViewById(R.id.tv_select_time).performClick();
+        PopupWindow picker = ShadowApplication.getInstance().getLatestPopupWindow();
+        picker.getContentView().findViewById(R.id.btn_dialog_confirm).performClick();
+        assertEquals("08:00", ((TextView) add.findViewById(R.id.tv_select_time)).getText().toString());
+        add.findViewById(R.id.tv_cf).performClick();
+        View days = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        ListView dayList = (ListView) days.findViewById(R.id.lv_pop_symptom);
+        ((CheckBox) dayList.getAdapter().getView(2, null, dayList).findViewById(R.id.iv_symptom_status)).performClick();
+        days.findViewById(R.id.btn_add_thing_or_symptom).performClick();
+        add.findViewById(R.id.tv_other).performClick();
+
+        assertTrue(add.isFinishing());
+        Remind stored = DbHelper.getInstance(add).queryAll(Remind.class).get(0);
+        assertEquals("产检", stored.title);
+        assertTrue(stored.isOpen);
+        assertEquals(1, alarms().size());
+        assertEquals(7 * AlarmManager.INTERVAL_DAY, alarms().get(0).interval);
+
+        // back on the list: the reminder shows; its switch turns the alarm off
+        remind = Robolectric.buildActivity(RemindActivity.class).setup().get();
+        list = list(remind);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("产检", ((TextView) row.findViewById(R.id.tv_remind_titlte)).getText().toString());
+        ((DvSlidingButton) row.findViewById(R.id.sb_rec_msg)).performClick();
+        assertFalse(DbHelper.getInstance(add).queryAll(Remind.class).get(0).isOpen);
+        assertEquals(0, alarms().size());
+
+        // a long press deletes it
+        list.getOnItemLongClickListener().onItemLongClick(list, row, 2, 0);
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertTrue(DbHelper.getInstance(add).queryAll(Remind.class).isEmpty());
+    }
+
+    @Test
+    public void aReminderWithoutTitleIsNotSaved() {
+        AddRemindActivity add = Robolectric.buildActivity(AddRemindActivity.class,
+                new Intent().putExtra("chatType", -1)).setup().get();
+        add.findViewById(R.id.tv_other).performClick();
+        assertEquals("请填写提醒标题", ((TextView) add.findViewById(R.id.tv_title)).getError().toString());
+        assertFalse(add.isFinishing());
+        assertTrue(DbHelper.getInstance(add).queryAll(Remind.class).isEmpty());
+    }
+
+    @Test
+    public void theAlarmShowsTheReminderAsANotification() throws Exception {
+        Intent intent = new Intent("com.share.ibaby.modle.receiver.AlarmReceiver");
+        intent.putExtra("name", "产检");
+        intent.putExtra("info", "带上产检本");
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        ShadowLooper.idleMainLooper();
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(nm).getNotification(34);
+        assertNotNull(shown);
+        assertEquals("产检", shadowOf(shown).getContentTitle().toString());
+        assertEquals("带上产检本", shadowOf(shown).getContentText().toString());
+    }
+
+    @Test
+    public void drinkWaterListsEightGlassesAndKeepsAnUntickedOne() {
+        logIn(server);
+        RemindActivity remind = Robolectric.buildActivity(RemindActivity.class).setup().get();
+        ListView list = list(remind);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ly_drink_water).performClick();
+        DrinkWaterActivity water = follow(DrinkWaterActivity.class, shadowOf(remind).getNextStartedActivity());
+
+        ListView glasses = list(water);
+        assertEquals(8, glasses.getAdapter().getCount() - glasses.getHeaderViewsCount() - glasses.getFooterViewsCount());
+        View first = glasses.getAdapter().getView(glasses.getHeaderViewsCount(), null, glasses);
+        assertEquals("第一杯水", ((TextView) first.findViewById(R.id.tv_water_title)).getText().toString());
+        assertEquals("08:00", ((TextView) first.findViewById(R.id.tv_water_time)).getText().toString());
+        first.findViewById(R.id.tv_water_selecrt).performClick();
+        DrinkWater stored = DbHelper.getInstance(water).queryAll(DrinkWater.class).get(0);
+        assertFalse(stored.isSelect);
+    }
+}
