@@ -111,11 +111,11 @@ public class RemindersTest extends ServerTest {
         ((TextView) add.findViewById(R.id.tv_title)).setText("产检");
         ((TextView) add.findViewById(R.id.ed_countext)).setText("带上产检本");
         add.findViewById(R.id.tv_select_time).performClick();
-        PopupWindow picker = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         picker.getContentView().findViewById(R.id.btn_dialog_confirm).performClick();
         assertEquals("08:00", ((TextView) add.findViewById(R.id.tv_select_time)).getText().toString());
         add.findViewById(R.id.tv_cf).performClick();
-        View days = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        View days = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ListView dayList = (ListView) days.findViewById(R.id.lv_pop_symptom);
         ((CheckBox) dayList.getAdapter().getView(2, null, dayList).findViewById(R.id.iv_symptom_status)).performClick();
         days.findViewById(R.id.btn_add_thing_or_symptom).performClick();
@@ -131,7 +131,7 @@ public class RemindersTest extends ServerTest {
         // back on the list: the reminder shows; its switch turns the alarm off
         remind = Robolectric.buildActivity(RemindActivity.class).setup().get();
         list = list(remind);
-        View row = list.getAdapter().getView(1, null, list);
+        View row = list.getAdapter().getView(2, null, list); // under the list's pull header and the water header
         assertEquals("产检", ((TextView) row.findViewById(R.id.tv_remind_titlte)).getText().toString());
         ((DvSlidingButton) row.findViewById(R.id.sb_rec_msg)).performClick();
         assertFalse(DbHelper.getInstance(add).queryAll(Remind.class).get(0).isOpen);
@@ -172,7 +172,7 @@ public class RemindersTest extends ServerTest {
         logIn(server);
         RemindActivity remind = Robolectric.buildActivity(RemindActivity.class).setup().get();
         ListView list = list(remind);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.ly_drink_water).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.ly_drink_water).performClick();
         DrinkWaterActivity water = follow(DrinkWaterActivity.class, shadowOf(remind).getNextStartedActivity());
 
         ListView glasses = list(water);
