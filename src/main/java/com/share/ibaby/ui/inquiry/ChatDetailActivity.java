@@ -760,7 +760,7 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
     }
 
     public void openCamera() {
-        if (SdCardUtils.isExternalStorageMounted()) {
+        if (SdCardUtils.isAvailable()) {
             photoFile = new File(AppStorage.getInstance().getPhotoDirectory(), MyApplication.getInstance().getUserReg().NickName
                     + System.currentTimeMillis() + ".jpg");
             photoFile.getParentFile().mkdirs();
@@ -1156,7 +1156,7 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
         public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    if (!SdCardUtils.isExternalStorageMounted()) {
+                    if (!SdCardUtils.isAvailable()) {
                         ToastUtils.showToast("发送语音需要sdcard支持！");
                         return false;
                     }
