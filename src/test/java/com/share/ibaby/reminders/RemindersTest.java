@@ -2,14 +2,11 @@ package com.share.ibaby.reminders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -40,13 +37,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** Reminders from the side menu: add one, switch it off, delete it, the alarm's notification; the eight glasses of water. */
+/** Reminders from the side menu: add one (its alarm fires a notification), switch it off, delete it; the eight glasses of water. */
 public class RemindersTest extends ServerTest {
 
     static void logIn(server.StandInServer server) {
@@ -100,7 +96,7 @@ public class RemindersTest extends ServerTest {
     }
 
     @Test
-    public void addAReminderSwitchItOffAndDeleteIt() {
+    public void addAReminderItsAlarmFiresSwitchItOffAndDeleteIt() throws Exception {
         logIn(server);
         RemindActivity remind = follow(RemindActivity.class, tapMenu("remind"));
         ListView list = list(remind);
@@ -128,6 +124,14 @@ public class RemindersTest extends ServerTest {
         assertEquals(1, alarms().size());
         assertEquals(7 * AlarmManager.INTERVAL_DAY, alarms().get(0).interval);
 
+        // when the alarm fires, the receiver shows the reminder as a notification
+        alarms().get(0).operation.send();
+        ShadowLooper.idleMainLooper();
+        NotificationManager nm = (NotificationManager) add.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(nm).getNotification(34);
+        assertEquals("产检", shadowOf(shown).getContentTitle().toString());
+        assertEquals("带上产检本", shadowOf(shown).getContentText().toString());
+
         // back on the list: the reminder shows; its switch turns the alarm off
         remind = Robolectric.buildActivity(RemindActivity.class).setup().get();
         list = list(remind);
@@ -151,20 +155,6 @@ public class RemindersTest extends ServerTest {
         assertEquals("请填写提醒标题", ((TextView) add.findViewById(R.id.tv_title)).getError().toString());
         assertFalse(add.isFinishing());
         assertTrue(DbHelper.getInstance(add).queryAll(Remind.class).isEmpty());
-    }
-
-    @Test
-    public void theAlarmShowsTheReminderAsANotification() throws Exception {
-        Intent intent = new Intent("com.share.ibaby.modle.receiver.AlarmReceiver");
-        intent.putExtra("name", "产检");
-        intent.putExtra("info", "带上产检本");
-        RuntimeEnvironment.getApplication().sendBroadcast(intent);
-        ShadowLooper.idleMainLooper();
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = shadowOf(nm).getNotification(34);
-        assertNotNull(shown);
-        assertEquals("产检", shadowOf(shown).getContentTitle().toString());
-        assertEquals("带上产检本", shadowOf(shown).getContentText().toString());
     }
 
     @Test
