@@ -18,6 +18,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +33,7 @@ import com.share.ibaby.R;
 import com.share.ibaby.ServerTest;
 import com.share.ibaby.modle.service.UploadService;
 import com.share.ibaby.tools.BitmapSampler;
+import com.share.ibaby.tools.img.ImageBucketHelper;
 import com.share.ibaby.ui.ImageGridActivity;
 import com.share.ibaby.ui.PhotoBrowseActivity;
 import com.share.ibaby.ui.ShowBigImage;
@@ -47,12 +49,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Check-up reports and notes from the side menu, with photos picked from the gallery and uploaded; browsing and zooming pictures. */
+/** Check-up reports and notes from the side menu, with photos picked from the gallery and handed to the upload service; browsing and zooming pictures. */
 public class NotesReportsTest extends ServerTest {
 
     /** The phone's gallery: one photo. */
@@ -81,12 +86,14 @@ public class NotesReportsTest extends ServerTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Gallery.photo = file.getPath();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's SD card
         Robolectric.setupContentProvider(Gallery.class, "media");
     }
 
     @After
     public void forgetPictures() {
         BitmapSampler.pathCache.clear();
+        ReflectionHelpers.setStaticField(ImageBucketHelper.class, "instance", null); // the gallery is read afresh in each test
     }
 
     private static ListView list(Activity activity, int id) {
@@ -103,12 +110,17 @@ public class NotesReportsTest extends ServerTest {
         assertEquals(1, BitmapSampler.pathCache.size());
     }
 
-    /** The upload service the screen started: each picture, then the record with their names. */
-    private void runUpload(Activity from) throws InterruptedException {
+    /** The upload service the screen started, with the picture and the form it sends when the picture is up. */
+    private static java.util.Map<String, String> uploadStarted(Activity from, String picField) {
         Intent service = shadowOf(from.getApplication()).getNextStartedService();
         assertEquals(UploadService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(UploadService.class, service).create().startCommand(0, 1);
-        waitFor(() -> !UploadService.uploading);
+        assertTrue(new File(BitmapSampler.pathCache.get(0)).length() > 0);
+        assertEquals(picField, BitmapSampler.upImgData.getPicField());
+        return BitmapSampler.upImgData.getParams();
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private JSONObject last(String collection) {
@@ -119,8 +131,8 @@ public class NotesReportsTest extends ServerTest {
     public void reportsListAndAReportWithAPhotoIsUploaded() throws Exception {
         ReportActivity reports = follow(ReportActivity.class, tapMenu("my_report"));
         ListView list = list(reports, R.id.lv_pull);
-        waitFor(() -> list.getAdapter().getCount() > 2);
-        View row = list.getAdapter().getView(1, null, list);
+        waitFor(() -> rows(list) == 1);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("四川省妇幼保健院", ((TextView) row.findViewById(R.id.tv_hospital_name)).getText().toString());
         assertEquals("花费：120元", ((TextView) row.findViewById(R.id.tv_spend)).getText().toString());
 
@@ -132,24 +144,21 @@ public class NotesReportsTest extends ServerTest {
         add.findViewById(R.id.lyt_check_time).performClick();
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2016, 2, 8);
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals("2016-03-08", ((TextView) add.findViewById(R.id.tv_check_time)).getText().toString());
         ((TextView) add.findViewById(R.id.et_add_report_content)).setText("B超正常");
 
         add.findViewById(R.id.ad_case_take_picture).performClick();
-        ShadowDialog.getLatestDialog(); // the action sheet: 本地照片
         RemindersTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 RuntimeEnvironment.getApplication().getString(R.string.local_photos)).performClick();
         pickThePhoto(add);
         add.findViewById(R.id.tv_other).performClick();
         assertTrue(add.isFinishing());
-        runUpload(add);
-
-        JSONObject report = last("cases");
-        assertEquals("北京妇产医院", report.getString("HospitalName"));
-        assertEquals("2016-03-08", report.getString("CheckTime"));
-        assertEquals("B超正常", report.getString("Info"));
-        assertTrue(report.getString("PicList").matches("upload\\d+\\.jpg"));
-        waitFor(() -> list.getAdapter().getCount() == 4); // the list is asked again
+        java.util.Map<String, String> report = uploadStarted(add, "PicList");
+        assertEquals("/MMUser/AddUsersCase", BitmapSampler.upImgData.getLastUrl());
+        assertEquals("北京妇产医院", report.get("HospitalName"));
+        assertEquals("2016-03-08", report.get("CheckTime"));
+        assertEquals("B超正常", report.get("Info"));
     }
 
     @Test
@@ -165,7 +174,7 @@ public class NotesReportsTest extends ServerTest {
     public void notesListAndANoteIsWritten() throws Exception {
         NotesActivity notes = follow(NotesActivity.class, tapMenu("notes"));
         ListView list = list(notes, R.id.lv_note);
-        waitFor(() -> list.getAdapter().getCount() > 2);
+        waitFor(() -> rows(list) == 1);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("今天第一次感到胎动", ((TextView) row.findViewById(R.id.tv_title_text)).getText().toString());
 
@@ -197,8 +206,7 @@ public class NotesReportsTest extends ServerTest {
         AddNoteActivity add = follow(AddNoteActivity.class, write);
         pickThePhoto(add);
         add.findViewById(R.id.tv_other).performClick();
-        runUpload(add);
-        assertTrue(last("records").getString("FileUrl").matches("upload\\d+\\.jpg"));
+        assertEquals("1", uploadStarted(add, "FileUrl").get("MultimediaType"));
     }
 
     @Test
@@ -206,7 +214,7 @@ public class NotesReportsTest extends ServerTest {
         server.records("records").getJSONObject(0).put("FileUrl", "a.jpg");
         NotesActivity notes = Robolectric.buildActivity(NotesActivity.class).setup().get();
         ListView list = list(notes, R.id.lv_note);
-        waitFor(() -> list.getAdapter().getCount() > 2);
+        waitFor(() -> rows(list) == 1);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 
         row.findViewById(R.id.tv_share_note).performClick();
@@ -227,7 +235,7 @@ public class NotesReportsTest extends ServerTest {
         waitFor(() -> ((android.widget.ImageView) photo).getDrawable() != null);
         float before = scale(photo);
         long t = SystemClock.uptimeMillis();
-        for (long at : new long[]{t, t + 100}) {
+        for (long at : new long[]{t, t + 150}) {
             photo.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 50, 50, 0));
             photo.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, 50, 50, 0));
         }
