@@ -199,6 +199,7 @@ public class NotesReportsTest extends ServerTest {
     public void aNoteWithAGalleryPhotoIsUploaded() throws Exception {
         NotesActivity notes = Robolectric.buildActivity(NotesActivity.class).setup().get();
         notes.findViewById(R.id.iib_composer_button_shoot).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the composer's buttons fly back
         RemindersTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 RuntimeEnvironment.getApplication().getString(R.string.local_photos)).performClick();
         Intent write = shadowOf(notes).getNextStartedActivity();
