@@ -93,15 +93,11 @@ public class ToastUtils {
     }
     public static final Map<String, Class> classRegistry = new HashMap<String, Class>();
     /**
-     *打开指定页面；未登录时先跳转到登录页面，登录成功后回到指定页面
+     *跳转到登录页面，登录成功后回到指定页面
      * @param toStart 要去的页面
      * @param con Context
      */
     public static void openActivity(Class toStart,Context con){
-            if (toStart != null && MyApplication.getInstance().isLoggedIn()) {
-                con.startActivity(new Intent(con, toStart));
-                return;
-            }
             Intent intent = new Intent(con, LoginActivity.class);
             if(toStart == null){
                 intent.putExtra("nextActivity","");

@@ -29,6 +29,7 @@ import com.share.ibaby.entity.UserReg;
 import com.share.ibaby.modle.MyApplication;
 import com.share.ibaby.modle.db.DbHelper;
 import com.share.ibaby.ui.main.MainPagerActivity;
+import com.share.ibaby.ui.login.LoginActivity;
 import com.share.ibaby.ui.me.AddRemindActivity;
 import com.share.ibaby.ui.me.DrinkWaterActivity;
 import com.share.ibaby.ui.me.RemindActivity;
@@ -68,7 +69,11 @@ public class RemindersTest extends ServerTest {
     static Intent tapMenu(String title) {
         MainPagerActivity main = Robolectric.buildActivity(MainPagerActivity.class).setup().get();
         ((View) findText(main.slideMenu, title).getParent()).performClick();
-        return shadowOf(main).getNextStartedActivity();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        if (MyApplication.getInstance().isLoggedIn()) { // the login screen passes a signed-in user on
+            started = shadowOf(Robolectric.buildActivity(LoginActivity.class, started).setup().get()).getNextStartedActivity();
+        }
+        return started;
     }
 
     static <T extends Activity> T follow(Class<T> screen, Intent started) {
