@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.easemob.chat.EMChatManager;
 import com.share.ibaby.modle.db.DbHelper;
 
 import org.junit.After;
@@ -28,9 +29,11 @@ public abstract class ServerTest {
 
     @Before
     public void startServer() throws Exception {
-        // each test is a fresh start of the app: its database helper opens this test's database
+        // each test is a fresh start of the app: its database helper opens this test's database,
+        // and nobody is signed in to the IM stand-in (both keep their state in statics)
         DbHelper.database = null;
         DbHelper.instance = null;
+        EMChatManager.getInstance().logout();
         server = new StandInServer(StandInServer.DEFAULT_DATA, 0).start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));

@@ -21,12 +21,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.easemob.chat.EMChatManager;
 import com.share.ibaby.R;
 import com.share.ibaby.ServerTest;
 import com.share.ibaby.entity.UserReg;
 import com.share.ibaby.modle.MyApplication;
-import com.share.ibaby.modle.db.DbHelper;
 import com.share.ibaby.ui.doctor.DoctorDynamicActivity;
 import com.share.ibaby.ui.login.ForgotActivity;
 import com.share.ibaby.ui.login.LoginActivity;
@@ -42,7 +40,6 @@ import com.share.ibaby.ui.setting.ChangePasswordActivity;
 import com.share.ibaby.ui.setting.SettingActivity;
 import com.share.ibaby.ui.setting.WebActivity;
 
-import org.junit.Before;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -57,14 +54,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The account screens (issue 8) reached as a user reaches them, against the stand-in server. */
 public class AccountTest extends ServerTest {
-
-    /** The app's database and IM session are static: each test starts from a new database, signed out. */
-    @Before
-    public void newDatabase() {
-        DbHelper.database = null;
-        DbHelper.instance = null;
-        EMChatManager.getInstance().logout();
-    }
 
 
     /** The seeded user, signed in as the app keeps it. */

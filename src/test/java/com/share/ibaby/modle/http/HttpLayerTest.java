@@ -4,52 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 
-import server.StandInServer;
+import com.share.ibaby.ServerTest;
 
 /**
  * Both paths of the app's HTTP layer against the stand-in server, reached as the app reaches its
  * server: through http.proxyHost/http.proxyPort, the app's URLs unchanged.
  */
-@RunWith(RobolectricTestRunner.class)
-public class HttpLayerTest {
+public class HttpLayerTest extends ServerTest {
 
     private static final String LOGIN = "http://api.mobile-service.example//MMUser/Login";
     private static final String ADD_RECORD = "http://api.service.example//MMUser/AddRecord";
     private static final String MOBILE_LOGIN = "http://api.service.example//MMUser/LoginByMobileCode";
 
-    private StandInServer server;
-
     @Before
-    public void startServer() throws Exception {
-        server = new StandInServer(StandInServer.DEFAULT_DATA, 0).start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    public void startVolley() {
         RequestManager.init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
     }
 
     /** What a callback heard. */
@@ -65,13 +48,7 @@ public class HttpLayerTest {
     }
 
     private static void waitFor(Heard heard) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!heard.done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("no callback came", heard.done());
+        waitFor(heard::done);
     }
 
     private static HttpCallback<org.json.JSONObject> httpCallback(final Heard heard) {

@@ -7,9 +7,7 @@ import android.widget.TextView;
 import com.share.ibaby.ServerTest;
 import com.share.ibaby.entity.UserUnReg;
 import com.share.ibaby.modle.MyApplication;
-import com.share.ibaby.modle.db.DbHelper;
 
-import org.junit.Before;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -17,13 +15,6 @@ import java.util.Locale;
 
 /** Base of the home area's tests: the user's due date and what a screen shows. */
 public abstract class PregnancyTest extends ServerTest {
-
-    /** Each test's app opens its own database (DbHelper keeps the one it opened in a static). */
-    @Before
-    public void freshDatabase() {
-        DbHelper.database = null;
-        DbHelper.instance = null;
-    }
 
     /** Today plus the given days, as the app writes dates. */
     public static String dateIn(int days) {
