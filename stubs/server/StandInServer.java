@@ -33,12 +33,17 @@ import java.util.Map;
  * records, "routes" says what each path does with which collection:
  * list (the records whose fields equal the posted fields of the same name), get (the first of
  * them), add, update, delete, login (stored phone and password), register, upload, value (a fixed
- * answer), upsert (get, or add when there is none). A route's "key" ("posted" or
+ * answer), upsert (get, or add when there is none), version (the last record when the posted "key" number
+ * is below its VersionNum, else "已是最新版本"). A route's "key" ("posted" or
  * "posted=Field") names the posted field that holds a record's Id (or Field); "search" ("posted=Field")
  * names a posted keyword that Field must contain; an empty posted field filters nothing; "wrap" puts the
- * answer under that name; "field" answers one field of the record; "top" adds fixed fields beside
- * "Data" (e.g. "Rows"); "as" renames posted fields to the record's field names (e.g. a new password
- * to "Pwd"). An upload with "in" stores the file's name in the "field" of the record the "key" names
+ * answer under that name; "paged" (with "wrap") adds one page's TotalPages, CurrentPage and TotalItems
+ * beside it; "field" answers one field of the record (of a get or an add; toggle: flips that boolean field of
+ * the record the "key" names, e.g. following a doctor); "where" holds fixed field values the listed records must have; "set" holds fixed fields an
+ * update writes besides the posted ones (e.g. a cancelled order's Status); "top" adds fixed fields beside
+ * "Data" (e.g. "Rows"); "with" gives a record that "add" makes the fields the server fills in itself; "as" renames posted fields to the record's field names (e.g. a new password
+ * to "Pwd"); "check" ({"posted": "Field"}) makes an update refuse with "checkMsg" unless the posted
+ * field equals the record's (an old password). An upload with "in" stores the file's name in the "field" of the record the "key" names
  * and answers that record with the name under "wrap". Paths match without regard to host,
  * case or doubled slashes; /UploadFile/... answers a picture.
  */
@@ -131,7 +136,15 @@ public class StandInServer implements HttpHandler {
         String keyField = key.length > 1 ? key[1] : "Id";
         String[] search = (route.containsKey("search") ? route.getString("search") : "=").split("=", -1);
         List<JSONObject> found = find(records, fields, key[0], keyField, search[0], search[1]);
+        if (route.containsKey("where")) {
+            found.removeIf(record -> !route.getJSONObject("where").entrySet().stream()
+                    .allMatch(must -> String.valueOf(must.getValue()).equals(String.valueOf(record.get(must.getKey())))));
+        }
         if ("list".equals(action)) {
+            if (route.getBooleanValue("paged")) {
+                return ok(new JSONObject(true).fluentPut("TotalPages", 1).fluentPut("CurrentPage", 1)
+                        .fluentPut("TotalItems", found.size()).fluentPut(route.getString("wrap"), found));
+            }
             return route.containsKey("wrap") ? ok(new JSONObject().fluentPut(route.getString("wrap"), found)) : ok(found);
         }
         if ("upsert".equals(action)) {
@@ -145,9 +158,17 @@ public class StandInServer implements HttpHandler {
             return ok(route.containsKey("wrap") ? new JSONObject().fluentPut(route.getString("wrap"), record) : record);
         }
         if ("add".equals(action)) {
-            return ok(add(records, fields));
+            JSONObject record = add(records, fields);
+            if (route.containsKey("with")) {
+                for (Map.Entry<String, Object> field : route.getJSONObject("with").entrySet()) {
+                    if (!record.containsKey(field.getKey())) {
+                        record.put(field.getKey(), field.getValue());
+                    }
+                }
+            }
+            return ok(route.containsKey("field") ? record.get(route.getString("field")) : record);
         }
-        if ("update".equals(action) || "delete".equals(action)) {
+        if ("update".equals(action) || "delete".equals(action) || "toggle".equals(action)) {
             JSONObject record = null;
             for (Object o : records) {
                 if (field(fields, key[0]) != null && field(fields, key[0]).equals(((JSONObject) o).getString(keyField))) {
@@ -157,12 +178,27 @@ public class StandInServer implements HttpHandler {
             if (record == null) {
                 return fail("没有找到记录");
             }
+            if (route.containsKey("check")) {
+                for (Map.Entry<String, Object> check : route.getJSONObject("check").entrySet()) {
+                    if (!String.valueOf(record.get(check.getValue())).equals(field(fields, check.getKey()))) {
+                        return fail(route.getString("checkMsg"));
+                    }
+                    fields.keySet().removeIf(name -> name.equalsIgnoreCase(check.getKey()));
+                }
+            }
             fields.keySet().removeIf(name -> name.equalsIgnoreCase(key[0]));
             if ("delete".equals(action)) {
                 records.remove(record);
                 return ok(Boolean.TRUE);
             }
+            if ("toggle".equals(action)) {
+                record.put(route.getString("field"), !record.getBooleanValue(route.getString("field")));
+                return ok(record);
+            }
             merge(record, record, fields);
+            if (route.containsKey("set")) {
+                record.putAll(route.getJSONObject("set"));
+            }
             return ok(record);
         }
         if ("login".equals(action) || "register".equals(action)) {
@@ -182,6 +218,11 @@ public class StandInServer implements HttpHandler {
                 return fail("用户名或密码错误");
             }
             return ok(route.containsKey("wrap") ? new JSONObject().fluentPut(route.getString("wrap"), user) : user);
+        }
+        if ("version".equals(action)) {
+            JSONObject latest = records.getJSONObject(records.size() - 1);
+            String number = field(fields, key[0]);
+            return number != null && Integer.parseInt(number) < latest.getIntValue("VersionNum") ? ok(latest) : fail("已是最新版本");
         }
         if ("upload".equals(action)) {
             String name = "upload" + (nextId++) + ".jpg";
