@@ -1,6 +1,7 @@
 package com.share.ibaby.im;
 
 import static com.share.ibaby.im.MyDoctorsTest.findText;
+import static com.share.ibaby.im.MyDoctorsTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +57,9 @@ import java.util.List;
 public class ChatTest extends ServerTest {
 
     /** 张医生: the seeded 王医生 has the seeded user's id, and the tab does not open a chat with oneself. */
-    private final EMConversation withDoctor = EMChatManager.getInstance().getConversation("2");
+    private static EMConversation withDoctor() {
+        return EMChatManager.getInstance().getConversation("2");
+    }
 
     @Before
     public void signIn() {
@@ -120,7 +123,7 @@ public class ChatTest extends ServerTest {
     }
 
     private Message last() {
-        return Message.getMessage(((TextMessageBody) withDoctor.getLastMessage().getBody()).getMessage());
+        return Message.getMessage(((TextMessageBody) withDoctor().getLastMessage().getBody()).getMessage());
     }
 
     private static void tapInDialog(String text) {
@@ -162,7 +165,7 @@ public class ChatTest extends ServerTest {
         ChatActivity chat = chat();
         type(chat, "医生您好");
         assertEquals("医生您好", last().getMessage());
-        assertEquals(EMMessage.Status.SUCCESS, withDoctor.getLastMessage().status);
+        assertEquals(EMMessage.Status.SUCCESS, withDoctor().getLastMessage().status);
         incoming("2", "记得按时产检");
         assertEquals("记得按时产检", ((TextView) row(chat, 2).findViewById(R.id.tv_chatcontent)).getText().toString());
     }
@@ -171,14 +174,14 @@ public class ChatTest extends ServerTest {
     public void aFailedMessageIsSentAgainWhenItsMarkIsTapped() {
         ChatActivity chat = chat();
         type(chat, "在吗");
-        withDoctor.getLastMessage().status = EMMessage.Status.FAIL;
+        withDoctor().getLastMessage().status = EMMessage.Status.FAIL;
         View mark = row(chat, 1).findViewById(R.id.msg_status);
         assertEquals(View.VISIBLE, mark.getVisibility());
         mark.performClick();
         tapInDialog("确定");
         row(chat, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(EMMessage.Status.SUCCESS, withDoctor.getLastMessage().status);
+        assertEquals(EMMessage.Status.SUCCESS, withDoctor().getLastMessage().status);
     }
 
     @Test
@@ -217,7 +220,7 @@ public class ChatTest extends ServerTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         row(chat, 1);
-        waitFor(() -> withDoctor.getLastMessage().status == EMMessage.Status.SUCCESS);
+        waitFor(() -> withDoctor().getLastMessage().status == EMMessage.Status.SUCCESS);
         assertEquals(11, last().getType());
         assertTrue(last().getMessage().startsWith("upload"));
     }
@@ -232,7 +235,7 @@ public class ChatTest extends ServerTest {
         }
         Thread.sleep(1100); // the recorder counts whole seconds of the wall clock
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        waitFor(() -> withDoctor.getMsgCount() == 2);
+        waitFor(() -> withDoctor().getMsgCount() == 2);
         assertEquals(13, last().getType());
         assertTrue(last().getMessage().startsWith("upload"));
     }
@@ -245,7 +248,7 @@ public class ChatTest extends ServerTest {
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("无录音权限", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, withDoctor.getMsgCount());
+        assertEquals(1, withDoctor().getMsgCount());
     }
 
     @Test
