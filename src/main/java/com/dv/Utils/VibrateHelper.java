@@ -39,7 +39,7 @@ public class VibrateHelper {
 
 		Ringtone r = RingtoneManager.getRingtone(context, notification);
 
-		r.play();
+		if (r != null) r.play();
 
 	}
 

@@ -110,13 +110,14 @@ public class NotesReportsTest extends ServerTest {
         assertEquals(1, BitmapSampler.pathCache.size());
     }
 
-    /** The upload service the screen started, with the picture and the form it sends when the picture is up. */
-    private static java.util.Map<String, String> uploadStarted(Activity from, String picField) {
+    /** Runs the upload service the screen started, with the picture and the form: the picture goes up, then the form with its name. */
+    private static void upload(Activity from, String picField) throws InterruptedException {
         Intent service = shadowOf(from.getApplication()).getNextStartedService();
         assertEquals(UploadService.class.getName(), service.getComponent().getClassName());
         assertTrue(new File(BitmapSampler.pathCache.get(0)).length() > 0);
         assertEquals(picField, BitmapSampler.upImgData.getPicField());
-        return BitmapSampler.upImgData.getParams();
+        Robolectric.buildService(UploadService.class, service).create().startCommand(0, 1);
+        waitFor(() -> !UploadService.uploading);
     }
 
     private static int rows(ListView list) {
@@ -154,11 +155,13 @@ public class NotesReportsTest extends ServerTest {
         pickThePhoto(add);
         add.findViewById(R.id.tv_other).performClick();
         assertTrue(add.isFinishing());
-        java.util.Map<String, String> report = uploadStarted(add, "PicList");
-        assertEquals("/MMUser/AddUsersCase", BitmapSampler.upImgData.getLastUrl());
-        assertEquals("北京妇产医院", report.get("HospitalName"));
-        assertEquals("2016-03-08", report.get("CheckTime"));
-        assertEquals("B超正常", report.get("Info"));
+        upload(add, "PicList");
+        JSONObject report = last("cases");
+        assertEquals("北京妇产医院", report.getString("HospitalName"));
+        assertEquals("2016-03-08", report.getString("CheckTime"));
+        assertEquals("B超正常", report.getString("Info"));
+        assertTrue(report.getString("PicList").matches("upload\\d+\\.jpg")); // the name the server gave the picture
+        waitFor(() -> rows(list) == 2); // the list is fetched again
     }
 
     @Test
@@ -207,7 +210,12 @@ public class NotesReportsTest extends ServerTest {
         AddNoteActivity add = follow(AddNoteActivity.class, write);
         pickThePhoto(add);
         add.findViewById(R.id.tv_other).performClick();
-        assertEquals("1", uploadStarted(add, "FileUrl").get("MultimediaType"));
+        upload(add, "FileUrl");
+        JSONObject note = last("records");
+        assertEquals("1", note.getString("MultimediaType"));
+        assertTrue(note.getString("FileUrl").matches("upload\\d+\\.jpg"));
+        ListView list = list(notes, R.id.lv_note);
+        waitFor(() -> rows(list) == 2); // the list is fetched again
     }
 
     @Test
