@@ -38,7 +38,8 @@ import java.util.Map;
  * "posted=Field") names the posted field that holds a record's Id (or Field); "search" ("posted=Field")
  * names a posted keyword that Field must contain; an empty posted field filters nothing; "wrap" puts the
  * answer under that name; "paged" (with "wrap") adds one page's TotalPages, CurrentPage and TotalItems
- * beside it; "field" answers one field of the record (of a get or an add; toggle: flips that boolean field of
+ * beside it; "beside" ({"Name": "collection"}, with "wrap") lists another collection's records, found by the same
+ * posted fields, under Name beside the wrapped list; "field" answers one field of the record (of a get or an add; toggle: flips that boolean field of
  * the record the "key" names, e.g. following a doctor); "where" holds fixed field values the listed records must have; "set" holds fixed fields an
  * update writes besides the posted ones (e.g. a cancelled order's Status); "top" adds fixed fields beside
  * "Data" (e.g. "Rows"); "with" gives a record that "add" makes the fields the server fills in itself; "as" renames posted fields to the record's field names (e.g. a new password
@@ -145,7 +146,16 @@ public class StandInServer implements HttpHandler {
                 return ok(new JSONObject(true).fluentPut("TotalPages", 1).fluentPut("CurrentPage", 1)
                         .fluentPut("TotalItems", found.size()).fluentPut(route.getString("wrap"), found));
             }
-            return route.containsKey("wrap") ? ok(new JSONObject().fluentPut(route.getString("wrap"), found)) : ok(found);
+            if (!route.containsKey("wrap")) {
+                return ok(found);
+            }
+            JSONObject data = new JSONObject(true).fluentPut(route.getString("wrap"), found);
+            if (route.containsKey("beside")) {
+                for (Map.Entry<String, Object> list : route.getJSONObject("beside").entrySet()) {
+                    data.put(list.getKey(), find(collections.getJSONArray(String.valueOf(list.getValue())), fields, "", "Id", "", ""));
+                }
+            }
+            return ok(data);
         }
         if ("upsert".equals(action)) {
             return ok(found.isEmpty() ? add(records, fields) : found.get(0));

@@ -185,7 +185,7 @@ public class InquiryTest extends ServerTest {
     }
 
     @Test
-    public void pastQuestionsOpenToTheTalkInFull() throws Exception {
+    public void pastQuestionsOpenToTheTalkInFullAndItsDoctorIsRated() throws Exception {
         server.records("chatitems").add(new JSONObject(true).fluentPut("Id", "501").fluentPut("ChatMainId", "500")
                 .fluentPut("ChatType", 1).fluentPut("ObjectType", 2).fluentPut("ObjectId", "1").fluentPut("ObjectName", "王医生")
                 .fluentPut("ContentType", 10).fluentPut("Content", "少量可以").fluentPut("Created", "2016-02-20 10:05:00"));
@@ -206,6 +206,13 @@ public class InquiryTest extends ServerTest {
         waitFor(() -> talk.historyLoaded && list.getAdapter().getCount() > 0);
         assertEquals("少量可以", rowText(list, list.getAdapter().getCount() - 1, R.id.tv_chatcontent));
         assertEquals(1, DbHelper.getInstance(talk).queryAll(ChatDetail.class).size());
+
+        // the talk has ended (state 3): its doctor is rated from here
+        waitFor(() -> talk.findViewById(R.id.ryt_comment).getVisibility() == View.VISIBLE);
+        talk.findViewById(R.id.bt_comment_free_talking).performClick();
+        Intent review = shadowOf(talk).getNextStartedActivity();
+        assertEquals(ReviewActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals("1", review.getStringExtra("name"));
     }
 
     @Test
