@@ -1,6 +1,7 @@
 package com.share.ibaby.ui.inquiry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,12 +30,14 @@ import com.share.ibaby.ServerTest;
 import com.share.ibaby.entity.ChatDetail;
 import com.share.ibaby.entity.FreeDiagnosis;
 import com.share.ibaby.entity.SystemInfo;
+import com.share.ibaby.entity.TalkingInfo;
 import com.share.ibaby.entity.UserReg;
 import com.share.ibaby.modle.MyApplication;
 import com.share.ibaby.modle.db.DbHelper;
 import com.share.ibaby.modle.receiver.ChatReceiver;
 import com.share.ibaby.modle.service.RoundCacheService;
 import com.share.ibaby.ui.alipay.PayActivity;
+import com.share.ibaby.ui.base.WelcomeActivity;
 import com.share.ibaby.ui.main.MainPagerActivity;
 
 import org.junit.Before;
@@ -213,6 +216,17 @@ public class InquiryTest extends ServerTest {
         Intent review = shadowOf(talk).getNextStartedActivity();
         assertEquals(ReviewActivity.class.getName(), review.getComponent().getClassName());
         assertEquals("1", review.getStringExtra("name"));
+    }
+
+    @Test
+    public void theStartStoresAnswersThatCameWhileTheAppWasClosed() throws Exception {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+        waitFor(welcome::isFinishing);
+        TalkingInfo answer = DbHelper.getInstance(app).queryById("511", TalkingInfo.class);
+        assertEquals("可以适量吃些坚果", answer.Contents);
+        assertEquals("510", answer.freeDiagnosisId);
+        assertFalse(DbHelper.getInstance(app).queryById("510", FreeDiagnosis.class).isReaded);
     }
 
     @Test
