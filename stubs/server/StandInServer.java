@@ -42,7 +42,8 @@ import java.util.Map;
  * posted fields, under Name beside the wrapped list; "field" answers one field of the record (of a get or an add; toggle: flips that boolean field of
  * the record the "key" names, e.g. following a doctor); "where" holds fixed field values the listed records must have; "set" holds fixed fields an
  * update writes besides the posted ones (e.g. a cancelled order's Status); "top" adds fixed fields beside
- * "Data" (e.g. "Rows"); "with" gives a record that "add" makes the fields the server fills in itself; "as" renames posted fields to the record's field names (e.g. a new password
+ * "Data" (e.g. "Rows"); "unique" (with "uniqueMsg") makes an add refuse when a record already has the posted value of that field
+ * (a talk rated twice); "with" gives a record that "add" makes the fields the server fills in itself; "as" renames posted fields to the record's field names (e.g. a new password
  * to "Pwd"); "check" ({"posted": "Field"}) makes an update refuse with "checkMsg" unless the posted
  * field equals the record's (an old password). An upload with "in" stores the file's name in the "field" of the record the "key" names
  * and answers that record with the name under "wrap". Paths match without regard to host,
@@ -168,6 +169,14 @@ public class StandInServer implements HttpHandler {
             return ok(route.containsKey("wrap") ? new JSONObject().fluentPut(route.getString("wrap"), record) : record);
         }
         if ("add".equals(action)) {
+            if (route.containsKey("unique")) {
+                for (Object o : records) {
+                    String value = ((JSONObject) o).getString(route.getString("unique"));
+                    if (value != null && value.equals(field(fields, route.getString("unique")))) {
+                        return fail(route.getString("uniqueMsg"));
+                    }
+                }
+            }
             JSONObject record = add(records, fields);
             if (route.containsKey("with")) {
                 for (Map.Entry<String, Object> field : route.getJSONObject("with").entrySet()) {

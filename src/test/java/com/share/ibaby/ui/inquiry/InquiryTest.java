@@ -188,6 +188,18 @@ public class InquiryTest extends ServerTest {
     }
 
     @Test
+    public void aTalkIsRatedOnlyOnce() throws Exception {
+        server.records("evaluations").add(new JSONObject(true).fluentPut("Id", "2").fluentPut("DoctorId", "1").fluentPut("ObjectId", "700"));
+        Intent review = new Intent().putExtra("id", "700").putExtra("name", "1").putExtra("chatType", 1);
+        ReviewActivity screen = Robolectric.buildActivity(ReviewActivity.class, review).setup().get();
+        ((RatingBar) screen.findViewById(R.id.rb_review_free_talk)).setRating(4);
+        screen.findViewById(R.id.bt_review_free_talk).performClick();
+        waitFor(() -> "您已评价过本次咨询".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        assertEquals(2, server.records("evaluations").size());
+    }
+
+    @Test
     public void pastQuestionsOpenToTheTalkInFullAndItsDoctorIsRated() throws Exception {
         server.records("chatitems").add(new JSONObject(true).fluentPut("Id", "501").fluentPut("ChatMainId", "500")
                 .fluentPut("ChatType", 1).fluentPut("ObjectType", 2).fluentPut("ObjectId", "1").fluentPut("ObjectName", "王医生")
