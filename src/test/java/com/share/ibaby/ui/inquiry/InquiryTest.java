@@ -1,6 +1,7 @@
 package com.share.ibaby.ui.inquiry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,12 +30,14 @@ import com.share.ibaby.ServerTest;
 import com.share.ibaby.entity.ChatDetail;
 import com.share.ibaby.entity.FreeDiagnosis;
 import com.share.ibaby.entity.SystemInfo;
+import com.share.ibaby.entity.TalkingInfo;
 import com.share.ibaby.entity.UserReg;
 import com.share.ibaby.modle.MyApplication;
 import com.share.ibaby.modle.db.DbHelper;
 import com.share.ibaby.modle.receiver.ChatReceiver;
 import com.share.ibaby.modle.service.RoundCacheService;
 import com.share.ibaby.ui.alipay.PayActivity;
+import com.share.ibaby.ui.base.WelcomeActivity;
 import com.share.ibaby.ui.main.MainPagerActivity;
 
 import org.junit.Before;
@@ -185,7 +188,19 @@ public class InquiryTest extends ServerTest {
     }
 
     @Test
-    public void pastQuestionsOpenToTheTalkInFull() throws Exception {
+    public void aTalkIsRatedOnlyOnce() throws Exception {
+        server.records("evaluations").add(new JSONObject(true).fluentPut("Id", "2").fluentPut("DoctorId", "1").fluentPut("ObjectId", "700"));
+        Intent review = new Intent().putExtra("id", "700").putExtra("name", "1").putExtra("chatType", 1);
+        ReviewActivity screen = Robolectric.buildActivity(ReviewActivity.class, review).setup().get();
+        ((RatingBar) screen.findViewById(R.id.rb_review_free_talk)).setRating(4);
+        screen.findViewById(R.id.bt_review_free_talk).performClick();
+        waitFor(() -> "您已评价过本次咨询".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        assertEquals(2, server.records("evaluations").size());
+    }
+
+    @Test
+    public void pastQuestionsOpenToTheTalkInFullAndItsDoctorIsRated() throws Exception {
         server.records("chatitems").add(new JSONObject(true).fluentPut("Id", "501").fluentPut("ChatMainId", "500")
                 .fluentPut("ChatType", 1).fluentPut("ObjectType", 2).fluentPut("ObjectId", "1").fluentPut("ObjectName", "王医生")
                 .fluentPut("ContentType", 10).fluentPut("Content", "少量可以").fluentPut("Created", "2016-02-20 10:05:00"));
@@ -206,6 +221,24 @@ public class InquiryTest extends ServerTest {
         waitFor(() -> talk.historyLoaded && list.getAdapter().getCount() > 0);
         assertEquals("少量可以", rowText(list, list.getAdapter().getCount() - 1, R.id.tv_chatcontent));
         assertEquals(1, DbHelper.getInstance(talk).queryAll(ChatDetail.class).size());
+
+        // the talk has ended (state 3): its doctor is rated from here
+        waitFor(() -> talk.findViewById(R.id.ryt_comment).getVisibility() == View.VISIBLE);
+        talk.findViewById(R.id.bt_comment_free_talking).performClick();
+        Intent review = shadowOf(talk).getNextStartedActivity();
+        assertEquals(ReviewActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals("1", review.getStringExtra("name"));
+    }
+
+    @Test
+    public void theStartStoresAnswersThatCameWhileTheAppWasClosed() throws Exception {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+        waitFor(welcome::isFinishing);
+        TalkingInfo answer = DbHelper.getInstance(app).queryById("511", TalkingInfo.class);
+        assertEquals("可以适量吃些坚果", answer.Contents);
+        assertEquals("510", answer.freeDiagnosisId);
+        assertFalse(DbHelper.getInstance(app).queryById("510", FreeDiagnosis.class).isReaded);
     }
 
     @Test
