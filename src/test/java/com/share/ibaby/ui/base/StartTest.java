@@ -94,6 +94,7 @@ public class StartTest extends ServerTest {
     @Test
     public void aNewCityAsksTheServerForItsCodeAndAKnownOneStopsLocating() throws Exception {
         MyApplication app = MyApplication.getInstance();
+        shadowOf(Looper.getMainLooper()).idle(); // the location the app asked for at its start comes first
         System.setProperty("baidu.location.city", "北京");
         app.refreshLocation();
         waitFor(() -> "北京".equals(PreferenceUtils.getPreference(app, "my_city", "")));
