@@ -4,8 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
+import com.share.ibaby.entity.UserReg;
+import com.share.ibaby.modle.MyApplication;
 import com.share.ibaby.modle.db.DbHelper;
 
 import org.junit.After;
@@ -44,6 +49,27 @@ public abstract class ServerTest {
         server.stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+    }
+
+    /** Signs the seeded user in, as the app keeps a signed-in user. */
+    protected void signIn() {
+        MyApplication.getInstance().saveUser(UserReg.getReg(server.records("users").getJSONObject(0).toJSONString()));
+    }
+
+    /** The view under root that shows exactly that text, or null. */
+    protected static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper (and its delayed posts) until the condition holds: the app's answers come back on it. */

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.share.ibaby.R;
 import com.share.ibaby.ServerTest;
-import com.share.ibaby.entity.UserReg;
 import com.share.ibaby.modle.MyApplication;
 import com.share.ibaby.ui.doctor.DoctorDynamicActivity;
 import com.share.ibaby.ui.login.ForgotActivity;
@@ -55,11 +54,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The account screens (issue 8) reached as a user reaches them, against the stand-in server. */
 public class AccountTest extends ServerTest {
 
-
-    /** The seeded user, signed in as the app keeps it. */
-    private void signedIn() {
-        MyApplication.getInstance().saveUser(UserReg.getReg(server.records("users").getJSONObject(0).toJSONString()));
-    }
 
     private static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
@@ -259,7 +253,7 @@ public class AccountTest extends ServerTest {
 
     @Test
     public void meTabShowsTheUserAndItsLinks() throws Exception {
-        signedIn();
+        signIn();
         MainPagerActivity main = meTab();
 
         assertEquals("小雨妈妈", text(main, R.id.tv_name));
@@ -276,7 +270,7 @@ public class AccountTest extends ServerTest {
 
     @Test
     public void changeThePictureFromTheGallery() throws Exception {
-        signedIn();
+        signIn();
         MainPagerActivity main = meTab();
         main.findViewById(R.id.iv_chang_pic).performClick();
         tapInDialog("从本地选择");
@@ -302,7 +296,7 @@ public class AccountTest extends ServerTest {
 
     @Test
     public void editTheProfile() throws Exception {
-        signedIn();
+        signIn();
         UserInfoEditActivity edit = editProfileFromMeTab();
         type(edit, R.id.et_nick_name, "雨妈");
         edit.findViewById(R.id.rlt_due_date).performClick();
@@ -324,7 +318,7 @@ public class AccountTest extends ServerTest {
 
     @Test
     public void profileNeedsANickname() throws Exception {
-        signedIn();
+        signIn();
         UserInfoEditActivity edit = editProfileFromMeTab();
         type(edit, R.id.et_nick_name, "");
         edit.findViewById(R.id.tv_other).performClick();
@@ -335,7 +329,7 @@ public class AccountTest extends ServerTest {
 
     @Test
     public void editTheNickname() throws Exception {
-        signedIn();
+        signIn();
         EditNickNameActivity edit = start(EditNickNameActivity.class, null);
         assertEquals("小雨妈妈", text(edit, R.id.et_nick_name));
         type(edit, R.id.et_nick_name, "雨妈");
@@ -353,7 +347,7 @@ public class AccountTest extends ServerTest {
 
     /** 修改密码 of the settings goes through the login screen, which passes a signed-in user on. */
     private ChangePasswordActivity changePasswordFromSettings() throws Exception {
-        signedIn();
+        signIn();
         SettingActivity settings = settingsFromMeTab();
         settings.findViewById(R.id.ry_chengPas).performClick();
         return (ChangePasswordActivity) next(next(settings));
@@ -425,7 +419,7 @@ public class AccountTest extends ServerTest {
      * reached, so the share is cancelled and earns no points. */
     @Test
     public void shareAnArticleIsCancelled() throws Exception {
-        signedIn();
+        signIn();
         WebActivity page = start(WebActivity.class, new Intent(MyApplication.getInstance(), WebActivity.class)
                 .putExtra("chatType", true).putExtra("net_address", "/News/KnowledgeInfo/101"));
         page.findViewById(R.id.im_right).performClick();
@@ -440,7 +434,7 @@ public class AccountTest extends ServerTest {
 
     @Test
     public void logOut() throws Exception {
-        signedIn();
+        signIn();
         SettingActivity settings = settingsFromMeTab();
         assertEquals("注销登录", text(settings, R.id.tv_login));
         settings.findViewById(R.id.ry_loginout).performClick();
@@ -454,7 +448,7 @@ public class AccountTest extends ServerTest {
     /** 赞赏 of a doctor's post (DoctorDynamicActivity, WeiBoInfoActivity, AllDynamicActivity): points go to the post. */
     @Test
     public void supportAPostWithPoints() throws Exception {
-        signedIn();
+        signIn();
         DoctorDynamicActivity posts = start(DoctorDynamicActivity.class, null);
         waitFor(() -> posts.findViewById(R.id.cb_supper) != null);
         posts.findViewById(R.id.cb_supper).performClick();

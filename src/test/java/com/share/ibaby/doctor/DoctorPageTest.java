@@ -17,8 +17,6 @@ import com.share.ibaby.R;
 import com.share.ibaby.ServerTest;
 import com.share.ibaby.entity.DoctorInfo;
 import com.share.ibaby.entity.DoctorPost;
-import com.share.ibaby.entity.UserReg;
-import com.share.ibaby.modle.MyApplication;
 import com.share.ibaby.modle.service.DyanmicServer;
 import com.share.ibaby.ui.PostingActivity;
 import com.share.ibaby.ui.doctor.CommentActivity;
@@ -36,10 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** A doctor's page (tabs, follow, schedule), the doctors' posts and comments, the doctors I follow, the push service. */
 public class DoctorPageTest extends ServerTest {
-
-    private void signIn() {
-        MyApplication.getInstance().saveUser(UserReg.getReg(server.records("users").getJSONObject(0).toJSONString()));
-    }
 
     static ListAdapter rows(Activity activity) {
         return ((ListView) ((DvListView) activity.findViewById(R.id.lv_pull)).getRefreshableView()).getAdapter();

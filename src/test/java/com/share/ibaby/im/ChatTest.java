@@ -1,6 +1,5 @@
 package com.share.ibaby.im;
 
-import static com.share.ibaby.im.MyDoctorsTest.findText;
 import static com.share.ibaby.im.MyDoctorsTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +28,6 @@ import com.easemob.util.VoiceRecorder;
 import com.share.ibaby.R;
 import com.share.ibaby.ServerTest;
 import com.share.ibaby.entity.Message;
-import com.share.ibaby.entity.UserReg;
 import com.share.ibaby.modle.MyApplication;
 import com.share.ibaby.ui.inquiry.InquiryMainActivity;
 import com.share.ibaby.ui.inquiry.im.BaiduMapActivity;
@@ -62,9 +60,9 @@ public class ChatTest extends ServerTest {
     }
 
     @Before
-    public void signIn() {
+    public void signedInWithACard() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MyApplication.getInstance().saveUser(UserReg.getReg(server.records("users").getJSONObject(0).toJSONString()));
+        signIn();
     }
 
     private final List<ActivityController<?>> shown = new ArrayList<>();

@@ -14,7 +14,6 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -26,8 +25,6 @@ import com.dv.View.PullToRefresh.DvExpandableListView;
 import com.dv.View.PullToRefresh.DvListView;
 import com.share.ibaby.R;
 import com.share.ibaby.ServerTest;
-import com.share.ibaby.entity.UserReg;
-import com.share.ibaby.modle.MyApplication;
 import com.share.ibaby.modle.service.DyanmicServer;
 import com.share.ibaby.modle.service.NotificationStore;
 import com.share.ibaby.ui.alipay.PayActivity;
@@ -47,8 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 public class MyDoctorsTest extends ServerTest {
 
     @Before
-    public void signIn() {
-        MyApplication.getInstance().saveUser(UserReg.getReg(server.records("users").getJSONObject(0).toJSONString()));
+    public void signedIn() {
+        signIn();
     }
 
     /** Starts the screen that the last one started, checking it is of that class. */
@@ -58,18 +55,6 @@ public class MyDoctorsTest extends ServerTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = findText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     private ExpandableListAdapter myDoctors() throws Exception {
         MainPagerActivity main = Robolectric.buildActivity(MainPagerActivity.class).setup().get();

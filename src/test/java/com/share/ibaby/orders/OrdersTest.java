@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.dv.View.PullToRefresh.DvListView;
 import com.share.ibaby.R;
 import com.share.ibaby.ServerTest;
-import com.share.ibaby.entity.UserReg;
 import com.share.ibaby.modle.MyApplication;
 import com.share.ibaby.entity.DoctorInfo;
 import com.share.ibaby.ui.alipay.AlipaySuccessActivity;
@@ -55,7 +54,7 @@ public class OrdersTest extends ServerTest {
 
     @Before
     public void logIn() {
-        MyApplication.getInstance().saveUser(UserReg.getReg(server.records("users").getJSONObject(0).toJSONString()));
+        signIn();
     }
 
     @After
@@ -67,21 +66,6 @@ public class OrdersTest extends ServerTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The view showing that text under root, or null. */
-    static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void ordersListedByState() throws Exception {

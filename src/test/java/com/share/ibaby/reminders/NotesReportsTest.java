@@ -1,7 +1,6 @@
 package com.share.ibaby.reminders;
 
 import static com.share.ibaby.reminders.RemindersTest.follow;
-import static com.share.ibaby.reminders.RemindersTest.logIn;
 import static com.share.ibaby.reminders.RemindersTest.tapMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,7 +79,7 @@ public class NotesReportsTest extends ServerTest {
 
     @Before
     public void setUp() throws Exception {
-        logIn(server);
+        signIn();
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -150,7 +149,7 @@ public class NotesReportsTest extends ServerTest {
         ((TextView) add.findViewById(R.id.et_add_report_content)).setText("B超正常");
 
         add.findViewById(R.id.ad_case_take_picture).performClick();
-        RemindersTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 RuntimeEnvironment.getApplication().getString(R.string.local_photos)).performClick();
         pickThePhoto(add);
         add.findViewById(R.id.tv_other).performClick();
@@ -203,7 +202,7 @@ public class NotesReportsTest extends ServerTest {
         NotesActivity notes = Robolectric.buildActivity(NotesActivity.class).setup().get();
         notes.findViewById(R.id.iib_composer_button_shoot).performClick();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the composer's buttons fly back
-        RemindersTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 RuntimeEnvironment.getApplication().getString(R.string.local_photos)).performClick();
         Intent write = shadowOf(notes).getNextStartedActivity();
         assertEquals(2, write.getIntExtra("id", 0));

@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -25,7 +24,6 @@ import com.share.ibaby.R;
 import com.share.ibaby.ServerTest;
 import com.share.ibaby.entity.DrinkWater;
 import com.share.ibaby.entity.Remind;
-import com.share.ibaby.entity.UserReg;
 import com.share.ibaby.modle.MyApplication;
 import com.share.ibaby.modle.db.DbHelper;
 import com.share.ibaby.ui.main.MainPagerActivity;
@@ -46,24 +44,7 @@ import java.util.List;
 /** Reminders from the side menu: add one (its alarm fires a notification), switch it off, delete it; the eight glasses of water. */
 public class RemindersTest extends ServerTest {
 
-    static void logIn(server.StandInServer server) {
-        MyApplication.getInstance().saveUser(UserReg.getReg(server.records("users").getJSONObject(0).toJSONString()));
-    }
 
-    static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** Taps the side menu's entry of that title in the main pager; answers the screen it starts. */
     static Intent tapMenu(String title) {
@@ -96,13 +77,13 @@ public class RemindersTest extends ServerTest {
         assertEquals("com.share.ibaby.ui.login.LoginActivity", login.getComponent().getClassName());
         assertEquals("RemindActivity", login.getStringExtra("nextActivity"));
 
-        logIn(server);
+        signIn();
         assertEquals(RemindActivity.class.getName(), tapMenu("remind").getComponent().getClassName());
     }
 
     @Test
     public void addAReminderItsAlarmFiresSwitchItOffAndDeleteIt() throws Exception {
-        logIn(server);
+        signIn();
         RemindActivity remind = follow(RemindActivity.class, tapMenu("remind"));
         ListView list = list(remind);
         ListAdapter rows = list.getAdapter();
@@ -164,7 +145,7 @@ public class RemindersTest extends ServerTest {
 
     @Test
     public void drinkWaterListsEightGlassesAndKeepsAnUntickedOne() {
-        logIn(server);
+        signIn();
         RemindActivity remind = Robolectric.buildActivity(RemindActivity.class).setup().get();
         ListView list = list(remind);
         list.getAdapter().getView(1, null, list).findViewById(R.id.ly_drink_water).performClick();

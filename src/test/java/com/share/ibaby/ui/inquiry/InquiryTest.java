@@ -31,7 +31,6 @@ import com.share.ibaby.entity.ChatDetail;
 import com.share.ibaby.entity.FreeDiagnosis;
 import com.share.ibaby.entity.SystemInfo;
 import com.share.ibaby.entity.TalkingInfo;
-import com.share.ibaby.entity.UserReg;
 import com.share.ibaby.modle.MyApplication;
 import com.share.ibaby.modle.db.DbHelper;
 import com.share.ibaby.modle.receiver.ChatReceiver;
@@ -56,9 +55,9 @@ public class InquiryTest extends ServerTest {
     private MyApplication app;
 
     @Before
-    public void signIn() {
+    public void signedIn() {
         app = MyApplication.getInstance();
-        app.saveUser(UserReg.getReg(server.records("users").getJSONObject(0).toJSONString()));
+        signIn();
     }
 
     /** A question of the seeded user that the doctor is answering (state 2), ended (3) or closed (4). */
