@@ -74,8 +74,14 @@ public abstract class ServerTest {
 
     /** Runs the main looper (and its delayed posts) until the condition holds: the app's answers come back on it. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long end = System.currentTimeMillis() + 20000;
+        for (int i = 0; !condition.getAsBoolean() && System.currentTimeMillis() < end; i++) {
+            // up to 20 s of the app's clock, then only real time for the server's answer
+            if (i < 200) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             Thread.sleep(20);
         }
         assertTrue("the app did not get there in time", condition.getAsBoolean());

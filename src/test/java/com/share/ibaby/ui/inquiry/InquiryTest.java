@@ -146,9 +146,12 @@ public class InquiryTest extends ServerTest {
 
         talk.findViewById(R.id.fy_void_foot).performClick();
         View mic = talk.findViewById(R.id.btn_voice);
+        String before = new VoiceRecorder(null).getVoiceFileName(null);
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        // the microphone: what MediaRecorder writes on a device
-        Files.write(new File(PathUtil.getInstance().getVoicePath(), new VoiceRecorder(null).getVoiceFileName(null)).toPath(), new byte[]{1, 2, 3});
+        // the microphone: what MediaRecorder writes on a device (the file is named by the second it starts in)
+        for (String name : new String[]{before, new VoiceRecorder(null).getVoiceFileName(null)}) {
+            Files.write(new File(PathUtil.getInstance().getVoicePath(), name).toPath(), new byte[]{1, 2, 3});
+        }
         Thread.sleep(1100); // the button is held for a second
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 10, 10, 0));
         waitFor(() -> server.records("talks").size() == 2);
