@@ -57,7 +57,7 @@ import com.share.ibaby.R;
 import com.share.ibaby.adapter.VoicePlayer;
 import com.share.ibaby.adapter.ChatMessageAdapter;
 import com.share.ibaby.adapter.ExpressionAdapter;
-import com.share.ibaby.adapter.ExpressionPagerAdapter;
+import com.share.ibaby.adapter.AdvAdapter;
 import com.share.ibaby.entity.ChatDetail;
 import com.share.ibaby.entity.ChatStatus;
 import com.share.ibaby.entity.Diagnosis;
@@ -214,7 +214,7 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
             grids.add(grid1);
             grids.add(grid2);
             grids.add(grid3);
-            expressionPager.setAdapter(new ExpressionPagerAdapter(grids));
+            expressionPager.setAdapter(new AdvAdapter(grids));
 
             refreshReceiver = new ChatRefreshReceiver();
 
