@@ -46,6 +46,15 @@ public class ImageBucketHelper {
         return buckets;
     }
 
+    /** Every photo of every bucket, as the photo grid (ImageGridActivity) takes them. */
+    public ArrayList<ImageItem> getImageList() {
+        ArrayList<ImageItem> images = new ArrayList<ImageItem>();
+        for (ImageBucket bucket : getImagesBucketList(false)) {
+            images.addAll(bucket.imageList);
+        }
+        return images;
+    }
+
     private List<ImageBucket> readBuckets() {
         Map<String, String> thumbnails = readThumbnails();
         Map<String, ImageBucket> byFolder = new LinkedHashMap<String, ImageBucket>();

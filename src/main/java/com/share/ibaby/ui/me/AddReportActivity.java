@@ -42,9 +42,7 @@ import com.share.ibaby.tools.ImageLoaderHelper;
 import com.share.ibaby.tools.PhotoUtils;
 import com.share.ibaby.tools.ToastUtils;
 import com.share.ibaby.tools.VoiceRecorder;
-import com.share.ibaby.tools.img.ImageBucket;
 import com.share.ibaby.tools.img.ImageBucketHelper;
-import com.share.ibaby.tools.img.ImageItem;
 import com.share.ibaby.ui.ImageGridActivity;
 import com.share.ibaby.ui.ListActivity;
 import com.share.ibaby.ui.base.BaseActivity;
@@ -52,7 +50,6 @@ import com.share.ibaby.ui.base.BaseActivity;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -277,12 +274,8 @@ public class AddReportActivity extends BaseActivity implements View.OnClickListe
                     public void onClick(int which) {
                         ImageBucketHelper helper = ImageBucketHelper.getInstance();
                         helper.init(getApplicationContext());
-                        ArrayList<ImageItem> images = new ArrayList<ImageItem>();
-                        for (ImageBucket bucket : helper.getImagesBucketList(false)) {
-                            images.addAll(bucket.imageList);
-                        }
                         startActivity(new Intent(AddReportActivity.this, ImageGridActivity.class)
-                                .putExtra("imagelist", (Serializable) images));
+                                .putExtra("imagelist", (Serializable) helper.getImageList()));
                     }
                 })
                 .show();

@@ -24,15 +24,12 @@ import com.share.ibaby.tools.BitmapSampler;
 import com.share.ibaby.tools.ImageLoaderHelper;
 import com.share.ibaby.tools.PhotoUtils;
 import com.share.ibaby.tools.ToastUtils;
-import com.share.ibaby.tools.img.ImageBucket;
 import com.share.ibaby.tools.img.ImageBucketHelper;
-import com.share.ibaby.tools.img.ImageItem;
 import com.share.ibaby.ui.ImageGridActivity;
 import com.share.ibaby.ui.base.BaseActivity;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -131,12 +128,8 @@ public class AddNoteActivity extends BaseActivity {
     private void pickLocalPhotos() {
         ImageBucketHelper helper = ImageBucketHelper.getInstance();
         helper.init(getApplicationContext());
-        ArrayList<ImageItem> images = new ArrayList<ImageItem>();
-        for (ImageBucket bucket : helper.getImagesBucketList(false)) {
-            images.addAll(bucket.imageList);
-        }
         Intent intent = new Intent(this, ImageGridActivity.class);
-        intent.putExtra("imagelist", (Serializable) images);
+        intent.putExtra("imagelist", (Serializable) helper.getImageList());
         startActivity(intent);
     }
 
