@@ -46,8 +46,14 @@ import java.util.Map;
  * (a talk rated twice); "with" gives a record that "add" makes the fields the server fills in itself; "as" renames posted fields to the record's field names (e.g. a new password
  * to "Pwd"); "check" ({"posted": "Field"}) makes an update refuse with "checkMsg" unless the posted
  * field equals the record's (an old password). An upload with "in" stores the file's name in the "field" of the record the "key" names
- * and answers that record with the name under "wrap". Paths match without regard to host,
- * case or doubled slashes; /UploadFile/... answers a picture.
+ * and answers that record with the name under "wrap". sms: a new random code for the posted phone and type, kept in "smscodes"
+ * and printed ("SMS to <phone>: <code>"); "code" names the posted field that must hold the phone's latest code (else 验证码错误);
+ * exists: whether any record has the posted fields; link: gives the record the "key" names the Id of the "from" record whose
+ * field ("by": "posted=Field") equals the posted one, in its "field" (else "linkMsg"); "sort" names the posted field that
+ * holds the field to order a list by, largest first; "join" ({"Posted": {"in": collection, "fields": {"Mine": "Theirs"}}}) copies
+ * into an added or updated record the fields of the record whose Id was posted (under "into" as a one-row list);
+ * mydoctors and homepage answer the posted user's doctors and home page from the records.
+ * Paths match without regard to host, case or doubled slashes; /UploadFile/... answers a picture.
  */
 public class StandInServer implements HttpHandler {
 
@@ -59,6 +65,7 @@ public class StandInServer implements HttpHandler {
     private final JSONObject collections;
     private final HttpServer server;
     private int nextId = 1000;
+    private final java.util.Random random = new java.util.Random();
 
     public StandInServer(File dataFile, int port) throws IOException {
         JSONObject data = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8),
@@ -133,6 +140,19 @@ public class StandInServer implements HttpHandler {
                 }
             }
         }
+        if (route.containsKey("code")) {
+            String sent = null;
+            for (Object o : collections.getJSONArray("smscodes")) {
+                if (((JSONObject) o).getString("Phone").equals(field(fields, "phone"))) {
+                    sent = ((JSONObject) o).getString("Code");
+                }
+            }
+            String posted = field(fields, route.getString("code"));
+            fields.keySet().removeIf(name -> name.equalsIgnoreCase(route.getString("code")));
+            if (sent == null || !sent.equals(posted)) {
+                return fail("验证码错误");
+            }
+        }
         JSONArray records = route.containsKey("in") ? collections.getJSONArray(route.getString("in")) : new JSONArray();
         String[] key = (route.containsKey("key") ? route.getString("key") : "Id").split("=");
         String keyField = key.length > 1 ? key[1] : "Id";
@@ -143,6 +163,10 @@ public class StandInServer implements HttpHandler {
                     .allMatch(must -> String.valueOf(must.getValue()).equals(String.valueOf(record.get(must.getKey())))));
         }
         if ("list".equals(action)) {
+            String by = route.containsKey("sort") ? field(fields, route.getString("sort")) : null;
+            if (by != null) {
+                found.sort((a, b) -> Double.compare(b.getDoubleValue(by), a.getDoubleValue(by)));
+            }
             if (route.getBooleanValue("paged")) {
                 return ok(new JSONObject(true).fluentPut("TotalPages", 1).fluentPut("CurrentPage", 1)
                         .fluentPut("TotalItems", found.size()).fluentPut(route.getString("wrap"), found));
@@ -157,6 +181,19 @@ public class StandInServer implements HttpHandler {
                 }
             }
             return ok(data);
+        }
+        if ("exists".equals(action)) {
+            return ok(!found.isEmpty());
+        }
+        if ("sms".equals(action)) {
+            String code = String.format("%06d", random.nextInt(1000000));
+            records.add(new JSONObject(true).fluentPut("Phone", field(fields, "phone")).fluentPut("Type", field(fields, "type")).fluentPut("Code", code));
+            System.out.println("SMS to " + field(fields, "phone") + ": " + code);
+            return ok(1);
+        }
+        if ("mydoctors".equals(action) || "homepage".equals(action)) {
+            JSONObject user = keyed(records, fields, key[0], keyField);
+            return user == null && "mydoctors".equals(action) ? fail("没有找到记录") : ok(forUser(route, user));
         }
         if ("upsert".equals(action)) {
             return ok(found.isEmpty() ? add(records, fields) : found.get(0));
@@ -178,6 +215,7 @@ public class StandInServer implements HttpHandler {
                 }
             }
             JSONObject record = add(records, fields);
+            join(route, record, fields);
             if (route.containsKey("with")) {
                 for (Map.Entry<String, Object> field : route.getJSONObject("with").entrySet()) {
                     if (!record.containsKey(field.getKey())) {
@@ -187,13 +225,8 @@ public class StandInServer implements HttpHandler {
             }
             return ok(route.containsKey("field") ? record.get(route.getString("field")) : record);
         }
-        if ("update".equals(action) || "delete".equals(action) || "toggle".equals(action)) {
-            JSONObject record = null;
-            for (Object o : records) {
-                if (field(fields, key[0]) != null && field(fields, key[0]).equals(((JSONObject) o).getString(keyField))) {
-                    record = (JSONObject) o;
-                }
-            }
+        if ("update".equals(action) || "delete".equals(action) || "toggle".equals(action) || "link".equals(action)) {
+            JSONObject record = keyed(records, fields, key[0], keyField);
             if (record == null) {
                 return fail("没有找到记录");
             }
@@ -214,7 +247,18 @@ public class StandInServer implements HttpHandler {
                 record.put(route.getString("field"), !record.getBooleanValue(route.getString("field")));
                 return ok(record);
             }
+            if ("link".equals(action)) {
+                String[] by = route.getString("by").split("=");
+                for (Object o : collections.getJSONArray(route.getString("from"))) {
+                    if (field(fields, by[0]) != null && field(fields, by[0]).equals(((JSONObject) o).getString(by[1]))) {
+                        record.put(route.getString("field"), ((JSONObject) o).getString("Id"));
+                        return ok(o);
+                    }
+                }
+                return fail(route.getString("linkMsg"));
+            }
             merge(record, record, fields);
+            join(route, record, fields);
             if (route.containsKey("set")) {
                 record.putAll(route.getJSONObject("set"));
             }
@@ -247,12 +291,7 @@ public class StandInServer implements HttpHandler {
             String name = "upload" + (nextId++) + ".jpg";
             JSONObject answer = ok(name);
             if (route.containsKey("in")) {
-                JSONObject record = null;
-                for (Object o : records) {
-                    if (field(fields, key[0]) != null && field(fields, key[0]).equals(((JSONObject) o).getString(keyField))) {
-                        record = (JSONObject) o;
-                    }
-                }
+                JSONObject record = keyed(records, fields, key[0], keyField);
                 if (record == null) {
                     return fail("没有找到记录");
                 }
@@ -263,6 +302,106 @@ public class StandInServer implements HttpHandler {
             return answer;
         }
         return ok(route.get("data"));
+    }
+
+    /** The record whose keyField holds the posted key, or null. */
+    private static JSONObject keyed(JSONArray records, Map<String, String> fields, String key, String keyField) {
+        JSONObject record = null;
+        for (Object o : records) {
+            if (field(fields, key) != null && field(fields, key).equals(((JSONObject) o).getString(keyField))) {
+                record = (JSONObject) o;
+            }
+        }
+        return record;
+    }
+
+    private JSONObject byId(String collection, String id) {
+        for (Object o : collections.getJSONArray(collection)) {
+            if (((JSONObject) o).getString("Id").equals(id)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** Copies the fields the route's "join" names from the records whose Ids were posted. */
+    private void join(JSONObject route, JSONObject record, Map<String, String> fields) {
+        if (!route.containsKey("join")) {
+            return;
+        }
+        for (Map.Entry<String, Object> join : route.getJSONObject("join").entrySet()) {
+            JSONObject spec = (JSONObject) join.getValue();
+            JSONObject source = byId(spec.getString("in"), field(fields, join.getKey()));
+            if (source != null) {
+                JSONObject copy = new JSONObject(true);
+                for (Map.Entry<String, Object> name : spec.getJSONObject("fields").entrySet()) {
+                    copy.put(name.getKey(), source.get(name.getValue()));
+                }
+                if (spec.containsKey("into")) {
+                    record.put(spec.getString("into"), new JSONArray().fluentAdd(copy));
+                } else {
+                    record.putAll(copy);
+                }
+            }
+        }
+    }
+
+    /** mydoctors: the user's main doctor, the doctors of her questions and paid talks, and the followed doctors;
+     * homepage: the settings, the listed collections, her week's tips and her main doctor. */
+    private JSONObject forUser(JSONObject route, JSONObject user) {
+        JSONObject mainDoctor = user == null ? null : byId("doctors", user.getString("MainDoctorId"));
+        if ("homepage".equals(route.getString("do"))) {
+            JSONObject data = new JSONObject(true).fluentPutAll(collections.getJSONArray("settings").getJSONObject(0));
+            for (Map.Entry<String, Object> list : route.getJSONObject("beside").entrySet()) {
+                data.put(list.getKey(), collections.getJSONArray(String.valueOf(list.getValue())));
+            }
+            JSONArray tips = new JSONArray();
+            if (user != null) {
+                java.time.LocalDate start = java.time.LocalDate.parse(user.getString("DueDate")).minusDays(280);
+                long days = Math.abs(java.time.temporal.ChronoUnit.DAYS.between(start, java.time.LocalDate.now()));
+                long week = Math.min((days + 1) / 7, 40);
+                for (Object o : collections.getJSONArray("weektips")) {
+                    if (((JSONObject) o).getLongValue("Week") == week) {
+                        tips.add(o);
+                    }
+                }
+            }
+            return data.fluentPut("WeekRemind", tips).fluentPut("MainDoctor", mainDoctor);
+        }
+        List<String> consulted = new ArrayList<String>();
+        List<String> talking = new ArrayList<String>();
+        for (Object o : collections.getJSONArray("diagnoses")) {
+            if (user.getString("Id").equals(((JSONObject) o).getString("UserId")) && !consulted.contains(((JSONObject) o).getString("DoctorId"))) {
+                consulted.add(((JSONObject) o).getString("DoctorId"));
+            }
+        }
+        for (Object o : collections.getJSONArray("chats")) {
+            JSONObject talk = (JSONObject) o;
+            if (user.getString("Id").equals(talk.getString("UserId")) && talk.getIntValue("ChatType") == 2) {
+                if (!consulted.contains(talk.getString("ObjectId"))) {
+                    consulted.add(talk.getString("ObjectId"));
+                }
+                if (talk.getIntValue("DiagnosisState") == 2) {
+                    talking.add(talk.getString("ObjectId"));
+                }
+            }
+        }
+        JSONObject data = new JSONObject(true).fluentPut("MainDoctorInfo", null);
+        JSONArray diagnosis = new JSONArray();
+        JSONArray followed = new JSONArray();
+        for (Object o : collections.getJSONArray("doctors")) {
+            JSONObject doctor = new JSONObject(true).fluentPutAll((JSONObject) o).fluentPut("IsDiagnosis", talking.contains(((JSONObject) o).getString("Id")));
+            if (consulted.contains(doctor.getString("Id"))) {
+                diagnosis.add(doctor);
+            }
+            if (doctor.getBooleanValue("IsAttention")) {
+                followed.add(doctor);
+            }
+            if (mainDoctor != null && mainDoctor.getString("Id").equals(doctor.getString("Id"))) {
+                data.put("MainDoctorInfo", doctor);
+            }
+        }
+        return data.fluentPut("DiagnosisDoctorList", diagnosis).fluentPut("AttentionDoctorList", followed);
     }
 
     /** Records whose fields equal the posted fields they share (names compared without case; an empty posted

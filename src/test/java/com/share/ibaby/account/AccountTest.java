@@ -162,8 +162,14 @@ public class AccountTest extends ServerTest {
         return screen.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** 注册 of the login screen, then the phone (confirmed in the dialog) and the SMS code: the last step shows. */
-    private static RegisterActivity registerUpToNickAndPassword(String phone) throws Exception {
+    /** The SMS code the server sent last, as the user reads it off the phone. */
+    private String smsCode() {
+        return server.records("smscodes").getJSONObject(server.records("smscodes").size() - 1).getString("Code");
+    }
+
+    /** 注册 of the login screen, then the phone (confirmed in the dialog) and the SMS code (a wrong one is refused
+     * first): the last step shows. */
+    private RegisterActivity registerUpToNickAndPassword(String phone) throws Exception {
         LoginActivity login = loginFromMeTab();
         login.findViewById(R.id.tv_register).performClick();
         RegisterActivity register = (RegisterActivity) next(login);
@@ -171,7 +177,11 @@ public class AccountTest extends ServerTest {
         register.findViewById(R.id.btn_is_OK).performClick();
         tapInDialog("确定");
         waitFor(() -> shown(register, R.id.register_view_two));
-        type(register, R.id.ed_phone, "123456");
+        type(register, R.id.ed_phone, String.valueOf(Integer.parseInt(smsCode()) + 1));
+        register.findViewById(R.id.btn_is_OK).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shown(register, R.id.register_view_two));
+        type(register, R.id.ed_phone, smsCode());
         register.findViewById(R.id.btn_is_OK).performClick();
         waitFor(() -> shown(register, R.id.register_view_three));
         return register;
@@ -208,6 +218,21 @@ public class AccountTest extends ServerTest {
     }
 
     @Test
+    public void aNicknameThatIsTakenIsRefused() throws Exception {
+        RegisterActivity register = registerUpToNickAndPassword("13900000003");
+        type(register, R.id.ed_nick, "小雨妈妈");
+        register.findViewById(R.id.ed_nick).requestFocus();
+        register.findViewById(R.id.ed_pwd).requestFocus();
+        waitFor(() -> error(register, R.id.ed_nick) != null);
+        type(register, R.id.ed_pwd, "abc123");
+        type(register, R.id.ed_pwd2, "abc123");
+        register.findViewById(R.id.btn_is_OK).performClick();
+
+        assertEquals("", text(register, R.id.ed_nick));   // refused: the taken nickname is cleared, nothing is sent
+        assertEquals(1, server.records("users").size());
+    }
+
+    @Test
     public void forgottenPasswordIsSetAnewWithTheSmsCode() throws Exception {
         LoginActivity login = loginFromMeTab();
         login.findViewById(R.id.tv_forget).performClick();
@@ -215,9 +240,13 @@ public class AccountTest extends ServerTest {
         type(forgot, R.id.ed_phone, "13800000001");
         forgot.findViewById(R.id.btn_get_verify_code).performClick();
         waitFor(() -> "短信已发送".equals(ShadowToast.getTextOfLatestToast()));
-        type(forgot, R.id.verfiy_code, "123456");
+        type(forgot, R.id.verfiy_code, String.valueOf(Integer.parseInt(smsCode()) + 1));
         type(forgot, R.id.tv_newPwd, "newpwd");
         type(forgot, R.id.tv_newPwd_two, "newpwd");
+        forgot.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("123456", server.records("users").getJSONObject(0).getString("Pwd"));
+        type(forgot, R.id.verfiy_code, smsCode());
         forgot.findViewById(R.id.btn_login).performClick();
         waitFor(forgot::isFinishing);
 

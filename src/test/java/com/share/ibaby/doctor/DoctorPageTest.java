@@ -51,7 +51,7 @@ public class DoctorPageTest extends ServerTest {
 
     @Test
     public void showsTheDoctorAndItsEvaluations() throws Exception {
-        DoctorInfoActivity activity = open("1");
+        DoctorInfoActivity activity = open("101");
         assertEquals("王医生", text(activity, R.id.tv_name));
         assertEquals("四川省妇幼保健院", text(activity, R.id.tv_hospital));
         assertEquals("99%", text(activity, R.id.tv_praise));
@@ -64,7 +64,7 @@ public class DoctorPageTest extends ServerTest {
     @Test
     public void followsAndUnfollows() throws Exception {
         signIn();
-        DoctorInfoActivity activity = open("2");
+        DoctorInfoActivity activity = open("102");
         activity.findViewById(R.id.im_carfor).performClick();
         waitFor(() -> server.records("doctors").getJSONObject(1).getBooleanValue("IsAttention"));
         waitFor(() -> Boolean.TRUE.equals(activity.findViewById(R.id.im_carfor).getTag()));
@@ -80,7 +80,7 @@ public class DoctorPageTest extends ServerTest {
 
     @Test
     public void followingNeedsALogin() throws Exception {
-        DoctorInfoActivity activity = open("2");
+        DoctorInfoActivity activity = open("102");
         activity.findViewById(R.id.im_carfor).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertTrue(!server.records("doctors").getJSONObject(1).getBooleanValue("IsAttention"));
@@ -94,7 +94,7 @@ public class DoctorPageTest extends ServerTest {
 
     @Test
     public void showsTheSchedule() throws Exception {
-        DoctorInfoActivity activity = open("1");
+        DoctorInfoActivity activity = open("101");
         activity.findViewById(R.id.im_right).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         ScheduleActivity.scheduleList.clear();
@@ -111,14 +111,18 @@ public class DoctorPageTest extends ServerTest {
         assertEquals("孕期饮食", ((DoctorPost) rows(posts).getItem(1)).Title);
         ((ListView) ((DvListView) posts.findViewById(R.id.lv_pull)).getRefreshableView()).performItemClick(null, 1, 1);
         WeiBoInfoActivity post = Robolectric.buildActivity(WeiBoInfoActivity.class, shadowOf(posts).getNextStartedActivity()).setup().get();
-        waitFor(() -> rows(post).getCount() >= 3);   // the post and its two comments
+        waitFor(() -> rows(post).getCount() == 4);   // the list's and the post's headers, and its two comments
 
+        int shown = rows(post).getCount();
         post.findViewById(R.id.fy_chat).performClick();
         post.findViewById(R.id.im_btn_send).performClick();     // nothing typed: nothing sent
         ((EditText) post.findViewById(R.id.im_content_ed)).setText("请问可以吃螃蟹吗");
         post.findViewById(R.id.im_btn_send).performClick();
         waitFor(() -> server.records("comments").size() == 3);
         assertEquals("请问可以吃螃蟹吗", server.records("comments").getJSONObject(2).getString("CommentInfo"));
+        waitFor(() -> rows(post).getCount() == shown + 1);   // the list again, with my comment last, under my name
+        ListView comments = (ListView) ((DvListView) post.findViewById(R.id.lv_pull)).getRefreshableView();
+        assertEquals("小雨妈妈", ((TextView) rows(post).getView(shown, null, comments).findViewById(R.id.tv_dotName)).getText().toString());
     }
 
     @Test

@@ -52,7 +52,7 @@ public class FindDoctorTest extends ServerTest {
         ((ListView) ((DvListView) activity.findViewById(R.id.lv_pull)).getRefreshableView()).performItemClick(null, 1, 1);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DoctorInfoActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1", next.getStringExtra("id"));
+        assertEquals("101", next.getStringExtra("id"));
     }
 
     @Test

@@ -54,9 +54,9 @@ import java.util.List;
 /** The inquiry tab (the chats with doctors) and a chat: text, pictures, voice and places. */
 public class ChatTest extends ServerTest {
 
-    /** 张医生: the seeded 王医生 has the seeded user's id, and the tab does not open a chat with oneself. */
+    /** 张医生 (Id 102). */
     private static EMConversation withDoctor() {
-        return EMChatManager.getInstance().getConversation("2");
+        return EMChatManager.getInstance().getConversation("102");
     }
 
     @Before
@@ -105,7 +105,7 @@ public class ChatTest extends ServerTest {
 
     /** The doctor wrote; the chat is opened from the inquiry tab. */
     private ChatActivity chat() {
-        incoming("2", "你好，有什么可以帮你？");
+        incoming("102", "你好，有什么可以帮你？");
         ListView chats = inquiryTab();
         chats.performItemClick(null, 0, 0);
         Intent open = shadowOf((Activity) chats.getContext()).getNextStartedActivity();
@@ -138,8 +138,8 @@ public class ChatTest extends ServerTest {
 
     @Test
     public void theTabListsTheChatsNewestFirstWithUnreadCounts() {
-        incoming("2", "宝宝动得厉害吗？");
-        incoming("2", "记得按时产检");
+        incoming("102", "宝宝动得厉害吗？");
+        incoming("102", "记得按时产检");
         incoming("3", "你好");
         ListView chats = inquiryTab();
         assertEquals(2, chats.getAdapter().getCount());
@@ -150,12 +150,12 @@ public class ChatTest extends ServerTest {
 
     @Test
     public void aLongPressDeletesAChat() {
-        incoming("2", "你好");
+        incoming("102", "你好");
         ListView chats = inquiryTab();
         chats.getOnItemLongClickListener().onItemLongClick(chats, null, 0, 0);
         tapInDialog("确定");
         assertEquals(0, chats.getAdapter().getCount());
-        assertFalse(EMChatManager.getInstance().getAllConversations().containsKey("2"));
+        assertFalse(EMChatManager.getInstance().getAllConversations().containsKey("102"));
     }
 
     @Test
@@ -164,7 +164,7 @@ public class ChatTest extends ServerTest {
         type(chat, "医生您好");
         assertEquals("医生您好", last().getMessage());
         assertEquals(EMMessage.Status.SUCCESS, withDoctor().getLastMessage().status);
-        incoming("2", "记得按时产检");
+        incoming("102", "记得按时产检");
         assertEquals("记得按时产检", ((TextView) row(chat, 2).findViewById(R.id.tv_chatcontent)).getText().toString());
     }
 

@@ -20,6 +20,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dv.Utils.PreferenceUtils;
 import com.dv.View.PullToRefresh.DvExpandableListView;
 import com.dv.View.PullToRefresh.DvListView;
@@ -39,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** My doctors (the slide menu of the main pager), my main doctor, pushes and the doctors' replies. */
 public class MyDoctorsTest extends ServerTest {
@@ -61,13 +63,25 @@ public class MyDoctorsTest extends ServerTest {
         ((View) findText(main.getWindow().getDecorView(), "我的医生").getParent()).performClick();
         PrivateDoctorsActivity doctors = next(next(main, LoginActivity.class), PrivateDoctorsActivity.class);
         ExpandableListView list = ((DvExpandableListView) doctors.findViewById(R.id.elv_pull)).getRefreshableView();
-        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 3);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() > 1);   // 主管医生, 问诊医生 (and 关注医生)
         return list.getExpandableListAdapter();
+    }
+
+    /** The seeded doctor of that name, as the server keeps it. */
+    private JSONObject doctor(String name) {
+        for (Object doctor : server.records("doctors")) {
+            if (name.equals(((JSONObject) doctor).getString("RealName"))) {
+                return (JSONObject) doctor;
+            }
+        }
+        return null;
     }
 
     @Test
     public void buyingAFollowedDoctorsServiceOpensThePayScreenWithTheirPrice() throws Exception {
+        doctor("张医生").put("IsAttention", true);
         ExpandableListAdapter adapter = myDoctors();
+        assertEquals("我要提问", ((TextView) adapter.getChildView(1, 0, true, null, null).findViewById(R.id.bt_for_talk)).getText().toString());
         View followed = adapter.getChildView(2, 0, true, null, null);
         assertEquals("张医生", ((TextView) followed.findViewById(R.id.tv_name)).getText().toString());
         TextView buy = (TextView) followed.findViewById(R.id.bt_for_talk);
@@ -81,14 +95,23 @@ public class MyDoctorsTest extends ServerTest {
     }
 
     @Test
-    public void addingMyMainDoctorSendsTheInviteCode() throws Exception {
+    public void myMainDoctorIsAddedByTheDoctorsInviteCode() throws Exception {
         View noMainDoctor = myDoctors().getChildView(0, 0, false, null, null);
         findText(noMainDoctor, "添加主管医生").performClick();
         AddMyMainDoctor add = next((Activity) noMainDoctor.getContext(), AddMyMainDoctor.class);
-        ((EditText) add.findViewById(R.id.det_doctor_code)).setText("D1001");
+        ((EditText) add.findViewById(R.id.det_doctor_code)).setText("NOPE-4711");
+        add.otherText.performClick();
+        waitFor(() -> "邀请码无效，请确认后重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+        ((EditText) add.findViewById(R.id.det_doctor_code)).setText(doctor("张医生").getString("InviteCode"));
         add.otherText.performClick();
         waitFor(add::isFinishing);
-        assertEquals("D1001", server.records("attentions").getJSONObject(0).getString("inviteCode"));
+
+        View mainDoctor = myDoctors().getChildView(0, 0, false, null, null);
+        assertEquals("张医生", ((TextView) mainDoctor.findViewById(R.id.tv_name)).getText().toString());
+        MainPagerActivity main = Robolectric.buildActivity(MainPagerActivity.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.ryt_my_doctor).getVisibility() == View.VISIBLE);
+        assertEquals("张医生", ((TextView) main.findViewById(R.id.tv_doctor_name)).getText().toString());
     }
 
     @Test
@@ -98,7 +121,7 @@ public class MyDoctorsTest extends ServerTest {
         Thread.sleep(300);
         waitFor(() -> true);
         assertFalse(add.isFinishing());
-        assertEquals(0, server.records("attentions").size());
+        assertEquals(null, server.records("users").getJSONObject(0).get("MainDoctorId"));
     }
 
     private static void push(Intent broadcast) {

@@ -107,7 +107,7 @@ public class OrdersTest extends ServerTest {
     @Test
     public void aPaidDoctorsServiceShowsTheSuccess() throws Exception {
         DoctorInfo doctor = new DoctorInfo();
-        doctor.Id = "2";
+        doctor.Id = "102";
         doctor.RealName = "张医生";
         Bundle b = new Bundle();
         b.putParcelable("message", doctor);

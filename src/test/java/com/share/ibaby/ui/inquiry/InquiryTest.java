@@ -64,7 +64,7 @@ public class InquiryTest extends ServerTest {
     private void question(int state) {
         server.records("diagnoses").add(new JSONObject(true).fluentPut("Id", "700").fluentPut("UserId", "1")
                 .fluentPut("Content", "腿抽筋怎么办").fluentPut("State", state).fluentPut("Created", "2016-03-01 10:00:00")
-                .fluentPut("DoctorId", "1").fluentPut("DoctorName", "王医生").fluentPut("DoctorHeadPic", "doctor1.jpg")
+                .fluentPut("DoctorId", "101").fluentPut("DoctorName", "王医生").fluentPut("DoctorHeadPic", "doctor1.jpg")
                 .fluentPut("ItemList", new JSONArray()));
     }
 
@@ -114,7 +114,7 @@ public class InquiryTest extends ServerTest {
     public void theDoctorsAnswerIsShownAndTextGoesBack() throws Exception {
         question(2);
         server.records("talks").add(new JSONObject(true).fluentPut("Id", "701").fluentPut("FreeDiagnosisId", "700")
-                .fluentPut("ObjectType", 2).fluentPut("ObjectId", "1").fluentPut("ContentType", 10)
+                .fluentPut("ObjectType", 2).fluentPut("ObjectId", "101").fluentPut("ContentType", 10)
                 .fluentPut("Contents", "睡前泡脚，多补钙").fluentPut("Created", "2016-03-01 11:00:00"));
         final FreeTalkingActivity talk = openTalk();
         final ListView list = (ListView) talk.findViewById(R.id.im_chat_list);
@@ -184,15 +184,15 @@ public class InquiryTest extends ServerTest {
         waitFor(screen::isFinishing);
 
         JSONObject rating = server.records("evaluations").getJSONObject(1);
-        assertEquals("1", rating.getString("DoctorId"));
+        assertEquals("101", rating.getString("DoctorId"));
         assertEquals(4, rating.getIntValue("Score"));
         assertEquals("感谢您的评价。", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void aTalkIsRatedOnlyOnce() throws Exception {
-        server.records("evaluations").add(new JSONObject(true).fluentPut("Id", "2").fluentPut("DoctorId", "1").fluentPut("ObjectId", "700"));
-        Intent review = new Intent().putExtra("id", "700").putExtra("name", "1").putExtra("chatType", 1);
+        server.records("evaluations").add(new JSONObject(true).fluentPut("Id", "2").fluentPut("DoctorId", "101").fluentPut("ObjectId", "700"));
+        Intent review = new Intent().putExtra("id", "700").putExtra("name", "101").putExtra("chatType", 1);
         ReviewActivity screen = Robolectric.buildActivity(ReviewActivity.class, review).setup().get();
         ((RatingBar) screen.findViewById(R.id.rb_review_free_talk)).setRating(4);
         screen.findViewById(R.id.bt_review_free_talk).performClick();
@@ -204,7 +204,7 @@ public class InquiryTest extends ServerTest {
     @Test
     public void pastQuestionsOpenToTheTalkInFullAndItsDoctorIsRated() throws Exception {
         server.records("chatitems").add(new JSONObject(true).fluentPut("Id", "501").fluentPut("ChatMainId", "500")
-                .fluentPut("ChatType", 1).fluentPut("ObjectType", 2).fluentPut("ObjectId", "1").fluentPut("ObjectName", "王医生")
+                .fluentPut("ChatType", 1).fluentPut("ObjectType", 2).fluentPut("ObjectId", "101").fluentPut("ObjectName", "王医生")
                 .fluentPut("ContentType", 10).fluentPut("Content", "少量可以").fluentPut("Created", "2016-02-20 10:05:00"));
         ChatHistoryActivity messages = Robolectric.buildActivity(ChatHistoryActivity.class).setup().get();
         messages.findViewById(R.id.ry_msg_list).performClick();
@@ -229,7 +229,7 @@ public class InquiryTest extends ServerTest {
         talk.findViewById(R.id.bt_comment_free_talking).performClick();
         Intent review = shadowOf(talk).getNextStartedActivity();
         assertEquals(ReviewActivity.class.getName(), review.getComponent().getClassName());
-        assertEquals("1", review.getStringExtra("name"));
+        assertEquals("101", review.getStringExtra("name"));
     }
 
     @Test

@@ -26,13 +26,14 @@ public class HomeTest extends PregnancyTest {
 
     @Test
     public void showsTheWeekTheDaysLeftAndTheHomePage() throws Exception {
-        unregisteredWithDueDate(dateIn(147)); // 133 days pregnant
+        server.records("users").getJSONObject(0).put("DueDate", dateIn(140)); // 140 days pregnant: the server's week tips of week 20
+        signIn();
         final MainPagerActivity activity = Robolectric.buildActivity(MainPagerActivity.class).setup().get();
         final LinearLayout weekTips = (LinearLayout) activity.findViewById(R.id.lyt_yun_week_tips);
         waitFor(() -> weekTips.getChildCount() > 0);
 
-        assertEquals("孕19周+1天", ((TextView) activity.findViewById(R.id.tv_bron_day)).getText().toString());
-        assertEquals("距离预产期还有146天", ((TextView) activity.findViewById(R.id.tv_bron_day_detail)).getText().toString());
+        assertEquals("孕20周+1天", ((TextView) activity.findViewById(R.id.tv_bron_day)).getText().toString());
+        assertEquals("距离预产期还有139天", ((TextView) activity.findViewById(R.id.tv_bron_day_detail)).getText().toString());
         String tips = texts(weekTips);
         assertTrue(tips, tips.contains("宝宝的变化") && tips.contains("妈妈的变化"));
         assertTrue(texts(activity.findViewById(R.id.lyt_today_focus_one)).contains("补钙"));
