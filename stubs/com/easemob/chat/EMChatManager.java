@@ -7,7 +7,8 @@
 // - deliverIncomingMessage(...) (stand-in only) is how a message "arrives": it goes into the
 //   conversation with its sender, counts as unread, and the SDK's ordered new-message broadcast
 //   (action getNewMessageBroadcastAction(), extras "msgid", "from", "type") is sent to the app's
-//   receivers, or held until EMChat.setAppInited().
+//   receivers, or held until EMChat.setAppInited(); if none of them aborts it, EMChat's last
+//   receiver posts the message's notification (EMNotifier).
 // - disconnect(error) (stand-in only): the server drops the line; connection listeners hear
 //   onDisconnected(error) (-1014: the account logged in on another device).
 // Answers come on the main thread's looper, after the call returns, as the SDK's come later.
@@ -157,7 +158,7 @@ public class EMChatManager {
         message.setListened(true);
     }
 
-    /** Would reset the count of notifications shown while the app was away; none are shown here. */
+    /** Would reset the count of notifications shown while the app was away; no count is kept here. */
     public void activityResumed() {
     }
 

@@ -1,11 +1,15 @@
 // Stand-in for the Easemob IM SDK's com.easemob.chat.EMNotifier: alerts the user to a new
-// message with the notification sound and/or a vibration, as EMChatOptions allow.
+// message with the notification sound and/or a vibration, as EMChatOptions allow, and posts the
+// notification of a message no receiver of the app aborted, made by the app's EMChatOptions listeners.
 package com.easemob.chat;
 
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.os.Vibrator;
+import android.support.v4.app.NotificationCompat;
 
 public class EMNotifier {
     private static EMNotifier instance;
@@ -41,5 +45,19 @@ public class EMNotifier {
                 ringtone.play();
             }
         }
+    }
+
+    /** Title, text and icon from the app's OnMessageNotifyListener; a tap opens its OnNotificationClickListener's Intent. */
+    static void notifyChatMsg(Context context, EMMessage message) {
+        EMChatOptions options = EMChatManager.getInstance().getChatOptions();
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.notify(341, new NotificationCompat.Builder(context)
+                .setSmallIcon(options.notifyListener.onSetSmallIcon(message))
+                .setContentTitle(options.notifyListener.onSetNotificationTitle(message))
+                .setContentText(options.notifyListener.onNewMessageNotify(message))
+                .setContentIntent(PendingIntent.getActivity(context, 0,
+                        options.notificationClickListener.onNotificationClick(message), PendingIntent.FLAG_UPDATE_CURRENT))
+                .setAutoCancel(true)
+                .build());
     }
 }

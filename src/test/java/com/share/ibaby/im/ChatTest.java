@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -146,6 +148,17 @@ public class ChatTest extends ServerTest {
         View first = chats.getAdapter().getView(0, null, chats);
         assertEquals("你好", ((TextView) first.findViewById(R.id.tv_ls_msg)).getText().toString());
         assertTrue(findText(chats.getAdapter().getView(1, null, chats), "2") != null);
+    }
+
+    @Test
+    public void aMessageWithNoChatOpenShowsItsNotificationWhoseTapOpensTheChat() {
+        Robolectric.buildActivity(MainPagerActivity.class).setup().pause().stop().destroy();
+        incoming("2", "记得按时产检");
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("张医生发来了一条消息", shadowOf(notification).getContentText());
+        ChatActivity chat = show(ChatActivity.class, shadowOf(notification.contentIntent).getSavedIntent());
+        assertEquals("记得按时产检", ((TextView) row(chat, 0).findViewById(R.id.tv_chatcontent)).getText().toString());
     }
 
     @Test
