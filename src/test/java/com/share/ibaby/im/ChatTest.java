@@ -153,7 +153,7 @@ public class ChatTest extends ServerTest {
     @Test
     public void aMessageWithNoChatOpenShowsItsNotificationWhoseTapOpensTheChat() {
         Robolectric.buildActivity(MainPagerActivity.class).setup().pause().stop().destroy();
-        incoming("2", "记得按时产检");
+        incoming("102", "记得按时产检");
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("张医生发来了一条消息", shadowOf(notification).getContentText());
