@@ -52,7 +52,13 @@ import java.util.Map;
  * field ("by": "posted=Field") equals the posted one, in its "field" (else "linkMsg"); "sort" names the posted field that
  * holds the field to order a list by, largest first; "join" ({"Posted": {"in": collection, "fields": {"Mine": "Theirs"}}}) copies
  * into an added or updated record the fields of the record whose Id was posted (under "into" as a one-row list);
- * mydoctors and homepage answer the posted user's doctors and home page from the records.
+ * mydoctors and homepage answer the posted user's doctors and home page from the records. "token" names the field that gets
+ * the user of the app's "token" header when it is not posted; "now" names a field an add fills with the time; "charge"
+ * ({"Setting": "Answer"}) takes the setting's coins from the posting user's Integral and answers what is left;
+ * "fresh" lists (a get: its "beside" lists) only the records not answered before, "mark" counts those answered or added as
+ * answered; "only" makes an updated record the only one of its user whose field is true; "game" gives a review the chances
+ * of the current game, draw spends one on a random prize; history, unread and order serve past talks, unread chat items and
+ * prize orders.
  * Paths match without regard to host, case or doubled slashes; /UploadFile/... answers a picture.
  */
 public class StandInServer implements HttpHandler {
@@ -66,6 +72,7 @@ public class StandInServer implements HttpHandler {
     private final HttpServer server;
     private int nextId = 1000;
     private final java.util.Random random = new java.util.Random();
+    private final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Object, Boolean>());
 
     public StandInServer(File dataFile, int port) throws IOException {
         JSONObject data = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8),
@@ -118,6 +125,10 @@ public class StandInServer implements HttpHandler {
                 return;
             }
             Map<String, String> fields = readFields(exchange);
+            String user = tokenUser(exchange.getRequestHeaders().getFirst("token"));
+            if (route.containsKey("token") && user != null && field(fields, route.getString("token")) == null) {
+                fields.put(route.getString("token"), user);
+            }
             JSONObject answer;
             synchronized (this) {
                 answer = answer(route, fields);
@@ -167,6 +178,7 @@ public class StandInServer implements HttpHandler {
             if (by != null) {
                 found.sort((a, b) -> Double.compare(b.getDoubleValue(by), a.getDoubleValue(by)));
             }
+            fresh(route, found);
             if (route.getBooleanValue("paged")) {
                 return ok(new JSONObject(true).fluentPut("TotalPages", 1).fluentPut("CurrentPage", 1)
                         .fluentPut("TotalItems", found.size()).fluentPut(route.getString("wrap"), found));
@@ -191,6 +203,25 @@ public class StandInServer implements HttpHandler {
             System.out.println("SMS to " + field(fields, "phone") + ": " + code);
             return ok(1);
         }
+        if ("history".equals(action)) {
+            return ok(history(field(fields, "UserId")));
+        }
+        if ("unread".equals(action)) {
+            return ok(unread(field(fields, "UserId")));
+        }
+        if ("draw".equals(action)) {
+            JSONObject user = keyed(records, fields, key[0], keyField);
+            if (user == null || user.getIntValue("GameChances") <= 0) {
+                return fail("您的抽奖机会已用完");
+            }
+            user.put("GameChances", user.getIntValue("GameChances") - 1);
+            List<JSONObject> prizes = find(collections.getJSONArray("prizes"), fields, "", "Id", "", "");
+            JSONObject prize = prizes.get(random.nextInt(prizes.size()));
+            if (prize.getBooleanValue("IsWin") && prize.getIntValue("Type") == 1) {
+                user.put("Integral", user.getIntValue("Integral") + prize.getIntValue("WinningNumber"));
+            }
+            return ok(prize);
+        }
         if ("mydoctors".equals(action) || "homepage".equals(action)) {
             JSONObject user = keyed(records, fields, key[0], keyField);
             return user == null && "mydoctors".equals(action) ? fail("没有找到记录") : ok(forUser(route, user));
@@ -203,6 +234,14 @@ public class StandInServer implements HttpHandler {
                 return fail("没有找到记录");
             }
             Object record = route.containsKey("field") ? found.get(0).get(route.getString("field")) : found.get(0);
+            if (route.containsKey("beside")) {
+                record = new JSONObject(true).fluentPutAll(found.get(0));
+                for (Map.Entry<String, Object> list : route.getJSONObject("beside").entrySet()) {
+                    List<JSONObject> items = find(collections.getJSONArray(String.valueOf(list.getValue())), fields, "", "Id", "", "");
+                    fresh(route, items);
+                    ((JSONObject) record).put(list.getKey(), items);
+                }
+            }
             return ok(route.containsKey("wrap") ? new JSONObject().fluentPut(route.getString("wrap"), record) : record);
         }
         if ("add".equals(action)) {
@@ -214,6 +253,15 @@ public class StandInServer implements HttpHandler {
                     }
                 }
             }
+            JSONObject payer = null;
+            if (route.containsKey("charge")) {
+                payer = byId("users", field(fields, "UserId"));
+                int cost = Math.abs(collections.getJSONArray("settings").getJSONObject(0).getIntValue(charge(route).getKey()));
+                if (payer == null || payer.getIntValue("Integral") < cost) {
+                    return fail("爱心币不足");
+                }
+                payer.put("Integral", payer.getIntValue("Integral") - cost);
+            }
             JSONObject record = add(records, fields);
             join(route, record, fields);
             if (route.containsKey("with")) {
@@ -222,6 +270,25 @@ public class StandInServer implements HttpHandler {
                         record.put(field.getKey(), field.getValue());
                     }
                 }
+            }
+            if (route.containsKey("now")) {
+                record.put(route.getString("now"), new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            }
+            if (payer != null) {
+                record.put(String.valueOf(charge(route).getValue()), payer.getIntValue("Integral"));
+            }
+            if (route.containsKey("game")) {
+                JSONObject game = collections.getJSONArray(route.getString("game")).getJSONObject(0);
+                JSONObject reviewer = byId("users", field(fields, "UserId"));
+                reviewer.put("GameChances", reviewer.getIntValue("GameChances") + game.getIntValue("JoinCount"));
+                record.fluentPut("ActivityId", game.getString("ActivityId")).fluentPut("GameJoinCount", game.getIntValue("JoinCount"))
+                        .fluentPut("GameInfo", game);
+            }
+            if ("order".equals(route.getString("fill"))) {
+                fillOrder(record);
+            }
+            if (route.getBooleanValue("mark")) {
+                answered.add(record);
             }
             return ok(route.containsKey("field") ? record.get(route.getString("field")) : record);
         }
@@ -261,6 +328,13 @@ public class StandInServer implements HttpHandler {
             join(route, record, fields);
             if (route.containsKey("set")) {
                 record.putAll(route.getJSONObject("set"));
+            }
+            if (route.containsKey("only")) {
+                for (Object o : records) {
+                    if (o != record && String.valueOf(record.get("UserId")).equals(((JSONObject) o).getString("UserId"))) {
+                        ((JSONObject) o).put(route.getString("only"), false);
+                    }
+                }
             }
             return ok(record);
         }
@@ -302,6 +376,101 @@ public class StandInServer implements HttpHandler {
             return answer;
         }
         return ok(route.get("data"));
+    }
+
+    private static Map.Entry<String, Object> charge(JSONObject route) {
+        return route.getJSONObject("charge").entrySet().iterator().next();
+    }
+
+    /** "fresh": keeps only the records not answered before; "fresh" or "mark": they count as answered. */
+    private void fresh(JSONObject route, List<JSONObject> records) {
+        if (route.getBooleanValue("fresh")) {
+            records.removeIf(answered::contains);
+        }
+        if (route.getBooleanValue("fresh") || route.getBooleanValue("mark")) {
+            answered.addAll(records);
+        }
+    }
+
+    /** The user of the app's "token" header: AES of the certificate (AES of "1+userId+device+date") and "+time". */
+    static String tokenUser(String token) {
+        try {
+            String plain = com.share.tools.security.AESUtil.Decode(token);
+            return com.share.tools.security.AESUtil.Decode(plain.substring(0, plain.lastIndexOf('+'))).split("\\+")[1];
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The user's free questions and paid talks, newest first, each with its evaluation. */
+    private JSONObject history(String user) {
+        JSONArray free = new JSONArray();
+        for (Object o : collections.getJSONArray("diagnoses")) {
+            JSONObject question = (JSONObject) o;
+            if (String.valueOf(user).equals(question.getString("UserId"))) {
+                free.add(evaluated(new JSONObject(true).fluentPut("ChatMainId", question.getString("Id")).fluentPut("Question", question.getString("Content"))
+                        .fluentPut("Attachment", question.containsKey("Attachment") ? question.getString("Attachment") : "")
+                        .fluentPut("AddTime", question.getString("Created").replace('-', '/'))));
+            }
+        }
+        JSONArray paid = new JSONArray();
+        for (Object o : collections.getJSONArray("chats")) {
+            JSONObject talk = (JSONObject) o;
+            if (talk.getIntValue("ChatType") == 2 && String.valueOf(user).equals(talk.getString("UserId"))) {
+                String latest = talk.getJSONObject("DiagnosisInfo").getString("Content");
+                for (Object item : collections.getJSONArray("chatitems")) {
+                    if (talk.getString("Id").equals(((JSONObject) item).getString("ChatMainId"))) {
+                        latest = ((JSONObject) item).getString("Content");
+                    }
+                }
+                paid.add(evaluated(new JSONObject(true).fluentPut("ChatMainId", talk.getString("Id")).fluentPut("DoctorId", talk.getString("ObjectId"))
+                        .fluentPut("DoctorName", talk.getString("ObjectName")).fluentPut("DoctorHead", talk.getString("ObjectHead"))
+                        .fluentPut("LatestContent", latest).fluentPut("AddTime", talk.getJSONObject("DiagnosisInfo").getString("Created").replace('-', '/'))));
+            }
+        }
+        java.util.Comparator<Object> newestFirst = (a, b) -> ((JSONObject) b).getString("AddTime").compareTo(((JSONObject) a).getString("AddTime"));
+        java.util.Collections.reverse(free);   // the later of two in the same second first
+        free.sort(newestFirst);
+        paid.sort(newestFirst);
+        return new JSONObject(true).fluentPut("HistoryFreeList", free).fluentPut("HistoryImageList", paid);
+    }
+
+    private JSONObject evaluated(JSONObject talk) {
+        talk.fluentPut("EvaluateState", 0).fluentPut("EvaluateScore", 0).fluentPut("EvaluateContent", "");
+        for (Object o : collections.getJSONArray("evaluations")) {
+            if (talk.getString("ChatMainId").equals(((JSONObject) o).getString("ObjectId"))) {
+                talk.fluentPut("EvaluateState", 1).fluentPut("EvaluateScore", ((JSONObject) o).getIntValue("Score"))
+                        .fluentPut("EvaluateContent", ((JSONObject) o).getString("Content"));
+            }
+        }
+        return talk;
+    }
+
+    /** The unread items of the user's talks, one record (with its ChatItemList) a talk; they are read once answered. */
+    private JSONArray unread(String user) {
+        Map<String, JSONObject> talks = new LinkedHashMap<String, JSONObject>();
+        for (Object o : collections.getJSONArray("chatitems")) {
+            JSONObject item = (JSONObject) o;
+            JSONObject talk = byId("chats", item.getString("ChatMainId"));
+            if (!item.getBooleanValue("IsRead") && talk != null && String.valueOf(user).equals(talk.getString("UserId"))) {
+                item.put("IsRead", true);
+                talks.computeIfAbsent(talk.getString("Id"), id -> new JSONObject(true).fluentPut("ChatMainId", id)
+                        .fluentPut("ChatItemList", new JSONArray())).getJSONArray("ChatItemList").add(item);
+            }
+        }
+        return new JSONArray(new ArrayList<Object>(talks.values()));
+    }
+
+    /** A prize order: its goods (free), the express fee to pay when it is sent (else nothing to pay), the pick-up address. */
+    private void fillOrder(JSONObject order) {
+        JSONObject goods = byId("commodities", order.getString("commodityId"));
+        boolean sent = order.getIntValue("GetMode") == 2;
+        order.fluentPut("Status", sent && order.getIntValue("PayMode") == 1 ? 1 : 2)
+                .fluentPut("ExpMoney", sent ? goods.getIntValue("ExpressPrice") : 0).fluentPut("PayMoney", sent ? goods.getIntValue("ExpressPrice") : 0)
+                .fluentPut("TakeAddress", goods.getString("TakeAddress"))
+                .fluentPut("CommodityList", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("CommodityId", goods.getString("Id"))
+                        .fluentPut("CommodityName", goods.getString("Name")).fluentPut("LabeledImage", goods.getString("LabeledImage"))
+                        .fluentPut("SalePrice", 0).fluentPut("Count", 1).fluentPut("IsUp", true)));
     }
 
     /** The record whose keyField holds the posted key, or null. */

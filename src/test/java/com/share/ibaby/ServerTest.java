@@ -8,10 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dv.Utils.DataCache;
 import com.easemob.chat.EMChatManager;
 import com.share.ibaby.entity.UserReg;
 import com.share.ibaby.modle.MyApplication;
 import com.share.ibaby.modle.db.DbHelper;
+import com.share.ibaby.modle.http.HttpRequest;
+import com.share.tools.security.AESUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +42,7 @@ public abstract class ServerTest {
         DbHelper.database = null;
         DbHelper.instance = null;
         EMChatManager.getInstance().logout();
+        HttpRequest.reset(); // nobody's certificate in the requests' token
         server = new StandInServer(StandInServer.DEFAULT_DATA, 0).start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
@@ -51,9 +55,12 @@ public abstract class ServerTest {
         System.clearProperty("http.proxyPort");
     }
 
-    /** Signs the seeded user in, as the app keeps a signed-in user. */
+    /** Signs the seeded user in, as the app keeps a signed-in user (and the login its certificate, which the token carries). */
     protected void signIn() {
-        MyApplication.getInstance().saveUser(UserReg.getReg(server.records("users").getJSONObject(0).toJSONString()));
+        MyApplication app = MyApplication.getInstance();
+        app.saveUser(UserReg.getReg(server.records("users").getJSONObject(0).toJSONString()));
+        DataCache.getInstance(app).putString("certificate", AESUtil.Encode("1+" + app.getUserReg().Id + "+" + app.getDeviceId2() + "+20160301"));
+        HttpRequest.reset();
     }
 
     /** The view under root that shows exactly that text, or null. */

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.dv.View.PullToRefresh.DvListView;
@@ -26,8 +27,8 @@ import com.share.ibaby.ui.alipay.AlipaySuccessActivity;
 import com.share.ibaby.ui.alipay.PayActivity;
 import com.share.ibaby.ui.alipay.PayResultActivity;
 import com.share.ibaby.entity.FreeRob;
-import com.share.ibaby.entity.GameEntity;
 import com.share.ibaby.ui.games.ShakeChanceActivity;
+import com.share.ibaby.ui.inquiry.ReviewActivity;
 import com.share.ibaby.ui.me.AddAddrActivity;
 import com.share.ibaby.ui.me.FreeRobActivity;
 import com.share.ibaby.ui.me.FreeRobShowActivity;
@@ -45,6 +46,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -170,6 +173,10 @@ public class OrdersTest extends ServerTest {
         edit.otherText.performClick();
         waitFor(edit::isFinishing);
         assertEquals("东城区东四大街1号", server.records("addresses").getJSONObject(1).getString("AcceptAddr"));
+
+        ListView again = addresses(Robolectric.buildActivity(AddrListActivity.class).setup().get());   // the default stays
+        assertEquals(View.VISIBLE, again.getAdapter().getView(2, null, again).findViewById(R.id.tv_addr_modify2).getVisibility());
+        assertEquals(View.VISIBLE, again.getAdapter().getView(1, null, again).findViewById(R.id.tv_addr_modify).getVisibility());
     }
 
     @Test
@@ -230,6 +237,20 @@ public class OrdersTest extends ServerTest {
         assertEquals(created.getString("Id"), order.getStringExtra("id"));
         assertEquals("1", created.getString("AcceptId"));
         assertEquals(2, created.getIntValue("GetMode"));
+
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, order).setup().get();
+        waitFor(() -> text(detail, R.id.tv_order_pay_statu).equals("待支付"));   // the express fee
+        assertTrue(findText(detail.findViewById(R.id.lyt_goods_info), "婴儿湿巾") != null);
+        assertEquals("四川成都武侯区一环路", text(detail, R.id.tv_rec_addr_order_detail));
+        assertEquals("￥10.0", text(detail, R.id.tv_should_pay));
+        detail.findViewById(R.id.tv_addr_modify).performClick();   // 修改: another address
+        ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
+        AddrListActivity list = Robolectric.buildActivity(AddrListActivity.class, pick.intent).setup().get();
+        ListView rows = addresses(list);
+        rows.getAdapter().getView(2, null, rows).findViewById(R.id.ryt_spend_type_2).performClick();
+        list.otherText.performClick();   // 完成
+        shadowOf(detail).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        waitFor(() -> text(detail, R.id.tv_rec_addr_order_detail).equals("北京北京东城区东四大街"));
     }
 
     @Test
@@ -238,11 +259,14 @@ public class OrdersTest extends ServerTest {
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // the shake sound
-        GameEntity game = new GameEntity();
-        game.Id = "1";
-        game.Description = "评价后摇一摇";
-        // as 抽奖 of ReviewActivity opens it: one chance
-        Intent intent = new Intent().putExtra("id", "1").putExtra("message", game).putExtra("chatType", 1);
+        // 抽奖 of ReviewActivity once the seeded past question is rated: the review earns the game's chances
+        ReviewActivity review = Robolectric.buildActivity(ReviewActivity.class,
+                new Intent().putExtra("id", "500").putExtra("name", "101").putExtra("chatType", 1)).setup().get();
+        ((RatingBar) review.findViewById(R.id.rb_review_free_talk)).setRating(5);
+        review.findViewById(R.id.bt_review_free_talk).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "抽奖") != null);
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "抽奖").performClick();
+        Intent intent = shadowOf(review).getNextStartedActivity();
         ShakeChanceActivity activity = Robolectric.buildActivity(ShakeChanceActivity.class, intent).setup().get();
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
                 .setValues(new float[]{0, 0, 9.8f}).build());
@@ -254,7 +278,11 @@ public class OrdersTest extends ServerTest {
         }
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         View result = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals("恭喜你,摇到5个爱心币", ((TextView) result.findViewById(R.id.tv_tips)).getText().toString());
-        assertEquals(105, MyApplication.getInstance().getUserReg().Integral);
+        com.alibaba.fastjson.JSONObject user = server.records("users").getJSONObject(0);
+        assertEquals(1, user.getIntValue("GameChances"));   // two chances, one used
+        int won = user.getIntValue("Integral") - 100;   // a prize drawn from the seeded ones: 5, 20 or nothing
+        assertEquals(won == 0 ? "很遗憾，没有摇中奖品！（≧∇≦）" : "恭喜你,摇到" + won + "个爱心币",
+                ((TextView) result.findViewById(R.id.tv_tips)).getText().toString());
+        assertEquals(100 + won, MyApplication.getInstance().getUserReg().Integral);
     }
 }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -42,12 +43,14 @@ import com.share.ibaby.ui.main.MainPagerActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /** Free questions, talks with the doctor, the messages and chat history, rating, and new answers (issue 11). */
 public class InquiryTest extends ServerTest {
@@ -80,23 +83,39 @@ public class InquiryTest extends ServerTest {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void aFreeQuestionIsPostedKeptAndItsTalkOpens() throws Exception {
+    /** 免费提问 of the home tab: the question is sent and the screen closes. */
+    private FreeInquiryActivity ask(String question) throws Exception {
         MainPagerActivity main = Robolectric.buildActivity(MainPagerActivity.class).setup().get();
         main.findViewById(R.id.lyt_free_talk).performClick();
         Intent ask = shadowOf(main).getNextStartedActivity();
         final FreeInquiryActivity screen = Robolectric.buildActivity(FreeInquiryActivity.class, ask).setup().get();
-        ((EditText) screen.findViewById(R.id.et_ask_content)).setText("孕二十周了，晚上总是腿抽筋怎么办？");
+        ((EditText) screen.findViewById(R.id.et_ask_content)).setText(question);
         screen.findViewById(R.id.tv_other).performClick();
         waitFor(screen::isFinishing);
+        return screen;
+    }
 
-        JSONObject posted = server.records("diagnoses").getJSONObject(0);
+    @Test
+    public void freeQuestionsArePaidForKeptAndListedUnderPastQuestions() throws Exception {
+        FreeInquiryActivity screen = ask("孕二十周了，晚上总是腿抽筋怎么办？");
+        JSONObject posted = server.records("diagnoses").getJSONObject(1);
         assertEquals("孕二十周了，晚上总是腿抽筋怎么办？", posted.getString("Content"));
         assertNotNull(DbHelper.getInstance(screen).queryById(posted.getString("Id"), FreeDiagnosis.class));
-        assertEquals(95, app.getUserReg().Integral);
+        assertEquals(90, app.getUserReg().Integral);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(FreeTalkingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(posted.getString("Id"), next.getStringExtra("id"));
+
+        ask("孕二十周了，可以吃螃蟹吗？谢谢医生");
+        assertEquals(80, app.getUserReg().Integral);
+        assertEquals(80, server.records("users").getJSONObject(0).getIntValue("Integral"));
+        ChatHistoryActivity messages = Robolectric.buildActivity(ChatHistoryActivity.class).setup().get();
+        messages.findViewById(R.id.ry_msg_list).performClick();
+        ChatHisActivity history = Robolectric.buildActivity(ChatHisActivity.class, shadowOf(messages).getNextStartedActivity()).setup().get();
+        ListView free = ((DvListView) history.findViewById(R.id.lv_his_pull)).getRefreshableView();
+        waitFor(() -> free.getAdapter().getCount() == 4);   // the header, the two questions newest first, the seeded one
+        assertEquals("孕二十周了，可以吃螃蟹吗？谢谢医生", rowText(free, 1, R.id.tv_his_question));
+        assertEquals("孕二十周了，晚上总是腿抽筋怎么办？", rowText(free, 2, R.id.tv_his_question));
     }
 
     @Test
@@ -107,7 +126,7 @@ public class InquiryTest extends ServerTest {
         ((EditText) screen.findViewById(R.id.et_ask_content)).setText("腿抽筋");
         screen.findViewById(R.id.tv_other).performClick();
         assertEquals("提问最少10字以上！", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.records("diagnoses").size());
+        assertEquals(1, server.records("diagnoses").size());
     }
 
     @Test
@@ -126,6 +145,14 @@ public class InquiryTest extends ServerTest {
         waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("需要吃钙片吗", server.records("talks").getJSONObject(1).getString("Contents"));
         assertEquals("", ((EditText) talk.findViewById(R.id.im_content_ed)).getText().toString());
+
+        // the poll (every 41 s) brings only what is new: the doctor's next answer, once
+        server.records("talks").add(new JSONObject(true).fluentPut("Id", "702").fluentPut("FreeDiagnosisId", "700")
+                .fluentPut("ObjectType", 2).fluentPut("ObjectId", "101").fluentPut("ContentType", 10)
+                .fluentPut("Contents", "可以吃钙片").fluentPut("Created", "2016-03-01 11:10:00"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(42));
+        waitFor(() -> list.getAdapter().getCount() == 4);
+        assertEquals("可以吃钙片", rowText(list, 3, R.id.tv_chatcontent));
     }
 
     @Test
@@ -181,12 +208,12 @@ public class InquiryTest extends ServerTest {
         ((RatingBar) screen.findViewById(R.id.rb_review_free_talk)).setRating(4);
         ((EditText) screen.findViewById(R.id.et_review_free_talk)).setText("很耐心");
         screen.findViewById(R.id.bt_review_free_talk).performClick();
-        waitFor(screen::isFinishing);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "感谢您的评价，本次评价获得2次抽奖机会。") != null);
 
         JSONObject rating = server.records("evaluations").getJSONObject(1);
         assertEquals("101", rating.getString("DoctorId"));
         assertEquals(4, rating.getIntValue("Score"));
-        assertEquals("感谢您的评价。", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -253,15 +280,31 @@ public class InquiryTest extends ServerTest {
         waitFor(() -> list.getAdapter().getCount() > 1);
         assertEquals("欢迎使用IBaby", rowText(list, 1, R.id.tv_content_info));
         assertEquals(1, DbHelper.getInstance(screen).queryAll(SystemInfo.class).size());
+
+        SystemInfoActivity again = Robolectric.buildActivity(SystemInfoActivity.class, next).setup().get();
+        ListView shown = ((DvListView) again.findViewById(R.id.lv_pull)).getRefreshableView();
+        waitFor(() -> shown.getAdapter().getCount() > 1);
+        Thread.sleep(1000);   // the server's answer
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, shown.getAdapter().getCount());   // the one message, kept, and nothing new
     }
 
     @Test
     public void theServiceFetchesNewMessagesAndNotifies() throws Exception {
         server.records("caches").add(new JSONObject(true).fluentPut("Id", "1").fluentPut("UserId", "1")
                 .fluentPut("CacheType", 102).fluentPut("CacheValue", ""));
+        server.records("caches").add(new JSONObject(true).fluentPut("Id", "2").fluentPut("UserId", "1")
+                .fluentPut("CacheType", 101).fluentPut("CacheValue", ""));
+        server.records("chatitems").add(new JSONObject(true).fluentPut("Id", "601").fluentPut("ChatMainId", "600")
+                .fluentPut("ChatType", 2).fluentPut("ObjectType", 2).fluentPut("ObjectId", "101").fluentPut("ObjectName", "王医生")
+                .fluentPut("ContentType", 10).fluentPut("Content", "检查结果正常").fluentPut("Created", "2016-02-21 09:30:00"));
         Robolectric.buildService(RoundCacheService.class).create().startCommand(0, 1);
-        waitFor(() -> !DbHelper.getInstance(app).queryAll(SystemInfo.class).isEmpty());
+        waitFor(() -> !DbHelper.getInstance(app).queryAll(SystemInfo.class).isEmpty()
+                && !DbHelper.getInstance(app).queryAll(ChatDetail.class).isEmpty());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("欢迎使用IBaby", shadowOf(nm).getNotification(2).extras.getString("android.text"));
+        assertTrue(shadowOf(nm).getAllNotifications().stream()
+                .anyMatch(n -> "王医生发来一条新消息".equals(n.extras.getString("android.title"))));
+        assertEquals("检查结果正常", DbHelper.getInstance(app).queryAll(ChatDetail.class).get(0).Content);
     }
 }
