@@ -412,6 +412,7 @@ public class MyApplication extends Application implements Handler.Callback, Plat
         } else {
             com.share.ibaby.modle.db.DbHelper.getInstance(this).insert(reg);
         }
+        unRegUser = reg;
     }
 
 

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.share.ibaby.R;
 import com.share.ibaby.modle.MyApplication;
+import com.share.ibaby.ui.base.WelcomeActivity;
 import com.share.ibaby.ui.main.MainPagerActivity;
 import com.share.ibaby.ui.main.PregnancyTest;
 import com.share.ibaby.widgets.DatePickerDialog;
@@ -46,7 +47,9 @@ public class SetPregnancyTest extends PregnancyTest {
     }
 
     @Test
-    public void theDueDateIsSavedOnTheServerAndForTheDevice() throws Exception {
+    public void theDueDateIsSavedOnTheServerAndForTheDeviceAndTheHomeTabShowsItsWeek() throws Exception {
+        final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get(); // a first run
+        waitFor(welcome::isFinishing);
         final SetPregnancyActivity activity = start();
         final String dueDate = dateIn(100);
         ((TextView) activity.findViewById(R.id.tv_due_date)).setText(dueDate);
@@ -59,6 +62,8 @@ public class SetPregnancyTest extends PregnancyTest {
         assertEquals("860000000000001", added.getString("mobileCode"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainPagerActivity.class.getName(), next.getComponent().getClassName());
+        MainPagerActivity main = Robolectric.buildActivity(MainPagerActivity.class, next).setup().get();
+        assertEquals("孕25周+6天", ((TextView) main.findViewById(R.id.tv_bron_day)).getText().toString());
     }
 
     @Test
