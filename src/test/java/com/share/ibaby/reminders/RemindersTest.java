@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.text.SimpleDateFormat;
 import java.util.List;
 
 /** Reminders from the side menu: add one (its alarm fires a notification), switch it off, delete it; the eight glasses of water. */
@@ -81,9 +83,8 @@ public class RemindersTest extends ServerTest {
         assertEquals(RemindActivity.class.getName(), tapMenu("remind").getComponent().getClassName());
     }
 
-    @Test
-    public void addAReminderItsAlarmFiresSwitchItOffAndDeleteIt() throws Exception {
-        signIn();
+    /** Adds 产检 at 09:00 on the third week day from the reminders screen. */
+    private static AddRemindActivity addReminder() {
         RemindActivity remind = follow(RemindActivity.class, tapMenu("remind"));
         ListView list = list(remind);
         ListAdapter rows = list.getAdapter();
@@ -94,15 +95,24 @@ public class RemindersTest extends ServerTest {
         ((TextView) add.findViewById(R.id.ed_countext)).setText("带上产检本");
         add.findViewById(R.id.tv_select_time).performClick();
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        NumberPicker hour = (NumberPicker) picker.getContentView().findViewById(R.id.np_hour);
+        hour.setValue(9);
+        shadowOf(hour).getOnValueChangeListener().onValueChange(hour, 8, 9);
         picker.getContentView().findViewById(R.id.btn_dialog_confirm).performClick();
-        assertEquals("08:00", ((TextView) add.findViewById(R.id.tv_select_time)).getText().toString());
+        assertEquals("09:00", ((TextView) add.findViewById(R.id.tv_select_time)).getText().toString());
         add.findViewById(R.id.tv_cf).performClick();
         View days = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ListView dayList = (ListView) days.findViewById(R.id.lv_pop_symptom);
         ((CheckBox) dayList.getAdapter().getView(2, null, dayList).findViewById(R.id.iv_symptom_status)).performClick();
         days.findViewById(R.id.btn_add_thing_or_symptom).performClick();
         add.findViewById(R.id.tv_other).performClick();
+        return add;
+    }
 
+    @Test
+    public void addAReminderItsAlarmFiresSwitchItOffOnAgainAndDeleteIt() throws Exception {
+        signIn();
+        AddRemindActivity add = addReminder();
         assertTrue(add.isFinishing());
         Remind stored = DbHelper.getInstance(add).queryAll(Remind.class).get(0);
         assertEquals("产检", stored.title);
@@ -118,19 +128,34 @@ public class RemindersTest extends ServerTest {
         assertEquals("产检", shadowOf(shown).getContentTitle().toString());
         assertEquals("带上产检本", shadowOf(shown).getContentText().toString());
 
-        // back on the list: the reminder shows; its switch turns the alarm off
-        remind = Robolectric.buildActivity(RemindActivity.class).setup().get();
-        list = list(remind);
+        // back on the list: the reminder shows; its switch turns the alarm off and on
+        RemindActivity remind = Robolectric.buildActivity(RemindActivity.class).setup().get();
+        ListView list = list(remind);
         View row = list.getAdapter().getView(2, null, list); // under the list's pull header and the water header
         assertEquals("产检", ((TextView) row.findViewById(R.id.tv_remind_titlte)).getText().toString());
         ((DvSlidingButton) row.findViewById(R.id.sb_rec_msg)).performClick();
         assertFalse(DbHelper.getInstance(add).queryAll(Remind.class).get(0).isOpen);
         assertEquals(0, alarms().size());
+        ((DvSlidingButton) row.findViewById(R.id.sb_rec_msg)).performClick();
+        assertEquals(1, alarms().size());
 
-        // a long press deletes it
+        // a long press deletes it, and its alarm
         list.getOnItemLongClickListener().onItemLongClick(list, row, 2, 0);
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         assertTrue(DbHelper.getInstance(add).queryAll(Remind.class).isEmpty());
+        assertEquals(0, alarms().size());
+    }
+
+    @Test
+    public void anEditedReminderRingsAtItsTimeAndItsOldAlarmIsGone() {
+        signIn();
+        addReminder();
+        RemindActivity remind = Robolectric.buildActivity(RemindActivity.class).setup().get();
+        list(remind).performItemClick(null, 2, 0);
+        AddRemindActivity edit = follow(AddRemindActivity.class, shadowOf(remind).getNextStartedActivity());
+        edit.findViewById(R.id.tv_other).performClick();
+        assertEquals(1, alarms().size());
+        assertEquals("09:00", new SimpleDateFormat("HH:mm").format(alarms().get(0).triggerAtTime));
     }
 
     @Test
@@ -159,5 +184,14 @@ public class RemindersTest extends ServerTest {
         first.findViewById(R.id.tv_water_selecrt).performClick();
         DrinkWater stored = DbHelper.getInstance(water).queryAll(DrinkWater.class).get(0);
         assertFalse(stored.isSelect);
+
+        // the water switch, off and on again: every other glass rings, then none
+        remind = Robolectric.buildActivity(RemindActivity.class).setup().get();
+        View waterSwitch = list(remind).getAdapter().getView(1, null, list(remind)).findViewById(R.id.sb_rec_msg);
+        waterSwitch.performClick();
+        waterSwitch.performClick();
+        assertEquals(7, alarms().size());
+        waterSwitch.performClick();
+        assertEquals(0, alarms().size());
     }
 }

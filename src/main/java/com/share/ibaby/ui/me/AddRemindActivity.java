@@ -100,6 +100,8 @@ public class AddRemindActivity extends BaseActivity implements
         remindDays = RemindDay.getRemindDays(remind.period);
         showSelectedDays(remindDays);
         ToastUtils.setText(mTvSelectTime, remind.time);
+        hourText = remind.time.split(":")[0];
+        minuteText = remind.time.split(":")[1];
         mEdCountext.setText(remind.info + "");
     }
 
@@ -146,6 +148,9 @@ public class AddRemindActivity extends BaseActivity implements
         Intent intent = new Intent("com.share.ibaby.modle.receiver.AlarmReceiver");
         intent.putExtra("name", title);
         intent.putExtra("info", info + "");
+        if (editing) {
+            cancelAlarms(remind, intent);
+        }
         ArrayList<Long> longs = new ArrayList<Long>();
         for (RemindDay remindDay : remindDays) {
             if (remindDay.select) {

@@ -174,15 +174,11 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 							for (DrinkWater dw : drinkWaters) {
 								if (dw.isSelect)
 									scheduleDrinkWater(dw, intent);
-								else
-									break;
 							}
 						} else {
 							for (DrinkWater dw : drinkWaters) {
 								if (dw.isSelect)
 									cancelAlarm((int) dw.id, intent);
-								else
-									break;
 							}
 						}
 					}
@@ -235,6 +231,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 		ReminderTimeCalculator rtc = new ReminderTimeCalculator();
 		String hour = remind.time.split(":")[0];
 		String minute = remind.time.split(":")[1];
+		ArrayList<Long> longs = new ArrayList<Long>();
 		for (RemindDay day : days) {
 			if (day.select) {
 				long triggerAt = rtc.computeTimeMillis(day.dayOnWeak,
@@ -243,6 +240,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 					triggerAt = rtc.computeTimeMillis(day.dayOnWeak + 7,
 							Integer.parseInt(hour), Integer.parseInt(minute));
 				}
+				longs.add(triggerAt);
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(
 						RemindActivity.this, (int) triggerAt, intent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
@@ -250,6 +248,8 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 						AlarmManager.INTERVAL_DAY * 7, pendingIntent);
 			}
 		}
+		remind.alarmID = Remind.toString(longs);
+		database.update(remind);
 	}
 
 	private boolean isPastTime(ReminderTimeCalculator rtc, long triggerAt) {
