@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dv.View.PullToRefresh.DvListView;
 import com.share.ibaby.R;
 import com.share.ibaby.ServerTest;
@@ -75,6 +76,16 @@ public class FindDoctorTest extends ServerTest {
     }
 
     @Test
+    public void theWholeCountryListsEveryDoctor() throws Exception {
+        FindDoctorActivity activity = Robolectric.buildActivity(FindDoctorActivity.class).setup().get();
+        waitFor(() -> rows(activity).getCount() == 2);
+        activity.findViewById(R.id.ry_find_city).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        popupList(R.id.rootcategory).performItemClick(null, 0, 0);     // 全国
+        waitFor(() -> rows(activity).getCount() == 1 + server.records("doctors").size());
+    }
+
+    @Test
     public void searchesByName() throws Exception {
         FindDoctorActivity finder = Robolectric.buildActivity(FindDoctorActivity.class).setup().get();
         finder.findViewById(R.id.im_right).performClick();
@@ -97,6 +108,11 @@ public class FindDoctorTest extends ServerTest {
         DoctorListActivity doctors = Robolectric.buildActivity(DoctorListActivity.class, next).setup().get();
         waitFor(() -> rows(doctors).getCount() == 2);
         assertEquals("王医生", nameAt(doctors, 1));
+        ((DvListView) doctors.findViewById(R.id.lv_pull)).getRefreshableView().performItemClick(null, 1, 1);
+        next = shadowOf(doctors).getNextStartedActivity();
+        assertEquals(DoctorInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(server.records("doctors").stream().map(d -> (JSONObject) d)
+                .filter(d -> "王医生".equals(d.getString("RealName"))).findFirst().get().getString("Id"), next.getStringExtra("id"));
     }
 
     @Test

@@ -369,6 +369,9 @@ public class FindDoctorActivity extends BaseActivity implements View.OnClickList
 							ToastUtils.setText(tvFindCity,
 									abbreviate(((City) adapter.getItems()
 											.get(position)).Name));
+							cityCode = "";
+							hospitalId = "";
+							trackRequest(50);
 							mPopupWindow.dismiss();
 						} else {
 							child.setAdapter(hospitalListAdapter);

@@ -1,5 +1,6 @@
 package com.share.ibaby.ui.inquiry;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.share.ibaby.modle.http.HttpRequest;
 import com.share.ibaby.tools.ImageLoader;
 import com.share.ibaby.tools.ToastUtils;
 import com.share.ibaby.ui.base.BaseActivity;
+import com.share.ibaby.ui.doctor.DoctorInfoActivity;
 
 import java.util.ArrayList;
 
@@ -115,6 +117,7 @@ public class DoctorListActivity extends BaseActivity implements AdapterView.OnIt
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        startActivity(new Intent(this, DoctorInfoActivity.class).putExtra("id", listAdapter.getDataList().get(position - 1).Id));
     }
 
     private void initData() {
