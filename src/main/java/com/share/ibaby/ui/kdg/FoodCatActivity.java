@@ -129,8 +129,8 @@ public class FoodCatActivity extends BaseActivity {
     }
 
     @Override
-    public void onFail(Exception e, int trackId) {
-        super.onFail(e, trackId);
+    public void onFail(Exception e, JSONObject response, int trackId) {
+        super.onFail(e, response, trackId);
         configureUmeng();
     }
     @Override

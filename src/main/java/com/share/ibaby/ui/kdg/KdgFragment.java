@@ -173,6 +173,7 @@ public class KdgFragment extends
 	public void onFail(Exception info, JSONObject response, int requestCode) {
 		super.onFail(info, response, requestCode);
 		Logger.logInfoMessage(response.toString());
+		hideOtherText();
 	}
 
 	@Override

@@ -65,6 +65,14 @@ public class FoodDatabaseTest extends ServerTest {
             assertEquals(names[i], next.getStringExtra("message"));
             assertEquals(String.valueOf(i + 1), next.getStringExtra("id"));
         }
+
+        // offline, the tab shows the categories it kept
+        server.stop();
+        MainPagerActivity offline = Robolectric.buildActivity(MainPagerActivity.class).setup().get();
+        offline.findViewById(R.id.rb_kno).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final AdapterView<?> kept = (AdapterView<?>) offline.findViewById(R.id.gv_pull);
+        waitFor(() -> texts(kept.getAdapter(), kept, R.id.tv_text_name).size() == 4);
     }
 
     @Test
@@ -86,6 +94,11 @@ public class FoodDatabaseTest extends ServerTest {
         assertEquals("[苹果, 山楂]", texts(list.getAdapter(), list, R.id.tv_food_name).toString());
         ImageView pregnancy = (ImageView) list.getAdapter().getView(2, null, list).findViewById(R.id.iv_yunma);
         assertEquals(R.drawable.btn_cuowu_small, shadowOf(pregnancy.getDrawable()).getCreatedFromResId());
+
+        server.stop(); // offline, the categories kept show
+        final AdapterView<?> kept = (AdapterView<?>) Robolectric.buildActivity(FoodCatActivity.class,
+                categories.getIntent()).setup().get().findViewById(R.id.food_dv_grid);
+        waitFor(() -> texts(kept.getAdapter(), kept, R.id.tv_cate_name).size() == 2);
     }
 
     @Test
