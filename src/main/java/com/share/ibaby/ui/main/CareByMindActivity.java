@@ -232,6 +232,7 @@ public class CareByMindActivity extends BaseActivity implements View.OnClickList
             }
         } else {
             mTvCheckSelfTips.setVisibility(View.GONE);
+            mLytCheckSelf.removeAllViews();
         }
     }
 

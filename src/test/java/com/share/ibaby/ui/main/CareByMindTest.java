@@ -36,6 +36,7 @@ public class CareByMindTest extends PregnancyTest {
         shadowOf(weeks).performItemClick(20);
         waitFor(() -> tips.getText().toString().equals("注意补钙，预防腿抽筋"));
         assertEquals("孕21周", activity.titleText.getText().toString());
+        assertEquals("", texts(activity.findViewById(R.id.lyt_check_self))); // a week without self-checks
     }
 
     @Test
