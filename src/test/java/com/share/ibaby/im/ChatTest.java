@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dv.Utils.PreferenceUtils;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
@@ -32,6 +33,7 @@ import com.share.ibaby.modle.MyApplication;
 import com.share.ibaby.ui.inquiry.InquiryMainActivity;
 import com.share.ibaby.ui.inquiry.im.BaiduMapActivity;
 import com.share.ibaby.ui.inquiry.im.ChatActivity;
+import com.share.ibaby.ui.main.InquiryFragment;
 import com.share.ibaby.ui.main.MainPagerActivity;
 
 import org.junit.After;
@@ -137,7 +139,7 @@ public class ChatTest extends ServerTest {
     }
 
     @Test
-    public void theTabListsTheChatsNewestFirstWithUnreadCounts() {
+    public void theTabListsTheChatsNewestFirstWithUnreadCountsAndTheirSumUntilOneIsRead() {
         incoming("2", "宝宝动得厉害吗？");
         incoming("2", "记得按时产检");
         incoming("3", "你好");
@@ -146,6 +148,15 @@ public class ChatTest extends ServerTest {
         View first = chats.getAdapter().getView(0, null, chats);
         assertEquals("你好", ((TextView) first.findViewById(R.id.tv_ls_msg)).getText().toString());
         assertTrue(findText(chats.getAdapter().getView(1, null, chats), "2") != null);
+        InquiryFragment tab = (InquiryFragment) ((MainPagerActivity) chats.getContext())
+                .getSupportFragmentManager().findFragmentById(R.id.main_fragment_top);
+        assertEquals("3", tab.badge.getText().toString());
+
+        chats.performItemClick(null, 0, 0); // the chat with 3 is read; back on the tab
+        show(ChatActivity.class, shadowOf((Activity) chats.getContext()).getNextStartedActivity());
+        shown.get(0).pause().resume();
+        assertEquals("2", tab.badge.getText().toString());
+        assertEquals(2, PreferenceUtils.getPreference(chats.getContext(), "chat_number", 0));
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 
 import com.app.resources.Widgets.BadgeView;
 import com.dv.Utils.PreferenceUtils;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
 import com.share.ibaby.ui.inquiry.im.ChatHistoryFragment;
 
 /**
@@ -41,7 +43,10 @@ public class InquiryFragment extends ChatHistoryFragment {
     }
 
     private void updateBadge() {
-        int unread = (Integer) PreferenceUtils.getPreference(getActivity(), "chat_number", 0);
+        int unread = 0;
+        for (EMConversation conversation : EMChatManager.getInstance().getAllConversations().values())
+            unread += conversation.getUnreadMsgCount();
+        PreferenceUtils.putPreference(getActivity(), "chat_number", unread);
         if (unread > 0) {
             badge.setText(unread > 99 ? "99+" : String.valueOf(unread));
             badge.show();
