@@ -17,12 +17,12 @@ import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.share.ibaby.R;
 import com.share.ibaby.ServerTest;
+import com.share.ibaby.ui.base.GuideActivity;
 import com.share.ibaby.modle.MyApplication;
 import com.share.ibaby.ui.doctor.DoctorDynamicActivity;
 import com.share.ibaby.ui.login.ForgotActivity;
@@ -85,25 +85,15 @@ public class AccountTest extends ServerTest {
         return ((TextView) screen.findViewById(id)).getError();
     }
 
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** Taps the row that shows that label on the screen. */
+    private static void tapRow(Activity screen, String label) {
+        ((View) findText(screen.getWindow().getDecorView(), label).getParent()).performClick();
     }
 
     /** Taps the line of that text in the dialog on top. */
     private static void tapInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), text).performClick();
+        findText(dialog.getWindow().getDecorView(), text).performClick();
     }
 
     private static LoginActivity loginFromMeTab() throws Exception {
@@ -299,7 +289,7 @@ public class AccountTest extends ServerTest {
         signIn();
         UserInfoEditActivity edit = editProfileFromMeTab();
         type(edit, R.id.et_nick_name, "雨妈");
-        edit.findViewById(R.id.rlt_due_date).performClick();
+        tapRow(edit, "预产期");
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         Calendar due = Calendar.getInstance();
         due.add(Calendar.DATE, 100);
@@ -349,7 +339,7 @@ public class AccountTest extends ServerTest {
     private ChangePasswordActivity changePasswordFromSettings() throws Exception {
         signIn();
         SettingActivity settings = settingsFromMeTab();
-        settings.findViewById(R.id.ry_chengPas).performClick();
+        tapRow(settings, "修改密码");
         return (ChangePasswordActivity) next(next(settings));
     }
 
@@ -383,7 +373,7 @@ public class AccountTest extends ServerTest {
                 .fluentPut("Type", false).fluentPut("Info", "孕周提醒更准时").fluentPut("DownUrl", "http://api.service.example/IBaby.apk"));
         SettingActivity settings = settingsFromMeTab();
         assertEquals("当前版本：1.0", text(settings, R.id.tv_num));
-        settings.findViewById(R.id.ry_update).performClick();
+        tapRow(settings, "检查新版本");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
 
         assertEquals("发现新版本", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
@@ -393,17 +383,19 @@ public class AccountTest extends ServerTest {
     @Test
     public void theLatestVersionSaysSo() throws Exception {
         SettingActivity settings = settingsFromMeTab();
-        settings.findViewById(R.id.ry_update).performClick();
+        tapRow(settings, "检查新版本");
         waitFor(() -> "已是最新版本".equals(text(settings, R.id.tv_num)));
     }
 
     @Test
     public void aboutAndTermsPages() throws Exception {
         SettingActivity settings = settingsFromMeTab();
-        settings.findViewById(R.id.ry_aboutus).performClick();
+        tapRow(settings, "关于我们");
         WebActivity about = (WebActivity) next(settings);
         assertEquals("http://api.maternity.example/news/AboutUsMMAndroid?v=1.0",
                 shadowOf((WebView) about.findViewById(R.id.webview)).getLastLoadedUrl());
+        tapRow(settings, "新手引导");
+        assertEquals(GuideActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
         LoginActivity login = loginFromMeTab();
         login.findViewById(R.id.tv_register).performClick();
@@ -424,7 +416,7 @@ public class AccountTest extends ServerTest {
                 .putExtra("chatType", true).putExtra("net_address", "/News/KnowledgeInfo/101"));
         page.findViewById(R.id.im_right).performClick();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        menu.findViewById(R.id.qq).performClick();
+        findText(menu, "QQ").performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
@@ -436,8 +428,7 @@ public class AccountTest extends ServerTest {
     public void logOut() throws Exception {
         signIn();
         SettingActivity settings = settingsFromMeTab();
-        assertEquals("注销登录", text(settings, R.id.tv_login));
-        settings.findViewById(R.id.ry_loginout).performClick();
+        tapRow(settings, "注销登录");
         tapInDialog("确定");
 
         assertTrue(settings.isFinishing());

@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dv.Utils.PreferenceUtils;
 import com.dv.View.PullToRefresh.DvListView;
 import com.share.ibaby.R;
@@ -24,6 +26,10 @@ import com.share.ibaby.ui.doctor.DoctorDynamicActivity;
 import com.share.ibaby.ui.doctor.DoctorInfoActivity;
 import com.share.ibaby.ui.doctor.ScheduleActivity;
 import com.share.ibaby.ui.doctor.WeiBoInfoActivity;
+import com.share.ibaby.ui.doctor.fragment.ClinicFragment;
+import com.share.ibaby.ui.doctor.fragment.EvaluationFragment;
+import com.share.ibaby.ui.doctor.fragment.ExpertsClassFragment;
+import com.share.ibaby.ui.doctor.fragment.IntroductionFragment;
 import com.share.ibaby.ui.me.AllDynamicActivity;
 import com.share.ibaby.ui.me.MyAttentionActivity;
 
@@ -49,14 +55,39 @@ public class DoctorPageTest extends ServerTest {
         return activity;
     }
 
+    private String doctorId(String name) {
+        for (Object doctor : server.records("doctors")) {
+            if (name.equals(((JSONObject) doctor).getString("RealName"))) {
+                return ((JSONObject) doctor).getString("Id");
+            }
+        }
+        return null;
+    }
+
+    /** The doctor's page's tab that shows. */
+    private static Fragment shown(DoctorInfoActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment != null && fragment.isVisible()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void showsTheDoctorAndItsEvaluations() throws Exception {
-        DoctorInfoActivity activity = open("1");
+    public void showsTheDoctorAndItsTabs() throws Exception {
+        DoctorInfoActivity activity = open(doctorId("王医生"));
         assertEquals("王医生", text(activity, R.id.tv_name));
         assertEquals("四川省妇幼保健院", text(activity, R.id.tv_hospital));
         assertEquals("99%", text(activity, R.id.tv_praise));
-        activity.findViewById(R.id.tv_pinjia).performClick();     // 评价 tab
-        ListView evaluations = (ListView) activity.findViewById(R.id.auto_list);
+        String[] labels = {"在线问诊", "专家课堂", "简介", "评价"};
+        Class<?>[] tabs = {ClinicFragment.class, ExpertsClassFragment.class, IntroductionFragment.class, EvaluationFragment.class};
+        for (int i = 0; i < labels.length; i++) {
+            Class<?> tab = tabs[i];
+            findText(activity.getWindow().getDecorView(), labels[i]).performClick();
+            waitFor(() -> tab.isInstance(shown(activity)));
+        }
+        ListView evaluations = (ListView) shown(activity).getView().findViewById(R.id.auto_list);
         waitFor(() -> evaluations.getAdapter() != null && evaluations.getAdapter().getCount() > 0);
         evaluations.getAdapter().getView(0, null, evaluations);
     }

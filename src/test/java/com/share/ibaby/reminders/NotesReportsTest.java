@@ -129,7 +129,7 @@ public class NotesReportsTest extends ServerTest {
 
     @Test
     public void reportsListAndAReportWithAPhotoIsUploaded() throws Exception {
-        ReportActivity reports = follow(ReportActivity.class, tapMenu("my_report"));
+        ReportActivity reports = follow(ReportActivity.class, tapMenu("我的检查报告"));
         ListView list = list(reports, R.id.lv_pull);
         waitFor(() -> rows(list) == 1);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
@@ -174,7 +174,7 @@ public class NotesReportsTest extends ServerTest {
 
     @Test
     public void notesListAndANoteIsWritten() throws Exception {
-        NotesActivity notes = follow(NotesActivity.class, tapMenu("notes"));
+        NotesActivity notes = follow(NotesActivity.class, tapMenu("记录"));
         ListView list = list(notes, R.id.lv_note);
         waitFor(() -> rows(list) == 1);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);

@@ -73,18 +73,18 @@ public class RemindersTest extends ServerTest {
 
     @Test
     public void sideMenuAsksToLogInFirstThenOpensReminders() {
-        Intent login = tapMenu("remind");
+        Intent login = tapMenu("提醒");
         assertEquals("com.share.ibaby.ui.login.LoginActivity", login.getComponent().getClassName());
         assertEquals("RemindActivity", login.getStringExtra("nextActivity"));
 
         signIn();
-        assertEquals(RemindActivity.class.getName(), tapMenu("remind").getComponent().getClassName());
+        assertEquals(RemindActivity.class.getName(), tapMenu("提醒").getComponent().getClassName());
     }
 
     @Test
     public void addAReminderItsAlarmFiresSwitchItOffAndDeleteIt() throws Exception {
         signIn();
-        RemindActivity remind = follow(RemindActivity.class, tapMenu("remind"));
+        RemindActivity remind = follow(RemindActivity.class, tapMenu("提醒"));
         ListView list = list(remind);
         ListAdapter rows = list.getAdapter();
         rows.getView(rows.getCount() - 1, null, list).performClick(); // the footer: 添加提醒

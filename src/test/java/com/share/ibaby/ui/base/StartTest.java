@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.telephony.TelephonyManager;
 
 import com.dv.Utils.PreferenceUtils;
 import com.share.ibaby.R;
@@ -53,6 +56,13 @@ public class StartTest extends ServerTest {
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(MyApplication.getInstance().getUnRegUser());
         assertNotNull(MyApplication.getInstance().getUnRegUser().Id);
+
+        // the guide registers the phone with the app's channel (UMENG_CHANNEL of the manifest)
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000002");
+        Robolectric.buildActivity(GuideActivity.class, next).setup();
+        waitFor(() -> server.records("devices").toJSONString().contains("\"channelNum\":\"ibaby\""));
     }
 
     @Test
