@@ -152,15 +152,10 @@ public class StandInServer implements HttpHandler {
             }
         }
         if (route.containsKey("code")) {
-            String sent = null;
-            for (Object o : collections.getJSONArray("smscodes")) {
-                if (((JSONObject) o).getString("Phone").equals(field(fields, "phone"))) {
-                    sent = ((JSONObject) o).getString("Code");
-                }
-            }
+            JSONObject sent = keyed(collections.getJSONArray("smscodes"), fields, "phone", "Phone");   // the latest
             String posted = field(fields, route.getString("code"));
             fields.keySet().removeIf(name -> name.equalsIgnoreCase(route.getString("code")));
-            if (sent == null || !sent.equals(posted)) {
+            if (sent == null || !sent.getString("Code").equals(posted)) {
                 return fail("验证码错误");
             }
         }
@@ -316,13 +311,12 @@ public class StandInServer implements HttpHandler {
             }
             if ("link".equals(action)) {
                 String[] by = route.getString("by").split("=");
-                for (Object o : collections.getJSONArray(route.getString("from"))) {
-                    if (field(fields, by[0]) != null && field(fields, by[0]).equals(((JSONObject) o).getString(by[1]))) {
-                        record.put(route.getString("field"), ((JSONObject) o).getString("Id"));
-                        return ok(o);
-                    }
+                JSONObject linked = keyed(collections.getJSONArray(route.getString("from")), fields, by[0], by[1]);
+                if (linked == null) {
+                    return fail(route.getString("linkMsg"));
                 }
-                return fail(route.getString("linkMsg"));
+                record.put(route.getString("field"), linked.getString("Id"));
+                return ok(linked);
             }
             merge(record, record, fields);
             join(route, record, fields);
@@ -473,7 +467,7 @@ public class StandInServer implements HttpHandler {
                         .fluentPut("SalePrice", 0).fluentPut("Count", 1).fluentPut("IsUp", true)));
     }
 
-    /** The record whose keyField holds the posted key, or null. */
+    /** The (last) record whose keyField holds the posted key, or null. */
     private static JSONObject keyed(JSONArray records, Map<String, String> fields, String key, String keyField) {
         JSONObject record = null;
         for (Object o : records) {

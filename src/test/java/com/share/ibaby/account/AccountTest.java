@@ -475,7 +475,7 @@ public class AccountTest extends ServerTest {
         tapInDialog("5爱心币");
         tapInDialog("提交");
         waitFor(() -> server.records("supports").size() == 1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitFor(() -> MyApplication.getInstance().getUserReg().Integral != 100);   // the app has the answer
 
         assertEquals("5", server.records("supports").getJSONObject(0).getString("score"));
         assertEquals(95, MyApplication.getInstance().getUserReg().Integral);
