@@ -130,7 +130,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        activity.startActivity(new Intent(activity, ShowBigImage.class).putExtra("jump_image", imageUrl));
+                        activity.startActivity(new Intent(activity, ShowBigImage.class).putExtra("jump_image", detail.ContentUrl).putExtra("message", imageUrl.startsWith("file://") ? "location" : null));
                     }
                 });
                 break;

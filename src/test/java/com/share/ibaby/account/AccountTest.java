@@ -375,9 +375,10 @@ public class AccountTest extends ServerTest {
     @Test
     public void changeThePassword() throws Exception {
         ChangePasswordActivity change = changePasswordFromSettings();
-        type(change, R.id.ed_old, "123456");
-        type(change, R.id.ed_pwd, "abcdef");
-        type(change, R.id.ed_pwdt, "abcdef");
+        View form = change.getWindow().getDecorView();   // the fields by the names they show
+        findHint(form, "请输入旧密码").setText("123456");
+        findHint(form, "请输入新密码").setText("abcdef");
+        findHint(form, "请再次输入密码").setText("abcdef");
         change.findViewById(R.id.tv_other).performClick();
         waitFor(change::isFinishing);
 

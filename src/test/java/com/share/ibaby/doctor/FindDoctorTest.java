@@ -1,6 +1,7 @@
 package com.share.ibaby.doctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -91,6 +92,14 @@ public class FindDoctorTest extends ServerTest {
         popupList(R.id.rootcategory).performItemClick(null, 1, 1);      // 评价最高
         waitFor(() -> "张医生".equals(nameAt(activity, 1)));
         assertEquals("王医生", nameAt(activity, 2));
+
+        PopupWindow sorts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(activity.findViewById(R.id.ry_find_sort).isClickable());   // a second sort: the bar takes the tap
+        activity.findViewById(R.id.ry_find_sort).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != sorts);
+        popupList(R.id.rootcategory).performItemClick(null, 2, 2);      // 关注最多
+        waitFor(() -> "王医生".equals(nameAt(activity, 1)));
+        assertEquals("张医生", nameAt(activity, 2));
     }
 
     @Test

@@ -146,10 +146,12 @@ public class OrdersTest extends ServerTest {
         footer.performClick();
         AddAddrActivity add = Robolectric.buildActivity(AddAddrActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
-        assertEquals("李雨", text(add, R.id.dcet_add_addr_name)); // the user's own name and phone to start with
+        View form = add.getWindow().getDecorView();   // the fields by the names they show
+        assertEquals("李雨", findHint(form, "请输入收货人姓名").getText().toString()); // the user's own name and phone to start with
+        assertEquals(text(add, R.id.dcet_add_phone), findHint(form, "请输入收货人手机号码").getText().toString());
         type(add, R.id.tv_add_area, "四川成都");  // what SelectLocationActivity gives back
-        type(add, R.id.dcet_add_detail, "青羊区人民路");
-        type(add, R.id.dcet_add_code, "610001");
+        findHint(form, "请输入详细地址").setText("青羊区人民路");
+        findHint(form, "请输入邮政编码").setText("610001");
         add.otherText.performClick();
         waitFor(add::isFinishing);
         assertEquals(3, server.records("addresses").size());

@@ -251,6 +251,7 @@ public class FindDoctorActivity extends BaseActivity implements View.OnClickList
 				case 49:
 					break;
 				case 50:
+					enableFilters();
 					doctorListAdapter.getItems().clear();
 					break;
 				case 52:

@@ -26,6 +26,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.dv.View.PullToRefresh.DvListView;
 import com.easemob.util.PathUtil;
 import com.easemob.util.VoiceRecorder;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.share.ibaby.R;
 import com.share.ibaby.ServerTest;
 import com.share.ibaby.entity.ChatDetail;
@@ -36,6 +38,7 @@ import com.share.ibaby.modle.MyApplication;
 import com.share.ibaby.modle.db.DbHelper;
 import com.share.ibaby.modle.receiver.ChatReceiver;
 import com.share.ibaby.modle.service.RoundCacheService;
+import com.share.ibaby.ui.ShowBigImage;
 import com.share.ibaby.ui.alipay.PayActivity;
 import com.share.ibaby.ui.base.WelcomeActivity;
 import com.share.ibaby.ui.main.MainPagerActivity;
@@ -230,6 +233,9 @@ public class InquiryTest extends ServerTest {
 
     @Test
     public void pastQuestionsOpenToTheTalkInFullAndItsDoctorIsRated() throws Exception {
+        server.records("chatitems").add(new JSONObject(true).fluentPut("Id", "502").fluentPut("ChatMainId", "500")
+                .fluentPut("ChatType", 1).fluentPut("ObjectType", 2).fluentPut("ObjectId", "101").fluentPut("ObjectName", "王医生")
+                .fluentPut("ContentType", 11).fluentPut("ContentUrl", "bchao_answer.jpg").fluentPut("Created", "2016-02-20 10:04:00"));
         server.records("chatitems").add(new JSONObject(true).fluentPut("Id", "501").fluentPut("ChatMainId", "500")
                 .fluentPut("ChatType", 1).fluentPut("ObjectType", 2).fluentPut("ObjectId", "101").fluentPut("ObjectName", "王医生")
                 .fluentPut("ContentType", 10).fluentPut("Content", "少量可以").fluentPut("Created", "2016-02-20 10:05:00"));
@@ -249,7 +255,13 @@ public class InquiryTest extends ServerTest {
         final ListView list = (ListView) talk.findViewById(R.id.im_chat_list);
         waitFor(() -> talk.historyLoaded && list.getAdapter().getCount() > 0);
         assertEquals("少量可以", rowText(list, list.getAdapter().getCount() - 1, R.id.tv_chatcontent));
-        assertEquals(1, DbHelper.getInstance(talk).queryAll(ChatDetail.class).size());
+        assertEquals(2, DbHelper.getInstance(talk).queryAll(ChatDetail.class).size());
+
+        // its picture opens big from the picture host, by its file name
+        list.getAdapter().getView(list.getAdapter().getCount() - 2, null, list).findViewById(R.id.im_chatcontent).performClick();
+        Robolectric.buildActivity(ShowBigImage.class, shadowOf(talk).getNextStartedActivity()).setup();
+        waitFor(() -> !MemoryCacheUtils.findCacheKeysForImageUri("http://api.images.example//UploadFile/Mobbig/bchao_answer.jpg",
+                ImageLoader.getInstance().getMemoryCache()).isEmpty());
 
         // the talk has ended (state 3): its doctor is rated from here
         waitFor(() -> talk.findViewById(R.id.ryt_comment).getVisibility() == View.VISIBLE);
