@@ -33,14 +33,17 @@ import java.util.Map;
  * records, "routes" says what each path does with which collection:
  * list (the records whose fields equal the posted fields of the same name), get (the first of
  * them), add, update, delete, login (stored phone and password), register, upload, value (a fixed
- * answer), upsert (get, or add when there is none), version (the last record when the posted "key" number
+ * answer), upsert (get, or add when there is none; with a "key": update the record it names, or add one), version (the last record when the posted "key" number
  * is below its VersionNum, else "已是最新版本"). A route's "key" ("posted" or
  * "posted=Field") names the posted field that holds a record's Id (or Field); "search" ("posted=Field")
  * names a posted keyword that Field must contain; an empty posted field filters nothing; "wrap" puts the
  * answer under that name; "paged" (with "wrap") adds one page's TotalPages, CurrentPage and TotalItems
  * beside it; "beside" ({"Name": "collection"}, with "wrap") lists another collection's records, found by the same
- * posted fields, under Name beside the wrapped list; "field" answers one field of the record (of a get or an add; toggle: flips that boolean field of
- * the record the "key" names, e.g. following a doctor); "where" holds fixed field values the listed records must have; "set" holds fixed fields an
+ * posted fields, under Name beside the wrapped list; "field" answers one field of the record (of a get or an add); follow: adds the posted
+ * user's follow of the posted doctor, or takes it back, and answers the doctor; "viewer" names the field of a doctor's Id and gives
+ * each answered record the posting user's IsAttention, the doctor's AttentionCount (both from "follows") and IsAccept (he is her
+ * main doctor); "mine" overlays a record with "fields" of the user's own record in "in" that names it under "by"; "raise"
+ * ([posted, collection, field]) counts an add in the field of the record whose Id was posted; "msg" is the Msg of a success; "where" holds fixed field values the listed records must have; "set" holds fixed fields an
  * update writes besides the posted ones (e.g. a cancelled order's Status); "top" adds fixed fields beside
  * "Data" (e.g. "Rows"); "unique" (with "uniqueMsg") makes an add refuse when a record already has the posted value of that field
  * (a talk rated twice); "with" gives a record that "add" makes the fields the server fills in itself; "as" renames posted fields to the record's field names (e.g. a new password
@@ -136,7 +139,10 @@ public class StandInServer implements HttpHandler {
             if (route.containsKey("top")) {
                 answer.putAll(route.getJSONObject("top"));
             }
-            send(exchange, 200, "application/json; charset=utf-8", JSON.toJSONString(answer, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8));
+            if (route.containsKey("msg") && answer.getBooleanValue("Success")) {
+                answer.put("Msg", route.getString("msg"));
+            }
+            send(exchange, 200, "application/json; charset=utf-8", JSON.toJSONString(answer, SerializerFeature.WriteMapNullValue, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8));
         } finally {
             exchange.close();
         }
@@ -164,6 +170,12 @@ public class StandInServer implements HttpHandler {
         String keyField = key.length > 1 ? key[1] : "Id";
         String[] search = (route.containsKey("search") ? route.getString("search") : "=").split("=", -1);
         List<JSONObject> found = find(records, fields, key[0], keyField, search[0], search[1]);
+        if (route.containsKey("viewer")) {
+            found.replaceAll(record -> viewed(record, route.getString("viewer"), field(fields, "UserId")));
+        }
+        if (route.containsKey("mine")) {
+            found.replaceAll(record -> mine(route.getJSONObject("mine"), record, field(fields, "UserId")));
+        }
         if (route.containsKey("where")) {
             found.removeIf(record -> !route.getJSONObject("where").entrySet().stream()
                     .allMatch(must -> String.valueOf(must.getValue()).equals(String.valueOf(record.get(must.getKey())))));
@@ -222,7 +234,20 @@ public class StandInServer implements HttpHandler {
             return user == null && "mydoctors".equals(action) ? fail("没有找到记录") : ok(forUser(route, user));
         }
         if ("upsert".equals(action)) {
-            return ok(found.isEmpty() ? add(records, fields) : found.get(0));
+            JSONObject record = route.containsKey("key") ? keyed(records, fields, key[0], keyField) : found.isEmpty() ? null : found.get(0);
+            if (record == null) {
+                return ok(add(records, fields));
+            }
+            merge(record, records.getJSONObject(0), fields);
+            return ok(record);
+        }
+        if ("follow".equals(action)) {
+            if (found.isEmpty()) {
+                add(records, fields);
+            } else {
+                records.removeAll(found);
+            }
+            return ok(viewed(byId("doctors", field(fields, "DoctorId")), "Id", field(fields, "UserId")));
         }
         if ("get".equals(action)) {
             if (found.isEmpty()) {
@@ -257,8 +282,19 @@ public class StandInServer implements HttpHandler {
                 }
                 payer.put("Integral", payer.getIntValue("Integral") - cost);
             }
+            List<JSONObject> signUps = "order".equals(route.getString("fill")) ? find(collections.getJSONArray("signups"), fields, "", "Id", "", "") : null;
+            if (signUps != null && (signUps.isEmpty() || signUps.get(0).getIntValue("Status") != 2)) {
+                return fail(signUps.isEmpty() || signUps.get(0).getIntValue("Status") != 3 ? "您还不能领取该奖品" : "您已领取过该奖品");
+            }
             JSONObject record = add(records, fields);
             join(route, record, fields);
+            if (route.containsKey("raise")) {
+                JSONArray raise = route.getJSONArray("raise");
+                JSONObject counted = byId(raise.getString(1), field(fields, raise.getString(0)));
+                if (counted != null) {
+                    counted.put(raise.getString(2), counted.getIntValue(raise.getString(2)) + 1);
+                }
+            }
             if (route.containsKey("with")) {
                 for (Map.Entry<String, Object> field : route.getJSONObject("with").entrySet()) {
                     if (!record.containsKey(field.getKey())) {
@@ -279,15 +315,16 @@ public class StandInServer implements HttpHandler {
                 record.fluentPut("ActivityId", game.getString("ActivityId")).fluentPut("GameJoinCount", game.getIntValue("JoinCount"))
                         .fluentPut("GameInfo", game);
             }
-            if ("order".equals(route.getString("fill"))) {
+            if (signUps != null) {
                 fillOrder(record);
+                signUps.get(0).fluentPut("Status", 3).put("OrderId", record.getString("Id"));
             }
             if (route.getBooleanValue("mark")) {
                 answered.add(record);
             }
             return ok(route.containsKey("field") ? record.get(route.getString("field")) : record);
         }
-        if ("update".equals(action) || "delete".equals(action) || "toggle".equals(action) || "link".equals(action)) {
+        if ("update".equals(action) || "delete".equals(action) || "link".equals(action)) {
             JSONObject record = keyed(records, fields, key[0], keyField);
             if (record == null) {
                 return fail("没有找到记录");
@@ -305,10 +342,6 @@ public class StandInServer implements HttpHandler {
                 records.remove(record);
                 return ok(Boolean.TRUE);
             }
-            if ("toggle".equals(action)) {
-                record.put(route.getString("field"), !record.getBooleanValue(route.getString("field")));
-                return ok(record);
-            }
             if ("link".equals(action)) {
                 String[] by = route.getString("by").split("=");
                 JSONObject linked = keyed(collections.getJSONArray(route.getString("from")), fields, by[0], by[1]);
@@ -318,7 +351,7 @@ public class StandInServer implements HttpHandler {
                 record.put(route.getString("field"), linked.getString("Id"));
                 return ok(linked);
             }
-            merge(record, record, fields);
+            merge(record, records.getJSONObject(0), fields);
             join(route, record, fields);
             if (route.containsKey("set")) {
                 record.putAll(route.getJSONObject("set"));
@@ -509,6 +542,35 @@ public class StandInServer implements HttpHandler {
         }
     }
 
+    /** A doctor (whose Id is in idField) as the user sees him: whether she follows him, his followers, whether he is her main doctor. */
+    private JSONObject viewed(JSONObject doctor, String idField, String user) {
+        int followers = 0;
+        boolean followed = false;
+        for (Object o : collections.getJSONArray("follows")) {
+            if (doctor.getString(idField).equals(((JSONObject) o).getString("DoctorId"))) {
+                followers++;
+                followed |= String.valueOf(user).equals(((JSONObject) o).getString("UserId"));
+            }
+        }
+        JSONObject reader = byId("users", user);
+        return new JSONObject(true).fluentPutAll(doctor).fluentPut("IsAttention", followed).fluentPut("AttentionCount", followers)
+                .fluentPut("IsAccept", reader != null && doctor.getString(idField).equals(reader.getString("MainDoctorId")));
+    }
+
+    /** The record with the "fields" of the user's own record in "in" that names it "by" (her sign-up for a giveaway). */
+    private JSONObject mine(JSONObject spec, JSONObject record, String user) {
+        JSONObject copy = new JSONObject(true).fluentPutAll(record);
+        for (Object o : collections.getJSONArray(spec.getString("in"))) {
+            JSONObject own = (JSONObject) o;
+            if (record.getString("Id").equals(own.getString(spec.getString("by"))) && String.valueOf(user).equals(own.getString("UserId"))) {
+                for (Object name : spec.getJSONArray("fields")) {
+                    copy.put(String.valueOf(name), own.get(name));
+                }
+            }
+        }
+        return copy;
+    }
+
     /** mydoctors: the user's main doctor, the doctors of her questions and paid talks, and the followed doctors;
      * homepage: the settings, the listed collections, her week's tips and her main doctor. */
     private JSONObject forUser(JSONObject route, JSONObject user) {
@@ -553,7 +615,7 @@ public class StandInServer implements HttpHandler {
         JSONArray diagnosis = new JSONArray();
         JSONArray followed = new JSONArray();
         for (Object o : collections.getJSONArray("doctors")) {
-            JSONObject doctor = new JSONObject(true).fluentPutAll((JSONObject) o).fluentPut("IsDiagnosis", talking.contains(((JSONObject) o).getString("Id")));
+            JSONObject doctor = viewed((JSONObject) o, "Id", user.getString("Id")).fluentPut("IsDiagnosis", talking.contains(((JSONObject) o).getString("Id")));
             if (consulted.contains(doctor.getString("Id"))) {
                 diagnosis.add(doctor);
             }
@@ -568,7 +630,7 @@ public class StandInServer implements HttpHandler {
     }
 
     /** Records whose fields equal the posted fields they share (names compared without case; an empty posted
-     * field matches all), and whose searchField holds the text posted as search (a keyword). */
+     * field matches all; a record lacking a field of the collection's first record does not match), and whose searchField holds the text posted as search (a keyword). */
     private static List<JSONObject> find(JSONArray records, Map<String, String> fields, String key, String keyField,
                                          String search, String searchField) {
         List<JSONObject> found = new ArrayList<JSONObject>();
@@ -577,6 +639,9 @@ public class StandInServer implements HttpHandler {
             boolean matches = true;
             for (Map.Entry<String, String> field : fields.entrySet()) {
                 String name = field.getKey().equals(key) ? keyField : recordField(record, field.getKey());
+                if (name == null && recordField(records.getJSONObject(0), field.getKey()) != null && !field.getValue().isEmpty()) {
+                    matches = false;   // a field of the collection that this record lacks
+                }
                 if (name != null && !field.getValue().isEmpty() && !field.getValue().equals(record.getString(name))) {
                     matches = false;
                 }
@@ -603,9 +668,9 @@ public class StandInServer implements HttpHandler {
 
     private static void merge(JSONObject record, JSONObject template, Map<String, String> fields) {
         for (Map.Entry<String, String> field : fields.entrySet()) {
-            String name = recordField(template, field.getKey());
+            String name = recordField(record, field.getKey()) != null ? recordField(record, field.getKey()) : recordField(template, field.getKey());
             if (!"Id".equals(name)) {
-                record.put(name == null ? field.getKey() : name, typed(template.get(name), field.getValue()));
+                record.put(name == null ? field.getKey() : name, typed(record.containsKey(name) ? record.get(name) : template.get(name), field.getValue()));
             }
         }
     }

@@ -17,6 +17,7 @@ import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -31,6 +32,7 @@ import com.share.ibaby.ui.login.LoginBindActivity;
 import com.share.ibaby.ui.login.RegisterActivity;
 import com.share.ibaby.ui.main.MainPagerActivity;
 import com.share.ibaby.ui.main.MeFragment;
+import com.share.ibaby.ui.ListActivity;
 import com.share.ibaby.ui.me.EditNickNameActivity;
 import com.share.ibaby.ui.me.RemindActivity;
 import com.share.ibaby.ui.me.ReportActivity;
@@ -179,14 +181,22 @@ public class AccountTest extends ServerTest {
 
     @Test
     public void registerInThreeSteps() throws Exception {
+        server.records("users").add(new JSONObject().fluentPut("Id", "2").fluentPut("MobileCode", "860000000000002"));   // a phone's user, with no nickname yet
         RegisterActivity register = registerUpToNickAndPassword("13900000002");
         type(register, R.id.ed_nick, "安安妈妈");
+        register.findViewById(R.id.ed_nick).requestFocus();
+        register.findViewById(R.id.ed_pwd).requestFocus();   // the nickname is checked: it is free
+        for (int i = 0; i < 10; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertNull(error(register, R.id.ed_nick));
         type(register, R.id.ed_pwd, "abc123");
         type(register, R.id.ed_pwd2, "abc123");
         register.findViewById(R.id.btn_is_OK).performClick();
         waitFor(register::isFinishing);
 
-        JSONObject stored = server.records("users").getJSONObject(1);
+        JSONObject stored = server.records("users").getJSONObject(2);
         assertEquals("13900000002", stored.getString("Phone"));
         assertEquals("安安妈妈", stored.getString("NickName"));
         assertEquals("abc123", stored.getString("Pwd"));
@@ -326,12 +336,20 @@ public class AccountTest extends ServerTest {
         popup.findViewById(R.id.btn_date_picker_confirm).performClick();
         String dueDate = new SimpleDateFormat("yyyy-MM-dd").format(due.getTime());
         assertEquals(dueDate, text(edit, R.id.tv_due_date));
+        edit.findViewById(R.id.rlt_choice_hosp).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        ListActivity hospitals = start(ListActivity.class, pick.intent);
+        ListView rows = (ListView) hospitals.findViewById(R.id.ls_view);
+        waitFor(() -> rows.getAdapter().getCount() == 2);
+        rows.performItemClick(null, 1, 1);   // 北京妇产医院
+        shadowOf(edit).receiveResult(pick.intent, shadowOf(hospitals).getResultCode(), shadowOf(hospitals).getResultIntent());
         edit.findViewById(R.id.tv_other).performClick();
         waitFor(edit::isFinishing);
 
         JSONObject stored = server.records("users").getJSONObject(0);
         assertEquals("雨妈", stored.getString("NickName"));
         assertEquals(dueDate, stored.getString("DueDate"));
+        assertEquals("北京妇产医院", stored.getString("HospitalName"));
         assertEquals("雨妈", MyApplication.getInstance().getUserReg().NickName);
     }
 
@@ -383,6 +401,7 @@ public class AccountTest extends ServerTest {
         waitFor(change::isFinishing);
 
         assertEquals("abcdef", server.records("users").getJSONObject(0).getString("Pwd"));
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

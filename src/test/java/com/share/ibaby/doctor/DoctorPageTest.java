@@ -1,6 +1,7 @@
 package com.share.ibaby.doctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,18 +87,20 @@ public class DoctorPageTest extends ServerTest {
     @Test
     public void followsAndUnfollows() throws Exception {
         signIn();
-        DoctorInfoActivity activity = open("102");
+        DoctorInfoActivity activity = open("101");
+        assertEquals("2", text(activity, R.id.tv_about_num));   // followed by two other users
+        assertEquals(View.GONE, activity.findViewById(R.id.fy_btn_ask).getVisibility());   // not her main doctor: 在线问诊
         activity.findViewById(R.id.im_carfor).performClick();
-        waitFor(() -> server.records("doctors").getJSONObject(1).getBooleanValue("IsAttention"));
-        waitFor(() -> Boolean.TRUE.equals(activity.findViewById(R.id.im_carfor).getTag()));
+        waitFor(() -> "3".equals(text(activity, R.id.tv_about_num)));
+        assertEquals(Boolean.TRUE, activity.findViewById(R.id.im_carfor).getTag());
 
         MyAttentionActivity mine = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
         waitFor(() -> rows(mine).getCount() == 2);
-        assertEquals("张医生", ((DoctorInfo) rows(mine).getItem(1)).RealName);
+        assertEquals("王医生", ((DoctorInfo) rows(mine).getItem(1)).RealName);
 
         activity.findViewById(R.id.im_carfor).performClick();
-        waitFor(() -> !server.records("doctors").getJSONObject(1).getBooleanValue("IsAttention"));
-        waitFor(() -> Boolean.FALSE.equals(activity.findViewById(R.id.im_carfor).getTag()));
+        waitFor(() -> "2".equals(text(activity, R.id.tv_about_num)));
+        assertEquals(Boolean.FALSE, activity.findViewById(R.id.im_carfor).getTag());
     }
 
     @Test
@@ -104,7 +108,7 @@ public class DoctorPageTest extends ServerTest {
         DoctorInfoActivity activity = open("102");
         activity.findViewById(R.id.im_carfor).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        assertTrue(!server.records("doctors").getJSONObject(1).getBooleanValue("IsAttention"));
+        assertEquals(3, server.records("follows").size());
     }
 
     @Test
@@ -141,9 +145,11 @@ public class DoctorPageTest extends ServerTest {
         post.findViewById(R.id.im_btn_send).performClick();
         waitFor(() -> server.records("comments").size() == 3);
         assertEquals("请问可以吃螃蟹吗", server.records("comments").getJSONObject(2).getString("CommentInfo"));
+        assertEquals(2, server.records("moods").getJSONObject(0).getIntValue("CommentNum"));
         waitFor(() -> rows(post).getCount() == shown + 1);   // the list again, with my comment last, under my name
         ListView comments = (ListView) ((DvListView) post.findViewById(R.id.lv_pull)).getRefreshableView();
         assertEquals("小雨妈妈", ((TextView) rows(post).getView(shown, null, comments).findViewById(R.id.tv_dotName)).getText().toString());
+        assertFalse(((TextView) rows(post).getView(shown, null, comments).findViewById(R.id.tv_time)).getText().toString().isEmpty());
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.share.ibaby.ServerTest;
 import com.share.ibaby.modle.service.DyanmicServer;
 import com.share.ibaby.modle.service.NotificationStore;
 import com.share.ibaby.ui.alipay.PayActivity;
+import com.share.ibaby.ui.doctor.DoctorInfoActivity;
 import com.share.ibaby.ui.doctor.PrivateDoctorsActivity;
 import com.share.ibaby.ui.doctor.ReplyRemindActivity;
 import com.share.ibaby.ui.inquiry.AddMyMainDoctor;
@@ -79,7 +80,7 @@ public class MyDoctorsTest extends ServerTest {
 
     @Test
     public void buyingAFollowedDoctorsServiceOpensThePayScreenWithTheirPrice() throws Exception {
-        doctor("张医生").put("IsAttention", true);
+        server.records("follows").add(new JSONObject().fluentPut("Id", "4").fluentPut("UserId", "1").fluentPut("DoctorId", "102"));   // she follows 张医生
         ExpandableListAdapter adapter = myDoctors();
         assertEquals("我要提问", ((TextView) adapter.getChildView(1, 0, true, null, null).findViewById(R.id.bt_for_talk)).getText().toString());
         View followed = adapter.getChildView(2, 0, true, null, null);
@@ -103,15 +104,19 @@ public class MyDoctorsTest extends ServerTest {
         add.otherText.performClick();
         waitFor(() -> "邀请码无效，请确认后重新输入".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(add.isFinishing());
-        ((EditText) add.findViewById(R.id.det_doctor_code)).setText(doctor("张医生").getString("InviteCode"));
+        ((EditText) add.findViewById(R.id.det_doctor_code)).setText(doctor("王医生").getString("InviteCode"));   // also a doctor she asked
         add.otherText.performClick();
         waitFor(add::isFinishing);
 
-        View mainDoctor = myDoctors().getChildView(0, 0, false, null, null);
-        assertEquals("张医生", ((TextView) mainDoctor.findViewById(R.id.tv_name)).getText().toString());
+        ExpandableListAdapter doctors = myDoctors();
+        assertEquals("王医生", ((TextView) doctors.getChildView(0, 0, false, null, null).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("王医生", ((TextView) doctors.getChildView(1, 0, false, null, null).findViewById(R.id.tv_name)).getText().toString());
         MainPagerActivity main = Robolectric.buildActivity(MainPagerActivity.class).setup().get();
         waitFor(() -> main.findViewById(R.id.ryt_my_doctor).getVisibility() == View.VISIBLE);
-        assertEquals("张医生", ((TextView) main.findViewById(R.id.tv_doctor_name)).getText().toString());
+        assertEquals("王医生", ((TextView) main.findViewById(R.id.tv_doctor_name)).getText().toString());
+        DoctorInfoActivity page = Robolectric.buildActivity(DoctorInfoActivity.class, new Intent().putExtra("id", "101")).setup().get();
+        waitFor(() -> page.doctorInfo != null);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.fy_btn_ask).getVisibility());   // her main doctor: 我要提问
     }
 
     @Test

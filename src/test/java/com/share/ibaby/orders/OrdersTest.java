@@ -1,6 +1,7 @@
 package com.share.ibaby.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +157,13 @@ public class OrdersTest extends ServerTest {
         waitFor(add::isFinishing);
         assertEquals(3, server.records("addresses").size());
         assertEquals("青羊区人民路", server.records("addresses").getJSONObject(2).getString("AcceptAddr"));
+
+        AddrListActivity again = Robolectric.buildActivity(AddrListActivity.class).setup().get();   // the new one made the default
+        ListView all = ((DvListView) again.findViewById(R.id.lv_pull)).getRefreshableView();
+        waitFor(() -> all.getAdapter().getCount() == 5);
+        all.getAdapter().getView(3, null, all).findViewById(R.id.tv_addr_modify).performClick();
+        waitFor(() -> server.records("addresses").getJSONObject(2).getBooleanValue("IsDefault"));
+        assertFalse(server.records("addresses").getJSONObject(0).getBooleanValue("IsDefault"));
     }
 
     @Test
@@ -207,18 +215,21 @@ public class OrdersTest extends ServerTest {
         offer.findViewById(R.id.btn_collect_with_0).performClick();
         PartInFreeRobActivity join = Robolectric.buildActivity(PartInFreeRobActivity.class,
                 shadowOf(offer).getNextStartedActivity()).setup().get();
-        waitFor(() -> text(join, R.id.tv_mom_count).equals("已有1位孕妈获得了奖品")); // who took part
+        waitFor(() -> text(join, R.id.tv_mom_count).equals("已有1位孕妈获得了奖品")); // who won
         assertEquals("分享并参与活动", text(join, R.id.btn_collect_with_0));
         join.findViewById(R.id.btn_collect_with_0).performClick();
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         share.getContentView().findViewById(R.id.wechat).performClick();
         waitFor(() -> server.records("signups").size() == 2);
         assertEquals("1", server.records("signups").getJSONObject(1).getString("CommodityId"));
+        assertEquals("1", server.records("signups").getJSONObject(1).getString("UserId"));
+        waitFor(() -> !text(join, R.id.btn_collect_with_0).equals("分享并参与活动"));   // she takes part now
     }
 
     @Test
     public void aPrizeReceivedToTheDefaultAddress() throws Exception {
-        server.records("commodities").getJSONObject(0).put("Status", 2); // enough likes collected
+        server.records("signups").add(new com.alibaba.fastjson.JSONObject().fluentPut("Id", "2").fluentPut("CommodityId", "1")
+                .fluentPut("UserId", "1").fluentPut("Status", 2)); // her sign-up: enough likes collected
         FreeRob rob = FreeRob.getFreeRob(server.records("commodities").getJSONObject(0).toJSONString());
         PartInFreeRobActivity join = Robolectric.buildActivity(PartInFreeRobActivity.class,
                 new Intent().putExtra("name", rob)).setup().get();
@@ -239,6 +250,9 @@ public class OrdersTest extends ServerTest {
         assertEquals(created.getString("Id"), order.getStringExtra("id"));
         assertEquals("1", created.getString("AcceptId"));
         assertEquals(2, created.getIntValue("GetMode"));
+        prize.findViewById(R.id.btn_submit_order).performClick();   // a second order of the same prize
+        waitFor(() -> "您已领取过该奖品".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, server.records("orders").size());
 
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, order).setup().get();
         waitFor(() -> text(detail, R.id.tv_order_pay_statu).equals("待支付"));   // the express fee

@@ -182,8 +182,8 @@ public class HttpLayerTest extends ServerTest {
         assertEquals(1, heard.tag);
         org.json.JSONObject data = heard.success.getJSONObject("Data");
         assertEquals("860000000000001", data.getString("MobileCode"));
-        JSONArray devices = server.records("devices");
-        assertEquals("860000000000001", devices.getJSONObject(devices.size() - 1).getString("MobileCode"));
+        JSONArray users = server.records("users");   // the device's user
+        assertEquals("860000000000001", users.getJSONObject(users.size() - 1).getString("MobileCode"));
     }
 
     @Test

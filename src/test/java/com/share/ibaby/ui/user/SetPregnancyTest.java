@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.dv.Utils.PreferenceUtils;
 import com.share.ibaby.R;
+import com.share.ibaby.modle.AppConfig;
 import com.share.ibaby.modle.MyApplication;
 import com.share.ibaby.ui.base.WelcomeActivity;
 import com.share.ibaby.ui.main.MainPagerActivity;
@@ -34,11 +36,15 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class SetPregnancyTest extends PregnancyTest {
 
-    private SetPregnancyActivity start() {
+    private static void phone() {
         TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         shadowOf(phone).setDeviceId("860000000000001");
+    }
+
+    private SetPregnancyActivity start() {
+        phone();
         return Robolectric.buildActivity(SetPregnancyActivity.class).setup().get();
     }
 
@@ -48,6 +54,7 @@ public class SetPregnancyTest extends PregnancyTest {
 
     @Test
     public void theDueDateIsSavedOnTheServerAndForTheDeviceAndTheHomeTabShowsItsWeek() throws Exception {
+        phone();
         final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get(); // a first run
         waitFor(welcome::isFinishing);
         final SetPregnancyActivity activity = start();
@@ -59,11 +66,16 @@ public class SetPregnancyTest extends PregnancyTest {
         JSONArray users = server.records("users");
         JSONObject added = users.getJSONObject(users.size() - 1);
         assertEquals(dueDate, added.getString("DueDate"));
-        assertEquals("860000000000001", added.getString("mobileCode"));
+        assertEquals("860000000000001", added.getString("MobileCode"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainPagerActivity.class.getName(), next.getComponent().getClassName());
         MainPagerActivity main = Robolectric.buildActivity(MainPagerActivity.class, next).setup().get();
         assertEquals("孕25周+6天", ((TextView) main.findViewById(R.id.tv_bron_day)).getText().toString());
+
+        PreferenceUtils.putPreference(MyApplication.getInstance(), AppConfig.firstRunKey, false);
+        final WelcomeActivity later = Robolectric.buildActivity(WelcomeActivity.class).setup().get(); // a later start keeps it
+        waitFor(later::isFinishing);
+        assertEquals(dueDate, MyApplication.getInstance().getDueDate());
     }
 
     @Test
