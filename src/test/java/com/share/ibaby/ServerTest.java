@@ -65,28 +65,21 @@ public abstract class ServerTest {
 
     /** The view under root that shows exactly that text, or null. */
     protected static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return find(root, text, TextView::getText);
     }
 
     /** The field under root that its hint names, or null. */
     protected static TextView findHint(View root, String hint) {
-        if (root instanceof TextView && hint.equals(String.valueOf(((TextView) root).getHint()))) {
+        return find(root, hint, TextView::getHint);
+    }
+
+    private static TextView find(View root, String text, java.util.function.Function<TextView, CharSequence> part) {
+        if (root instanceof TextView && text.equals(String.valueOf(part.apply((TextView) root)))) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findHint(((ViewGroup) root).getChildAt(i), hint);
+                TextView found = find(((ViewGroup) root).getChildAt(i), text, part);
                 if (found != null) {
                     return found;
                 }
