@@ -40,7 +40,7 @@ import java.util.Map;
  * answer under that name; "paged" (with "wrap") adds one page's TotalPages, CurrentPage and TotalItems
  * beside it; "beside" ({"Name": "collection"}, with "wrap") lists another collection's records, found by the same
  * posted fields, under Name beside the wrapped list; "field" answers one field of the record (of a get or an add); follow: adds the posted
- * user's follow of the posted doctor, or takes it back, and answers the doctor; "viewer" names the field of a doctor's Id and gives
+ * user's follow of the posted doctor, or takes it back (and with it her main doctor), and answers the doctor; "viewer" names the field of a doctor's Id and gives
  * each answered record the posting user's IsAttention, the doctor's AttentionCount (both from "follows") and IsAccept (he is her
  * main doctor); "mine" overlays a record with "fields" of the user's own record in "in" that names it under "by"; "raise"
  * ([posted, collection, field]) counts an add in the field of the record whose Id was posted; "msg" is the Msg of a success; "where" holds fixed field values the listed records must have; "set" holds fixed fields an
@@ -57,7 +57,7 @@ import java.util.Map;
  * into an added or updated record the fields of the record whose Id was posted (under "into" as a one-row list);
  * mydoctors and homepage answer the posted user's doctors and home page from the records. "token" names the field that gets
  * the user of the app's "token" header when it is not posted; "now" names a field an add fills with the time; "charge"
- * ({"Setting": "Answer"}) takes the setting's coins from the posting user's Integral and answers what is left;
+ * ({"Setting": "Answer"}) takes the setting's coins (or the posted field's of that name) from the posting user's Integral and answers what is left;
  * "fresh" lists (a get: its "beside" lists) only the records not answered before, "mark" counts those answered or added as
  * answered; "only" makes an updated record the only one of its user whose field is true; "game" gives a review the chances
  * of the current game, draw spends one on a random prize; history, unread and order serve past talks, unread chat items and
@@ -246,6 +246,10 @@ public class StandInServer implements HttpHandler {
                 add(records, fields);
             } else {
                 records.removeAll(found);
+                JSONObject user = byId("users", field(fields, "UserId"));
+                if (user != null && String.valueOf(field(fields, "DoctorId")).equals(user.getString("MainDoctorId"))) {
+                    user.remove("MainDoctorId");   // no longer her main doctor
+                }
             }
             return ok(viewed(byId("doctors", field(fields, "DoctorId")), "Id", field(fields, "UserId")));
         }
@@ -276,7 +280,8 @@ public class StandInServer implements HttpHandler {
             JSONObject payer = null;
             if (route.containsKey("charge")) {
                 payer = byId("users", field(fields, "UserId"));
-                int cost = Math.abs(collections.getJSONArray("settings").getJSONObject(0).getIntValue(charge(route).getKey()));
+                String posted = field(fields, charge(route).getKey());
+                int cost = Math.abs(posted != null ? Integer.parseInt(posted) : collections.getJSONArray("settings").getJSONObject(0).getIntValue(charge(route).getKey()));
                 if (payer == null || payer.getIntValue("Integral") < cost) {
                     return fail("爱心币不足");
                 }

@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -71,6 +72,12 @@ public abstract class ServerTest {
     /** The field under root that its hint names, or null. */
     protected static TextView findHint(View root, String hint) {
         return find(root, hint, TextView::getHint);
+    }
+
+    /** Taps the line of that text in the dialog on top. */
+    protected static void tapInDialog(String text) {
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static TextView find(View root, String text, java.util.function.Function<TextView, CharSequence> part) {

@@ -8,13 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
+import android.widget.Checkable;
 import android.widget.DatePicker;
 import android.view.View;
 import android.widget.ListView;
@@ -25,7 +25,9 @@ import com.share.ibaby.R;
 import com.share.ibaby.ServerTest;
 import com.share.ibaby.ui.base.GuideActivity;
 import com.share.ibaby.modle.MyApplication;
+import com.dv.View.PullToRefresh.DvListView;
 import com.share.ibaby.ui.doctor.DoctorDynamicActivity;
+import com.share.ibaby.ui.doctor.WeiBoInfoActivity;
 import com.share.ibaby.ui.login.ForgotActivity;
 import com.share.ibaby.ui.login.LoginActivity;
 import com.share.ibaby.ui.login.LoginBindActivity;
@@ -33,6 +35,7 @@ import com.share.ibaby.ui.login.RegisterActivity;
 import com.share.ibaby.ui.main.MainPagerActivity;
 import com.share.ibaby.ui.main.MeFragment;
 import com.share.ibaby.ui.ListActivity;
+import com.share.ibaby.ui.me.AllDynamicActivity;
 import com.share.ibaby.ui.me.EditNickNameActivity;
 import com.share.ibaby.ui.me.RemindActivity;
 import com.share.ibaby.ui.me.ReportActivity;
@@ -90,12 +93,6 @@ public class AccountTest extends ServerTest {
     /** Taps the row that shows that label on the screen. */
     private static void tapRow(Activity screen, String label) {
         ((View) findText(screen.getWindow().getDecorView(), label).getParent()).performClick();
-    }
-
-    /** Taps the line of that text in the dialog on top. */
-    private static void tapInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        findText(dialog.getWindow().getDecorView(), text).performClick();
     }
 
     private static LoginActivity loginFromMeTab() throws Exception {
@@ -500,5 +497,21 @@ public class AccountTest extends ServerTest {
         assertEquals("5", server.records("supports").getJSONObject(0).getString("score"));
         assertEquals(95, MyApplication.getInstance().getUserReg().Integral);
         assertEquals("4", text(posts, R.id.cb_supper));
+        assertEquals(95, server.records("users").getJSONObject(0).getIntValue("Integral"));
+
+        // reopened, each of the post's screens shows it supported by her, with the raised count
+        WeiBoInfoActivity post = start(WeiBoInfoActivity.class, new Intent(MyApplication.getInstance(), WeiBoInfoActivity.class).putExtra("id", "1"));
+        View header = ((DvListView) post.findViewById(R.id.lv_pull)).getRefreshableView();
+        for (View supported : new View[] {start(DoctorDynamicActivity.class, null).getWindow().getDecorView(),
+                start(AllDynamicActivity.class, null).getWindow().getDecorView(), header}) {
+            waitFor(() -> supported.findViewById(R.id.cb_supper) != null && ((Checkable) supported.findViewById(R.id.cb_supper)).isChecked());
+            assertEquals("4", ((TextView) supported.findViewById(R.id.cb_supper)).getText().toString());
+        }
+        assertTrue(((Checkable) post.findViewById(R.id.cb_supper)).isChecked());
+        Activity again = start(DoctorDynamicActivity.class, null);
+        waitFor(() -> again.findViewById(R.id.cb_supper) != null);
+        again.findViewById(R.id.cb_supper).performClick();
+        assertEquals("亲，赞一次就行了", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.records("supports").size());
     }
 }

@@ -27,6 +27,7 @@ import com.share.ibaby.ui.doctor.DoctorDynamicActivity;
 import com.share.ibaby.ui.doctor.DoctorInfoActivity;
 import com.share.ibaby.ui.doctor.ScheduleActivity;
 import com.share.ibaby.ui.doctor.WeiBoInfoActivity;
+import com.share.ibaby.ui.inquiry.AddMyMainDoctor;
 import com.share.ibaby.ui.doctor.fragment.ClinicFragment;
 import com.share.ibaby.ui.doctor.fragment.EvaluationFragment;
 import com.share.ibaby.ui.doctor.fragment.ExpertsClassFragment;
@@ -98,9 +99,19 @@ public class DoctorPageTest extends ServerTest {
         waitFor(() -> rows(mine).getCount() == 2);
         assertEquals("王医生", ((DoctorInfo) rows(mine).getItem(1)).RealName);
 
-        activity.findViewById(R.id.im_carfor).performClick();
-        waitFor(() -> "2".equals(text(activity, R.id.tv_about_num)));
-        assertEquals(Boolean.FALSE, activity.findViewById(R.id.im_carfor).getTag());
+        // made her main doctor, he is no longer one when she unfollows him
+        AddMyMainDoctor add = Robolectric.buildActivity(AddMyMainDoctor.class).setup().get();
+        ((EditText) add.findViewById(R.id.det_doctor_code)).setText("WYS2016");
+        add.otherText.performClick();
+        waitFor(add::isFinishing);
+        DoctorInfoActivity page = open("101");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.fy_btn_ask).getVisibility());   // 我要提问
+        page.findViewById(R.id.im_carfor).performClick();
+        tapInDialog("确定");   // 若您取消关注后，该医生将不再是您的主管医生…
+        waitFor(() -> "2".equals(text(page, R.id.tv_about_num)));
+        assertEquals(Boolean.FALSE, page.findViewById(R.id.im_carfor).getTag());
+        assertEquals(View.GONE, page.findViewById(R.id.fy_btn_ask).getVisibility());   // 在线问诊 again
+        assertEquals(View.VISIBLE, findText(page.getWindow().getDecorView(), "在线问诊").getVisibility());
     }
 
     @Test

@@ -44,8 +44,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -126,11 +126,6 @@ public class ChatTest extends ServerTest {
 
     private Message last() {
         return Message.getMessage(((TextMessageBody) withDoctor().getLastMessage().getBody()).getMessage());
-    }
-
-    private static void tapInDialog(String text) {
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void type(ChatActivity chat, String text) {

@@ -229,7 +229,7 @@ public class OrdersTest extends ServerTest {
     @Test
     public void aPrizeReceivedToTheDefaultAddress() throws Exception {
         server.records("signups").add(new com.alibaba.fastjson.JSONObject().fluentPut("Id", "2").fluentPut("CommodityId", "1")
-                .fluentPut("UserId", "1").fluentPut("Status", 2)); // her sign-up: enough likes collected
+                .fluentPut("UserId", "1").fluentPut("UserNickname", "小雨妈妈").fluentPut("Status", 2)); // her sign-up: enough likes collected
         FreeRob rob = FreeRob.getFreeRob(server.records("commodities").getJSONObject(0).toJSONString());
         PartInFreeRobActivity join = Robolectric.buildActivity(PartInFreeRobActivity.class,
                 new Intent().putExtra("name", rob)).setup().get();
@@ -253,6 +253,11 @@ public class OrdersTest extends ServerTest {
         prize.findViewById(R.id.btn_submit_order).performClick();   // a second order of the same prize
         waitFor(() -> "您已领取过该奖品".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, server.records("orders").size());
+        PartInFreeRobActivity again = Robolectric.buildActivity(PartInFreeRobActivity.class, new Intent().putExtra("name", rob)).setup().get();
+        waitFor(() -> text(again, R.id.tv_mom_count).equals("已有2位孕妈获得了奖品"));
+        ListView winners = again.findViewById(R.id.lv_auto_high_list_view);
+        waitFor(() -> winners.getChildCount() == 2);   // both rows show inside the page's scroll
+        assertTrue(findText(winners, "小美妈妈") != null && findText(winners, "小雨妈妈") != null);
 
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, order).setup().get();
         waitFor(() -> text(detail, R.id.tv_order_pay_statu).equals("待支付"));   // the express fee
