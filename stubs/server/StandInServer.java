@@ -68,7 +68,7 @@ public class StandInServer implements HttpHandler {
 
     public static final File DEFAULT_DATA = new File("stubs/server/data.json");
     private static final byte[] PICTURE = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+            "iVBORw0KGgoAAAANSUhEUgAAAEAAAABACAIAAAAlC+aJAAAAUElEQVR42u3PMQ0AAAgDsPm/0IUjPiRwkzSpgaZ6XouAgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAwGUBNCwyLImf5K8AAAAASUVORK5CYII=");
 
     private final Map<String, JSONObject> routes = new LinkedHashMap<String, JSONObject>();
     private final JSONObject collections;
