@@ -87,7 +87,8 @@ public class DvActionSheet {
 	public void show() {
 		int height = (int) (45 * context.getResources().getDisplayMetrics().density);
 		for (TextView item : items)
-			content.addView(item, ViewGroup.LayoutParams.MATCH_PARENT, height);
+			if (item.getParent() == null)
+				content.addView(item, ViewGroup.LayoutParams.MATCH_PARENT, height);
 		dialog.show();
 	}
 
