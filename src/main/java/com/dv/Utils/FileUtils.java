@@ -56,6 +56,7 @@ public class FileUtils {
 					}
 				}
 			}
+			file.delete();
 		}
 	}
 	
