@@ -44,8 +44,8 @@ public class VibrateHelper {
 	}
 
 	private synchronized void vibrate() {
-		this.canVibrate = shouldVibrate();
-		if (this.canVibrate) {
+		boolean vibrateNow = this.canVibrate && shouldVibrate();
+		if (vibrateNow) {
 			if (this.vibrator == null)
 				this.vibrator = ((Vibrator) this.context
 						.getSystemService("vibrator"));
