@@ -50,11 +50,11 @@ public class DataBase {
 
     /** Adds the row; returns its row id, or -1 when a row with the same key exists. */
     public long insert(Object entity) {
-        return write(entity, SQLiteDatabase.CONFLICT_NONE);
+        return write(entity, SQLiteDatabase.CONFLICT_IGNORE);
     }
 
     public int insert(Collection<?> entities) {
-        return writeAll(entities, SQLiteDatabase.CONFLICT_NONE);
+        return writeAll(entities, SQLiteDatabase.CONFLICT_IGNORE);
     }
 
     /** Adds the row, replacing the one with the same key. */
