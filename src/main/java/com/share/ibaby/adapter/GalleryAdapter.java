@@ -16,6 +16,7 @@ import com.app.resources.Widgets.DvRoundedImageView;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.share.ibaby.R;
 
 import java.util.ArrayList;
@@ -120,6 +121,12 @@ public class GalleryAdapter extends BaseAdapter {
                 }
             });
             animatorSet.start();
+        } else {
+            ViewHelper.setRotationY(holder.mFySml, 0F);
+            ViewHelper.setScaleX(holder.mFySml, 1F);
+            ViewHelper.setScaleY(holder.mFySml, 1F);
+            holder.mFyBig.setVisibility(View.GONE);
+            holder.mFySml.setVisibility(View.VISIBLE);
         }
         return convertView;
     }
