@@ -146,21 +146,19 @@ public class MessageAdapter extends BaseAdapter {
 			
 			holder = new MessageViewHolder();
 			convertView = inflateRow(message);
-			if(message.getType() == Type.TXT){
-				try {
-					holder.progressBar = (ProgressBar) convertView.findViewById(R.id.pb_sending);
-					holder.statusIcon = (ImageView) convertView.findViewById(R.id.msg_status);
-					holder.avatar = (ImageView) convertView.findViewById(R.id.iv_userhead);
-					holder.contentText = (TextView) convertView.findViewById(R.id.tv_chatcontent);
-					holder.userIdText = (TextView) convertView.findViewById(R.id.tv_userid);
-					holder.contentImage = (ImageView) convertView.findViewById(R.id.im_chatcontent);
-					holder.locationText = (TextView) convertView.findViewById(R.id.tv_location);
-					holder.voiceIcon = (ImageView) convertView.findViewById(R.id.iv_voice);
-					holder.newMessageBadge = (ImageView) convertView.findViewById(R.id.new_msg);
-					holder.timeText = (TextView) convertView.findViewById(R.id.time);
-				} catch (Exception e) {
-					Logger.logErrorWithException(MessageAdapter.class, e);
-				}
+			try {
+				holder.progressBar = (ProgressBar) convertView.findViewById(R.id.pb_sending);
+				holder.statusIcon = (ImageView) convertView.findViewById(R.id.msg_status);
+				holder.avatar = (ImageView) convertView.findViewById(R.id.iv_userhead);
+				holder.contentText = (TextView) convertView.findViewById(R.id.tv_chatcontent);
+				holder.userIdText = (TextView) convertView.findViewById(R.id.tv_userid);
+				holder.contentImage = (ImageView) convertView.findViewById(R.id.im_chatcontent);
+				holder.locationText = (TextView) convertView.findViewById(R.id.tv_location);
+				holder.voiceIcon = (ImageView) convertView.findViewById(R.id.iv_voice);
+				holder.newMessageBadge = (ImageView) convertView.findViewById(R.id.new_msg);
+				holder.timeText = (TextView) convertView.findViewById(R.id.time);
+			} catch (Exception e) {
+				Logger.logErrorWithException(MessageAdapter.class, e);
 			}
 			convertView.setTag(holder);
 			
@@ -460,15 +458,15 @@ public class MessageAdapter extends BaseAdapter {
 							
 							@Override
 							public void onFail(Exception e, int statusCode) {
-								holder.progressBar.setVisibility(View.GONE);
-								holder.statusIcon.setVisibility(View.VISIBLE);
+								message.status = Status.FAIL;
+								notifyDataSetChanged();
 							}
 							
 							@Override
 							public void onMsg(String msg, int statusCode) {
 								ToastUtils.showToast(msg);
-								holder.progressBar.setVisibility(View.GONE);
-								holder.statusIcon.setVisibility(View.VISIBLE);
+								message.status = Status.FAIL;
+								notifyDataSetChanged();
 							}
 						}, 0x00010034,new UploadProgressListener(){
 
