@@ -64,6 +64,6 @@ public class BaseHospital {
 
     public static void save(Context ctx, String json) {
 
-        PreferenceUtils.putPreference(ctx, Hospital.class.getSimpleName(), "");
+        PreferenceUtils.putPreference(ctx, Hospital.class.getSimpleName(), json);
     }
 }
