@@ -85,6 +85,6 @@ public class Departments {
     }
 
     public static void save(Context context, String data) {
-        PreferenceUtils.putPreference(context, Departments.class.getSimpleName(), "");
+        PreferenceUtils.putPreference(context, Departments.class.getSimpleName(), data);
     }
 }
