@@ -41,7 +41,7 @@ public class JobTitle {
     }
 
     public static void save(Context context, String data) {
-        PreferenceUtils.putPreference(context, JobTitle.class.getSimpleName(), "");
+        PreferenceUtils.putPreference(context, JobTitle.class.getSimpleName(), data);
     }
 
     public String getId() {
