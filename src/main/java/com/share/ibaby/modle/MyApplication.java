@@ -102,7 +102,7 @@ public class MyApplication extends Application implements Handler.Callback, Plat
             L.writeDebugLogs(false);
             initStorage();
             initImageLoader(this);
-            deviceId = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            deviceId = getDeviceId2();
             RequestManager.init(this);
             initEMChat();
             initBaiduLocation();
@@ -118,7 +118,15 @@ public class MyApplication extends Application implements Handler.Callback, Plat
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        unregisterReceiver(connectivityReceiver);
+    }
+
+    @Override
+    public void onTerminate() {
+        if (connectivityReceiver != null) {
+            unregisterReceiver(connectivityReceiver);
+            connectivityReceiver = null;
+        }
+        super.onTerminate();
     }
 
     public void initStorage() {
@@ -579,7 +587,7 @@ public class MyApplication extends Application implements Handler.Callback, Plat
             PendingIntent pIntent = PendingIntent.getActivity(context,
                     11, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             HeadsUpManager m = HeadsUpManager.getInstance(context);
-            if (!mobilenetinfo.isConnected() && !wifinetinfo.isConnected() && BaseActivity.isForeground) {
+            if ((mobilenetinfo == null || !mobilenetinfo.isConnected()) && (wifinetinfo == null || !wifinetinfo.isConnected()) && BaseActivity.isForeground) {
                 HeadsUp.Builder b = new HeadsUp.Builder(context);
                 b.setTitle("Ibaby提示：").setPriority(7)
                         .setText("世界上最遥远的距离就是没有网，请检查设置>>").setIcon(R.drawable.ic_launcher)
