@@ -63,6 +63,7 @@ public class SupportDialog implements OnClickListener, HttpCallback<JSONObject> 
 	public void showDialog(Context ctx, final String userId, final String moodId, final SupportCallback callback) {
 		View vi = View.inflate(ctx, R.layout.view_supper_dialog, null);
 		bindViews(vi);
+		amount = 0;
 		final UserReg u = MyApplication.getInstance().getUserReg();
 		// Only the amounts the user's points can cover are enabled
 		if (u.Integral >= 20) {
