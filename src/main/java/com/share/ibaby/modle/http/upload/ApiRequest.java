@@ -109,7 +109,7 @@ public class ApiRequest extends Request<byte[]> implements UploadProgressListene
 			return entity.getContentType().getValue();
 		}
 
-		return null;
+		return super.getBodyContentType();
 	}
 
 	@Override
