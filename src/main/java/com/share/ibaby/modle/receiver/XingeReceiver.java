@@ -173,7 +173,7 @@ public class XingeReceiver extends XGPushBaseReceiver
 			
 			boolean flag=true;
 			
-			JSONObject obj = new JSONObject(message.getCustomContent());
+			JSONObject obj = new JSONObject(message.getCustomContent() == null ? "{}" : message.getCustomContent());
 			if (obj.has("messagetype"))
 			{
 				int messagetype=Integer.parseInt(obj.getString("messagetype"));
