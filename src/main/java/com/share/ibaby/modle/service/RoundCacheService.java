@@ -104,6 +104,9 @@ public class RoundCacheService extends Service implements HttpCallback<JSONObjec
 		LogUtils.log(response.toString());
 
 		try {
+			if (tag == 8193 && StringUtils.isEmpty(response.getString("Data"))) {
+				scheduleRefresh();
+			}
 			if (!StringUtils.isEmpty(response.getString("Data"))){
 				
 				switch (tag) {
@@ -228,10 +231,21 @@ public class RoundCacheService extends Service implements HttpCallback<JSONObjec
 			}			
 		} catch (Exception e) {
 			LogUtils.logError(RoundCacheService.class, e);
+			if (tag == 8193) {
+				scheduleRefresh();
+			}
 		}
 		
 	}
 	
+	private void scheduleRefresh() {
+		if (ApiUrls.fastRefresh) {
+			handler.postDelayed(refreshTask, MyApplication.getInstance().fastRefreshInterval * 1000);
+		}else {
+			handler.postDelayed(refreshTask, MyApplication.getInstance().refreshInterval * 1000);
+		}
+	}
+
 	@Override
 	public void onMsg(String message, JSONObject object, int tag) {
 		onFail(new Exception(), object, tag);
