@@ -170,11 +170,16 @@ public class UploadService extends Service{
 							@Override
 							public void onFail(Exception e, JSONObject object, int rawPost) {
 								super.onFail(e, object, rawPost);
+								notificationManager.cancel(34);
+								reset();
 							}
 						});
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				notificationManager.cancel(34);
+				reset();
+				return;
 			}
 
 			notificationBuilder.setContentTitle(getResources().getString(R.string.progress)+uploadedCount+"/"+totalCount);
