@@ -186,7 +186,7 @@ public class ToastUtils {
     /**
      * 弹出小popwindow，返回popwindow对象,
      */
-    public static PopupWindow showTipPopup(View.OnClickListener oNo,View.OnClickListener oYes,
+    public static PopupWindow showTipPopup(View.OnClickListener oNo,final View.OnClickListener oYes,
                                               final Context context, View view, String title, String info,
                                               String confirm) {
         View pView = View.inflate(context, R.layout.pop_one_dialog, null);
@@ -215,6 +215,9 @@ public class ToastUtils {
             @Override
             public void onClick(View v) {
                 pw.dismiss();
+                if (oYes != null) {
+                    oYes.onClick(v);
+                }
             }
         });
         tv_click.setOnClickListener(new View.OnClickListener() {
