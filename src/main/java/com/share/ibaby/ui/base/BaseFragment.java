@@ -176,6 +176,7 @@ public abstract class BaseFragment extends Fragment implements
             ft.commitAllowingStateLoss();
         } else {
             ft.show(fragment);
+            ft.commitAllowingStateLoss();
         }
     }
 
