@@ -161,6 +161,7 @@ public class WelcomeActivity2 extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				configureUmeng();
 			}
 			break;
 		case 4100:
@@ -174,6 +175,7 @@ public class WelcomeActivity2 extends BaseActivity {
 				enterMainPage();
 			} catch (Exception e) {
 				e.printStackTrace();
+				enterMainPage();
 			}
 			break;
 		case 4101:
@@ -201,6 +203,7 @@ public class WelcomeActivity2 extends BaseActivity {
 					initViews();
 			} catch (Exception e) {
 				e.printStackTrace();
+				initViews();
 			}
 			break;
 		}
