@@ -242,6 +242,8 @@ public class CommentActivity extends BaseActivity implements AdapterView.OnItemC
 					adapter.getDataList().clear();
 				}
 				appendComments(Comment.getComments(response.getString("Data")));
+			} else {
+				mLvPull.onRefreshComplete();
 			}
 		} catch (JSONException e) {
 			Logger.logErrorWithException(CommentActivity.class, e);
@@ -262,6 +264,10 @@ public class CommentActivity extends BaseActivity implements AdapterView.OnItemC
 	@Override
 	public void onFail(Exception e, int requestCode) {
 		super.onFail(e, requestCode);
+		if (requestCode == 21 && pageIndex > 1) {
+			pageIndex--;
+		}
+		mLvPull.onRefreshComplete();
 	}
 
 	@Override
