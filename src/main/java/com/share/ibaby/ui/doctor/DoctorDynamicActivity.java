@@ -137,7 +137,9 @@ public class DoctorDynamicActivity extends BaseActivity implements AdapterView.O
                 }
 
             } else {
-                adapter.getData().clear();
+                if (code == 20) {
+                    adapter.getData().clear();
+                }
                 adapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {
@@ -177,6 +179,7 @@ public class DoctorDynamicActivity extends BaseActivity implements AdapterView.O
 
     @Subscribe
     public void onReplySuccess(BusDynamic busDynamic) {
+        pageIndex = 1;
         trackRequest(20);
     }
 
