@@ -207,6 +207,7 @@ public class DoctorInfoActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+        loadUserId();
         this.trackRequest(16);
     }
 
