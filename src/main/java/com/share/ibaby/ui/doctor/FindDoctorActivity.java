@@ -245,8 +245,10 @@ public class FindDoctorActivity extends BaseActivity implements View.OnClickList
 		super.onSuccess(result, requestCode);
 		try {
 			String json = result.getString("Data");
-			if (StringUtils.isEmpty(json))
+			if (StringUtils.isEmpty(json)) {
+				lvPull.onRefreshComplete();
 				return;
+			}
 			switch (requestCode) {
 				case 49:
 					break;
@@ -280,7 +282,9 @@ public class FindDoctorActivity extends BaseActivity implements View.OnClickList
 					city.IsOpen = "True";
 					city.Code = "";
 					list_city.add(0, city);
-					initDefaultCity(list_city);
+					if (cityCode == null) {
+						initDefaultCity(list_city);
+					}
 					// 处理缓存
 					if (!dbHelper.queryAll(City.class).isEmpty()) {
 						dbHelper.delete(City.class);
