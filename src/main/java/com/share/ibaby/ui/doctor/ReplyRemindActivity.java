@@ -175,13 +175,16 @@ public class ReplyRemindActivity extends BaseActivity implements View.OnClickLis
             case 1:
             case 2:
                 imContentEd.getText().clear();
+                pageIndex = 1;
                 trackRequest(48);
                 break;
             case 48:
                 replyAdapter.getItems().clear();
             case 49:
 
-                replyAdapter.getItems().addAll(parseReplies(json));
+                ArrayList<Reply> replies = parseReplies(json);
+                if (replies != null)
+                    replyAdapter.getItems().addAll(replies);
                 replyAdapter.notifyDataSetChanged();
                 break;
         }
@@ -218,6 +221,9 @@ public class ReplyRemindActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onFail(Exception mException, JSONObject json, int reqTag) {
         super.onFail(mException, json, reqTag);
+        if (reqTag == 49)
+            pageIndex--;
+        mLvPull.onRefreshComplete();
     }
 
 
@@ -228,7 +234,10 @@ public class ReplyRemindActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        startActivity(new Intent(this, WeiBoInfoActivity.class).putExtra("id", replyAdapter.getItem(position - 1).moodInfo.MoodId));
+        MoodInfo moodInfo = replyAdapter.getItem(position - 1).moodInfo;
+        if (moodInfo == null)
+            return;
+        startActivity(new Intent(this, WeiBoInfoActivity.class).putExtra("id", moodInfo.MoodId));
     }
 
     @Override
@@ -281,20 +290,24 @@ public class ReplyRemindActivity extends BaseActivity implements View.OnClickLis
                 if (TextUtils.isEmpty(reply.moodInfo.PicList)) {
                     dynamicInfo.setMaxLines(5);
                     dynamicImage.setVisibility(View.GONE);
-                } else
+                } else {
+                    dynamicInfo.setMaxLines(Integer.MAX_VALUE);
+                    dynamicImage.setVisibility(View.VISIBLE);
                     ImageLoaderHelper.displayImage("http://api.app.example//UploadFile/Mobbig/" + reply.moodInfo.PicList, dynamicImage);
+                }
                 ToastUtils.setText(dynamicTitle, reply.moodInfo.RealName);
                 ToastUtils.setText(dynamicInfo, reply.moodInfo.Content);
             }
+            String realName = reply.moodInfo == null ? null : reply.moodInfo.RealName;
             if (!reply.feedInfos.isEmpty())
                 switch (reply.feedInfos.size()) {
                     case 1:
-                        bindFeed(reply.feedInfos.get(0), reply.moodInfo.RealName);
+                        bindFeed(reply.feedInfos.get(0), realName);
                         replyQuote.setVisibility(View.GONE);
                         break;
                     default:
-                        bindFeed(reply.feedInfos.get(0), reply.moodInfo.RealName);
-                        bindQuote(reply.feedInfos.get(1), reply.moodInfo.RealName);
+                        bindFeed(reply.feedInfos.get(0), realName);
+                        bindQuote(reply.feedInfos.get(1), realName);
                         replyQuote.setVisibility(View.VISIBLE);
                 }
 
