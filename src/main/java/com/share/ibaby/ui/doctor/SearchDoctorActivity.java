@@ -110,8 +110,10 @@ public class SearchDoctorActivity extends BaseActivity implements TextWatcher, V
 
     @Override
     public void onClick(View v) {
-        if (tvCancel.getText().toString().equals(resources.getString(R.string.search)))
+        if (tvCancel.getText().toString().equals(resources.getString(R.string.search))) {
+            pageIndex = 1;
             searchDoctors(50, edSerch.getText().toString());
+        }
         else
             finish();
     }
@@ -154,9 +156,12 @@ public class SearchDoctorActivity extends BaseActivity implements TextWatcher, V
                         break;
                 }
             }
+            lvPull.onRefreshComplete();
             if (response.has("Rows"))
                 if (pageIndex >= response.getInt("Rows"))
                     lvPull.setMode(DvPullToRefreshBase.Mode.PULL_FROM_START);
+                else
+                    lvPull.setMode(DvPullToRefreshBase.Mode.BOTH);
         } catch (JSONException e) {
             Logger.logErrorWithException(SearchDoctorActivity.class,e);
         }
@@ -171,6 +176,9 @@ public class SearchDoctorActivity extends BaseActivity implements TextWatcher, V
     @Override
     public void onFail(Exception e, int method) {
         super.onFail(e, method);
+        if (method == 49 && pageIndex > 1)
+            pageIndex--;
+        lvPull.onRefreshComplete();
     }
 
     @Override
