@@ -264,6 +264,10 @@ public class WeiBoInfoActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onFail(Exception error, int requestId) {
         super.onFail(error, requestId);
+        if (requestId == 25) {
+            pageIndex--;
+        }
+        lvPull.onRefreshComplete();
     }
 
 
@@ -289,6 +293,8 @@ public class WeiBoInfoActivity extends BaseActivity implements View.OnClickListe
         supportView.setChecked(post.IsSupport);
         cbDynaSupper.setChecked(post.IsSupport);//页面中的点赞复选框
         //添加动态图片
+        topImageLayout.removeAllViews();
+        bottomImageLayout.removeAllViews();
         if (!TextUtils.isEmpty(post.PicList)) {
             ArrayList<String> PicList = ToastUtils.splitIds(post.PicList);
 
@@ -345,6 +351,9 @@ public class WeiBoInfoActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
             //发送评论
             case R.id.im_btn_send:
+                if (post == null) {
+                    break;
+                }
                 //更改数据标志定为true
                 dynamicChanged = true;
                 sendComment(actionType, post.Id, MyApplication.getInstance().getUserReg().Id, replyId, replyUserName, replyUserId);
@@ -356,6 +365,8 @@ public class WeiBoInfoActivity extends BaseActivity implements View.OnClickListe
             case R.id.cb_supper:
                 if (!MyApplication.getInstance().isLoggedIn()) {
                     ToastUtils.openActivity(null, this);
+                } else if (post == null) {
+                    return;
                 } else if (post.IsSupport) {
                     ToastUtils.showToast("亲，赞一次就可以了。");
                 } else {
