@@ -121,6 +121,10 @@ public class ExpertsClassFragment extends BaseFragment implements AdapterView.On
 
     @Override
     public void onFail(Exception e, JSONObject errorResponse, int requestCode) {
+        if (requestCode == 21) {
+            pageIndex--;
+        }
+        ((DoctorInfoActivity) getActivity()).myScroll.onRefreshComplete();
     }
 
     @Override
