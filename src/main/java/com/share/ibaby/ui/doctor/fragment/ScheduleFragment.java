@@ -119,7 +119,6 @@ public class ScheduleFragment extends BaseFragment implements GestureDetector.On
             }
         });
 
-        loadSchedules();
         calendarAdapter.setListener(this);
         mRootLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
