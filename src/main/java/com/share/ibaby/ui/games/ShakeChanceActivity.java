@@ -66,6 +66,8 @@ public class ShakeChanceActivity extends BaseActivity implements
 	private PopupWindow resultPopup;
 	private String prizeName;
 	private GameEntity game;
+	private boolean soundFinished = false;
+	private int savedAudioMode = AudioManager.MODE_NORMAL;
 
 	@Override
 	public void onCreate(Bundle bundle) {
@@ -74,7 +76,7 @@ public class ShakeChanceActivity extends BaseActivity implements
 		activityId = getIntent().getStringExtra("id");
 		game = getIntent().getParcelableExtra("message");
 		chanceCount = getIntent().getIntExtra("chatType", 0);
-		if ((game == null && StringUtils.isEmpty(activityId))
+		if (game == null
 				|| StringUtils.isEmpty(game.Id) || chanceCount <= 0) {
 			ToastUtils.showToast("游戏配置错误");
 			finish();
@@ -97,6 +99,7 @@ public class ShakeChanceActivity extends BaseActivity implements
 						ShakeChanceActivity.this, R.anim.round_loading);
 				ivCircleLight.startAnimation(animation);
 				chanceCount--;
+				soundFinished = false;
 				trackRequest(0);
 			}
 		};
@@ -142,18 +145,29 @@ public class ShakeChanceActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		showPendingResult();
 	}
 
 	@Override
 	public void onFail(Exception exception, JSONObject obj, int requestCode) {
 		super.onFail(exception, obj, requestCode);
 		resultCode = 2;
+		showPendingResult();
 	}
 
 	@Override
 	public void onMsg(String msg, JSONObject obj, int requestCode) {
 		super.onMsg(msg, obj, requestCode);
 		resultCode = 2;
+		showPendingResult();
+	}
+
+	private void showPendingResult() {
+		if (soundFinished && resultCode != 0) {
+			soundFinished = false;
+			ivCircleLight.clearAnimation();
+			showResultPopup();
+		}
 	}
 
 	@Override
@@ -161,8 +175,16 @@ public class ShakeChanceActivity extends BaseActivity implements
 		super.onResume();
 		shakeDetector.start();
 		AudioManager audio = (AudioManager) getSystemService(AUDIO_SERVICE);
+		savedAudioMode = audio.getMode();
 		audio.setMode(AudioManager.MODE_IN_CALL);
 		configureUmeng();
+	}
+
+	@Override
+	protected void onPause() {
+		AudioManager audio = (AudioManager) getSystemService(AUDIO_SERVICE);
+		audio.setMode(savedAudioMode);
+		super.onPause();
 	}
 
 	@Override
@@ -268,6 +290,7 @@ public class ShakeChanceActivity extends BaseActivity implements
 				resultPopup.dismiss();
 				resultPopup = null;
 			}
+			resultCode = 0;
 			shakeHandled = false;
 		}
 
@@ -285,7 +308,7 @@ public class ShakeChanceActivity extends BaseActivity implements
 				ivCircleLight.clearAnimation();
 				showResultPopup();
 			} else {
-				shakeHandled = false;
+				soundFinished = true;
 			}
 		}
 	};
