@@ -608,7 +608,13 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
 
         switch (requestId) {
             case 8194:
-                chatAdapter.getItems().addAll(loadChatPage());
+                ArrayList<ChatDetail> pageItems = new ArrayList<>();
+                pageItems.addAll(loadChatPage());
+                if (lastCreated != null) {
+                    pageItems.addAll(chatAdapter.getItems());
+                }
+                chatAdapter.getItems().clear();
+                chatAdapter.getItems().addAll(pageItems);
                 if (lastCreated == null) {
                     scrollToBottom();
                 } else {
@@ -1105,7 +1111,7 @@ public class ChatDetailActivity extends BaseActivity implements OnClickListener 
         if (page == 1) {
             list.addAll(expressionNames.subList(0, 21));
         } else if (page == 2) {
-            list.addAll(expressionNames.subList(21, expressionNames.size()));
+            list.addAll(expressionNames.subList(21, 42));
         } else if (page == 3) {
             list.addAll(expressionNames.subList(42, expressionNames.size()));
         }
