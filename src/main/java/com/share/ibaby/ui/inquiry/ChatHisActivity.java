@@ -43,6 +43,8 @@ public class ChatHisActivity extends BaseActivity implements RadioGroup.OnChecke
         dsgLayout.setOnCheckedChangeListener(this);
 
         fragmentManager = getSupportFragmentManager();
+        freeChatFragment = (FreeChatHistoryFragment) fragmentManager.findFragmentByTag("freeChatHistory");
+        imageHistoryFragment = (ImageHistoryFragment) fragmentManager.findFragmentByTag("imageHistory");
 
         button21.setChecked(true);
 
@@ -60,7 +62,7 @@ public class ChatHisActivity extends BaseActivity implements RadioGroup.OnChecke
 
                 if (freeChatFragment == null) {
                     freeChatFragment = FreeChatHistoryFragment.newInstance();
-                    fragmentManager.beginTransaction().add(R.id.fyt_history_content, freeChatFragment).commitAllowingStateLoss();
+                    fragmentManager.beginTransaction().add(R.id.fyt_history_content, freeChatFragment, "freeChatHistory").commitAllowingStateLoss();
                 }
 
                 if (imageHistoryFragment != null) {
@@ -73,7 +75,7 @@ public class ChatHisActivity extends BaseActivity implements RadioGroup.OnChecke
 
                 if (imageHistoryFragment == null) {
                     imageHistoryFragment = ImageHistoryFragment.newInstance();
-                    fragmentManager.beginTransaction().add(R.id.fyt_history_content, imageHistoryFragment).commitAllowingStateLoss();
+                    fragmentManager.beginTransaction().add(R.id.fyt_history_content, imageHistoryFragment, "imageHistory").commitAllowingStateLoss();
                 }
                 if (freeChatFragment != null) {
                     fragmentManager.beginTransaction().hide(freeChatFragment).commitAllowingStateLoss();
