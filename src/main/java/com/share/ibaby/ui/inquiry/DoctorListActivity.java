@@ -92,11 +92,14 @@ public class DoctorListActivity extends BaseActivity implements AdapterView.OnIt
                         listAdapter.getDataList().addAll(doctorInfoList);
                         doctorInfoList.clear();
                         listAdapter.notifyDataSetChanged();
-                        mLvPull.onRefreshComplete();
+                    } else if (sign == 50) {
+                        listAdapter.getDataList().clear();
+                        listAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                mLvPull.onRefreshComplete();
                 break;
         }
     }
@@ -104,6 +107,7 @@ public class DoctorListActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public void onFail(Exception error, JSONObject response, int sign) {
         super.onFail(error, response, sign);
+        mLvPull.onRefreshComplete();
         if (response != null) {
             if (response.has("Msg")) {
                 try {
