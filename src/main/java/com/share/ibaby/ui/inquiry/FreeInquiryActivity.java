@@ -152,6 +152,7 @@ public class FreeInquiryActivity extends BaseActivity {
             @Override
             public void onMsg(String message, JSONObject data, int requestCode) {
                 super.onMsg(message, data, requestCode);
+                FreeInquiryActivity.this.dismissLoading();
                 FreeInquiryActivity.this.pendingRequest = 8193;
                 ToastUtils.showToast(message);
             }
@@ -159,6 +160,7 @@ public class FreeInquiryActivity extends BaseActivity {
             @Override
             public void onFail(Exception exception, JSONObject data, int requestCode) {
                 super.onFail(exception, data, requestCode);
+                FreeInquiryActivity.this.dismissLoading();
                 FreeInquiryActivity.this.pendingRequest = 8193;
             }
         };
