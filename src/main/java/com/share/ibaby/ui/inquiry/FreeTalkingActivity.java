@@ -132,6 +132,7 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
             ToastUtils.showToast("请先登录");
             ToastUtils.openActivity(ChatHisActivity.class, this);
             finish();
+            return;
         }
 
         setBackListener(new OnClickListener() {
@@ -216,9 +217,11 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
             timerHandler.postDelayed(pollTask, 1000);
         }
 
-        talkingReceiver = new TalkingRefreshReceiver();
-        IntentFilter talkFilter = new IntentFilter("com.share.ibaby.modle.service.DyanmicServer.refresh");
-        registerReceiver(talkingReceiver, talkFilter);
+        if (talkingReceiver == null) {
+            talkingReceiver = new TalkingRefreshReceiver();
+            IntentFilter talkFilter = new IntentFilter("com.share.ibaby.modle.service.DyanmicServer.refresh");
+            registerReceiver(talkingReceiver, talkFilter);
+        }
 
         updateFooterByState();
     }
