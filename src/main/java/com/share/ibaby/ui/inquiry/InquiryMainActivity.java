@@ -61,6 +61,7 @@ public class InquiryMainActivity extends BaseActivity {
     private boolean isConflictShown;
     private boolean isConflict = false;
     private MyFragmentPagerAdapter pagerAdapter;
+    private ConnectionListener connectionListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -109,7 +110,8 @@ public class InquiryMainActivity extends BaseActivity {
         EMContactManager.getInstance().setContactListener(new ContactListener());
 
         // 注册一个监听连接状态的listener
-        EMChatManager.getInstance().addConnectionListener(new ConnectionListener());
+        connectionListener = new ConnectionListener();
+        EMChatManager.getInstance().addConnectionListener(connectionListener);
         EMChat.getInstance().setAppInited();
     }
 
@@ -354,6 +356,9 @@ public class InquiryMainActivity extends BaseActivity {
     protected void onDestroy() {
         unregisterReceiver(newMessageReceiver);
         unregisterReceiver(ackReceiver);
+        if (connectionListener != null) {
+            EMChatManager.getInstance().removeConnectionListener(connectionListener);
+        }
         super.onDestroy();
     }
 
@@ -420,7 +425,15 @@ public class InquiryMainActivity extends BaseActivity {
             mp.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
             mp.setLooping(false);
             mp.prepare();
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.start();
+        } else {
+            mp.release();
         }
         return mp;
     }
@@ -431,6 +444,9 @@ public class InquiryMainActivity extends BaseActivity {
             public void run() {
                 // 未读消息数
                 int unreadMsgCount = initViews();
+                if (unreadBadge == null) {
+                    return;
+                }
                 if (unreadMsgCount > 0) {
                     unreadBadge.show();
                 } else {
