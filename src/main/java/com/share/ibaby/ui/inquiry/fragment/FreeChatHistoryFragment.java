@@ -105,6 +105,7 @@ public class FreeChatHistoryFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         pageIndex = 1;
+        lvHisPull.setMode(DvPullToRefreshBase.Mode.PULL_FROM_END);
         chatAdapter.getDataList().clear();
         showLoadingDialog("正在加载中...");
         trackRequest(8193);
