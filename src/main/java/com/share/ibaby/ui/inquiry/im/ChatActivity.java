@@ -109,6 +109,7 @@ public class ChatActivity extends BaseActivity  implements View.OnClickListener,
     private double consultPrice;
     public static ChatActivity instance = null;
     private File photoFile;
+    private Timer timer;
 
     private EMConversation conversation;
     private MessageAdapter chatAdapter;
@@ -167,7 +168,7 @@ public class ChatActivity extends BaseActivity  implements View.OnClickListener,
      * 每分钟刷新一次医生价格和问诊状态
      */
     public void configureUmeng(){
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -552,9 +553,11 @@ public class ChatActivity extends BaseActivity  implements View.OnClickListener,
                 null, null, null);
         String picturePath = null;
         if (cursor != null) {
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            picturePath = cursor.getString(columnIndex);
+            if (cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (columnIndex >= 0)
+                    picturePath = cursor.getString(columnIndex);
+            }
             cursor.close();
             cursor = null;
 
@@ -986,6 +989,8 @@ public class ChatActivity extends BaseActivity  implements View.OnClickListener,
 	protected void onDestroy() {
 		super.onDestroy();
         instance=null;
+        if (timer != null)
+            timer.cancel();
 
         try {
             unregisterReceiver(newMessageReceiver);
