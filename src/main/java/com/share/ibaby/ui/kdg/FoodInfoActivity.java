@@ -153,6 +153,7 @@ public class FoodInfoActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 searchKeyword = s.toString();
+                pageIndex = 1;
                 trackRequest(3);
 
             }
@@ -249,6 +250,11 @@ public class FoodInfoActivity extends BaseActivity {
                         updateListState();
                         foodsInfo.clear();
 
+                    } else {
+                        if (3 == sequenceNumber) {
+                            adapter.getDataList().clear();
+                        }
+                        updateListState();
                     }
 
                 } catch (JSONException e) {
