@@ -168,6 +168,7 @@ public class FoodListActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 searchKeyword = s.toString();
+                pageIndex = 1;
                 trackRequest(3);
             }
         });
@@ -214,8 +215,10 @@ public class FoodListActivity extends BaseActivity {
             case 2:
                 try {
                     totalRows = t.getDouble("Rows");
-                    if (StringUtils.isEmpty(t.getString("Data")))
+                    if (StringUtils.isEmpty(t.getString("Data"))) {
+                        mFoodDvList.onRefreshComplete();
                         break;
+                    }
                     ArrayList<KdgFoodsInfo> foodsInfos = KdgFoodsInfo.getFoodsInfo(t.getString("Data"));
 
                     if (1 == requestCode)
@@ -233,8 +236,12 @@ public class FoodListActivity extends BaseActivity {
             case 4:
                 try {
                     totalRows = t.getDouble("Rows");
-                    if (StringUtils.isEmpty(t.getString("Data")))
+                    if (StringUtils.isEmpty(t.getString("Data"))) {
+                        if (3 == requestCode)
+                            listAdapter.getDataList().clear();
+                        configureUmeng();
                         break;
+                    }
                     ArrayList<KdgFoodsInfo> foodsInfos = KdgFoodsInfo.getFoodsInfo(t.getString("Data"));
                     DbHelper.getInstance(this)
                             .save(foodsInfos);
