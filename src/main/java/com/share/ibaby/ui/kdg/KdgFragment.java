@@ -335,7 +335,7 @@ public class KdgFragment extends
 		autoScrollHandler.postDelayed(this, 3000);
 		currentPage.incrementAndGet();
 		if (currentPage.get() > pageViews.size() - 1) {
-			currentPage.getAndAdd(-4);
+			currentPage.getAndSet(0);
 		}
 	}
 
@@ -362,6 +362,11 @@ public class KdgFragment extends
 
 	@Override
 	public void onDestroyView() {
+		if (autoScrollHandler != null) {
+			autoScrollHandler.removeCallbacks(this);
+			autoScrollHandler = null;
+		}
+		pageHandler.removeCallbacksAndMessages(null);
 		super.onDestroyView();
 		ButterKnife.reset(this);
 	}
