@@ -140,6 +140,7 @@ public class KdgTypeThreeActivity extends BaseActivity {
     @Override
     public void onFail(Exception ex, JSONObject json, int id) {
         super.onFail(ex, json, id);
+        mLvPull.onRefreshComplete();
     }
 
     @Override
