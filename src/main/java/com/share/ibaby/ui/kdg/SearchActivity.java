@@ -288,8 +288,10 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         super.onFail(error, response, id);
         if (searchType == 257) {
             knowledgeAdapter.getDataList().clear();
+            knowledgeAdapter.notifyDataSetChanged();
         } else if (searchType == 258) {
             hospitalAdapter.getDataList().clear();
+            hospitalAdapter.notifyDataSetChanged();
         }
     }
 
