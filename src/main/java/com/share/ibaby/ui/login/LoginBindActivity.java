@@ -116,7 +116,7 @@ public class LoginBindActivity extends BaseActivity implements View.OnClickListe
         map.put("pwd", pwd);
         map.put("authType", authType + "");
         map.put("mobilecode", MyApplication.getInstance().getDeviceId2());
-        Logger.logInfoMessage(map.toString());
+        Logger.logInfoMessage("bind request, authType=" + authType);
         requestBind(map, authType);
     }
 
