@@ -330,7 +330,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onLoginSuccess(UserReg reg) {
         String ticket = AESUtil.Encode("1+" + reg.Id + "+" + MyApplication.getInstance().getDeviceId2
-                () + "+" + new SimpleDateFormat("yyyymmdd").format(new Date()));
+                () + "+" + new SimpleDateFormat("yyyyMMdd").format(new Date()));
         DataCache.getInstance(this).putString("certificate", ticket);
         HttpRequest.reset();
         MyApplication
