@@ -157,6 +157,12 @@ public class MainPagerActivity extends FragmentActivity implements View.OnClickL
         initSlideMenu();
         initFragmentManager();
 
+        if (savedInstanceState != null) {
+            homeFragment = restoreFragment(savedInstanceState, "fragment_home");
+            inquiryFragment = restoreFragment(savedInstanceState, "fragment_ask");
+            knowledgeFragment = restoreFragment(savedInstanceState, "fragment_kno");
+            meFragment = restoreFragment(savedInstanceState, "fragment_me");
+        }
         if (homeFragment == null) {
             homeFragment = new MainFragment();
         }
@@ -216,6 +222,14 @@ public class MainPagerActivity extends FragmentActivity implements View.OnClickL
     private void initFragmentManager() {
         fragmentManager = getSupportFragmentManager();
         fragmentMap = new HashMap<>();
+    }
+
+    private Fragment restoreFragment(Bundle bundle, String tag) {
+        Fragment fragment = fragmentManager.getFragment(bundle, tag);
+        if (fragment != null) {
+            fragmentMap.put(tag, fragment);
+        }
+        return fragment;
     }
 
     private HashMap<String, Fragment> fragmentMap;
