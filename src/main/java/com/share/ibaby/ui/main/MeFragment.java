@@ -514,7 +514,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
             if (requestCode == pickImageRequestCode) // 从相册获取图片
             {
-                uploadHeadPortrait(pickedImagePath);
+                if (resultCode == getActivity().RESULT_OK && null != pickedImagePath
+                        && FileUtils.exists(pickedImagePath)) {
+                    uploadHeadPortrait(pickedImagePath);
+                }
             } else if (requestCode == cropRequestCode && resultCode == getActivity().RESULT_OK) // 完成裁剪
             {
                 if (null == cameraImagePath) {
