@@ -143,7 +143,7 @@ public class PregnancyDetailActivity extends BaseActivity implements AdapterView
             }
         } catch (ParseException e) {
             Logger.logErrorWithException(PregnancyDetailActivity.class, e);
-            dueDate = null;
+            dueDate = Calendar.getInstance();
         }
 
         return dueDate;
