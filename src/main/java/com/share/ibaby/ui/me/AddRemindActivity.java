@@ -119,6 +119,8 @@ public class AddRemindActivity extends BaseActivity implements
             mTvSelectTime.requestFocus();
             return;
         }
+        hourText = time.split(":")[0];
+        minuteText = time.split(":")[1];
         String period = mTvCf.getText().toString();
         if (TextUtils.equals("未选择提醒周期", period)) {
             ToastUtils.showToast("请选择提醒周期");
@@ -192,12 +194,6 @@ public class AddRemindActivity extends BaseActivity implements
                 break;
             case R.id.tv_cf:
                 hideSoftInput();
-                if (editing) {
-                    Intent intent = new Intent("com.share.ibaby.modle.receiver.AlarmReceiver");
-                    intent.putExtra("name", remind.title);
-                    intent.putExtra("info", remind.info + "");
-                    cancelAlarms(remind, intent);
-                }
                 showSymptomPopup(v, remindDays);
                 break;
             case R.id.btn_add_thing_or_symptom:
