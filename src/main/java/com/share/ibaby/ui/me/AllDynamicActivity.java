@@ -59,6 +59,7 @@ public class AllDynamicActivity extends BaseActivity implements AdapterView.OnIt
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
+        BusProvider.getInstance().register(this);
         setTitleIfNotEmpty("医生动态");
         setBackListener(new View.OnClickListener() {
             @Override
@@ -72,7 +73,6 @@ public class AllDynamicActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     protected void onResume() {
         super.onResume();
-        BusProvider.getInstance().register(this);
     }
 
     private void configureUmeng() {
@@ -124,7 +124,8 @@ public class AllDynamicActivity extends BaseActivity implements AdapterView.OnIt
             dismissLoading();
             Logger.logInfoMessage("dynamic" + jsonObject.toString());
             if (!jsonObject.has("Data") || StringUtils.isEmpty(jsonObject.getString("Data"))) {
-                adapter.getData().clear();
+                if (requestBeanCode != 21)
+                    adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 return;
             }
@@ -157,6 +158,9 @@ public class AllDynamicActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public void onFail(Exception e, JSONObject jSONObject, int requestBeanCode) {
         super.onFail(e, jSONObject, requestBeanCode);
+        dismissLoading();
+        if (requestBeanCode == 21 && pageIndex > 1)
+            pageIndex--;
         mLvPull.onRefreshComplete();
         if (adapter.getData().size() <= 1)
             mLvPull.setEmptyView(emptyView);
@@ -170,6 +174,7 @@ public class AllDynamicActivity extends BaseActivity implements AdapterView.OnIt
 
     @Subscribe()
     public void onReplySuccess(BusDynamic success) {
+        pageIndex = 1;
         trackRequest(20);
     }
 
