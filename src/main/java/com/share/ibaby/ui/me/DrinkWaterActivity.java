@@ -70,10 +70,16 @@ public class DrinkWaterActivity extends BaseActivity {
     }
 
     private void configureUmeng() {
+        viewHolder holder = new viewHolder();
+        holder.alarmIntent = new Intent("com.share.ibaby.modle.receiver.AlarmReceiver");
+        holder.alarmIntent.putExtra("name", "喝水了");
         for (int i = 0; i < adapter.getData().size(); i++) {
             DrinkWater item = adapter.getData().get(i);
             item.isSelect = true;
             dataBase.update(item);
+            if (sendChatReminder) {
+                holder.scheduleReminder(item);
+            }
         }
         adapter.notifyDataSetChanged();
         ((ListView) mLvPull.getRefreshableView()).setSelection(0);
