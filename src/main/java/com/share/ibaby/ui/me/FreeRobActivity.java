@@ -87,13 +87,13 @@ public class FreeRobActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void run() {
             if (days > 0) {//若还有天数
-                countdownMillis = days * 24 * 60 * 60 * 1000 + hours * 60 * 60 * 1000 + minutes * 60 * 1000 + seconds * 1000;
+                long totalMillis = days * 24L * 60 * 60 * 1000 + hours * 60L * 60 * 1000 + minutes * 60L * 1000 + seconds * 1000L;
                 ToastUtils.setText(tvWithNotStart, "还剩下" + days + "天 " + hours + "小时" + minutes + "分钟");
                 handler.postDelayed(countdownRunnable, 60 * 1000);
-                countdownMillis -= 60 * 1000;
-                days = countdownMillis / (24 * 60 * 60 * 1000);
-                hours = (countdownMillis - days * 24 * 60 * 60 * 1000) / (60 * 60 * 1000);
-                minutes = (countdownMillis - days * 24 * 60 * 60 * 1000 - hours * 60 * 60 * 1000) / (60 * 1000);
+                totalMillis -= 60 * 1000;
+                days = (int) (totalMillis / (24L * 60 * 60 * 1000));
+                hours = (int) ((totalMillis - days * 24L * 60 * 60 * 1000) / (60L * 60 * 1000));
+                minutes = (int) ((totalMillis - days * 24L * 60 * 60 * 1000 - hours * 60L * 60 * 1000) / (60L * 1000));
             } else if (days <= 0 && hours > 0) {
                 countdownMillis = hours * 60 * 60 * 1000 + minutes * 60 * 1000 + seconds * 1000;
                 ToastUtils.setText(tvWithNotStart, "还剩下" + hours + "小时 " + minutes + "分钟");
@@ -195,7 +195,7 @@ public class FreeRobActivity extends BaseActivity implements View.OnClickListene
             String str = "<html><head><style>img{max-width:%f;height:auto !important;" +
                     "width:auto !important;};</style></head><body style='margin:0; padding:0;'>%s</body></html>";
             String content = String.format(str, DisplayUtils.px2dip(ScreenUtils.getDisplayMetrics(this).widthPixels, context), rob.Intro);
-            webView.loadData(content, "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 
             tvPrice.getPaint().setColor(context.getColor(R.color.doctor_info_detail_3));
             tvPrice.getPaint().setAntiAlias(true);//抗锯齿
