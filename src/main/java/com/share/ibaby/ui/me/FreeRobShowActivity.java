@@ -116,7 +116,7 @@ public class FreeRobShowActivity extends BaseActivity {
             this.webView.getSettings().setLoadWithOverviewMode(true);
             this.webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             String html = String.format("<html><head><style>img{max-width:%f;height:auto !important;width:auto !important;};</style></head><body style='margin:0; padding:0;'>%s</body></html>", DisplayUtils.px2dip(ScreenUtils.getDisplayMetrics(FreeRobShowActivity.this).widthPixels, context), freeRob.Intro);
-            this.webView.loadData(html, "text/html; charset=UTF-8", null);
+            this.webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
             tvPrice.getPaint().setColor(context.getColor(R.color.doctor_info_detail_3));
             tvPrice.getPaint().setAntiAlias(true);
