@@ -77,6 +77,7 @@ public class OrderListActivity extends BaseActivity {
         tlyOrderListTop.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
+                pageIndex = 1;
                 switch (tab.getPosition()) {
                     case 0:
                         status = "";
