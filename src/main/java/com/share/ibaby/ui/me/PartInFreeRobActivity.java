@@ -218,7 +218,7 @@ public class PartInFreeRobActivity extends BaseActivity implements View.OnClickL
                         if (freRob.UserSupperNum == 1) {
                             progressBar1.setProgress(3);
                             progressBar2.setProgress(2);
-                        } else {
+                        } else if (freRob.UserSupperNum >= 2) {
                             progressBar1.setProgress(3);
                             progressBar2.setProgress(4);
                             progressBar3.setProgress(3);
