@@ -312,11 +312,14 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 		public void bindData(int position, final Remind remind) {
 			ToastUtils.setText(mTvRemindTitlte, remind.title);
 			ToastUtils.setText(mTvRemindTime, remind.time);
+			mSbRecMsg.setOnCheckedChangeListener(null);
 			mSbRecMsg.setChecked(remind.isOpen);
 			if (StringUtils.isEmpty(remind.info)) {
 				mTvLine.setVisibility(View.GONE);
 				mTvRemindInfo.setVisibility(View.GONE);
 			} else {
+				mTvLine.setVisibility(View.VISIBLE);
+				mTvRemindInfo.setVisibility(View.VISIBLE);
 				ToastUtils.setText(mTvRemindInfo, remind.info);
 			}
 
