@@ -127,6 +127,10 @@ public class ReportActivity extends BaseActivity implements  AdapterView.OnItemC
             rowCount = jo.getDouble("Rows");
             String date = jo.getString("Data");
             if (StringUtils.isEmpty(date)) {
+                if (98 == tag) {
+                    adapter.getDataList().clear();
+                }
+                initViews();
                 return;
             }
             ArrayList<Report> reportList = Report.getReportInfo(date);
