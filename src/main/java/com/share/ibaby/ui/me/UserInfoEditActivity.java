@@ -98,7 +98,7 @@ public class UserInfoEditActivity extends BaseActivity
                     ToastUtils.showToast("请输入昵称");
                 } else if (StringUtils.isEmpty(mTvAge.getText() + "")) {
                     ToastUtils.showToast("请选择年龄");
-                } else if (StringUtils.isEmpty(mTvHospital.getText() + "")) {
+                } else if (StringUtils.isEmpty(mTvHospital.getText() + "") || "请选择医院".equals(mTvHospital.getText() + "")) {
                     ToastUtils.showToast("请选择医院");
                 } else {
                     trackRequest(0);
@@ -189,6 +189,7 @@ public class UserInfoEditActivity extends BaseActivity
             case R.id.btn_dialog_confirm:
                 if (numberPickerWindow != null && numberPickerWindow.isShowing()) {
                     numberPickerWindow.dismiss();
+                    age = numberPicker.getValue();
                     mTvAge.setText(age + "");
                 }
                 break;
@@ -230,7 +231,7 @@ public class UserInfoEditActivity extends BaseActivity
             numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
                 @Override
                 public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                    age = picker.getValue();
+                    // 确认时读取所选年龄
                 }
             });
             numberPickerWindow = new PopupWindow(numberDialog, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
