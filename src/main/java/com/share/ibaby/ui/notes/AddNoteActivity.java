@@ -81,14 +81,24 @@ public class AddNoteActivity extends BaseActivity {
             }
         });
 
-        switch (getIntent().getIntExtra("id", 0)) {
-            case 1:
-                takePhoto();
-                break;
-            case 2:
-                pickLocalPhotos();
-                break;
+        if (savedInstanceState != null) {
+            cameraPath = savedInstanceState.getString("cameraPath");
+        } else {
+            switch (getIntent().getIntExtra("id", 0)) {
+                case 1:
+                    takePhoto();
+                    break;
+                case 2:
+                    pickLocalPhotos();
+                    break;
+            }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPath", cameraPath);
     }
 
     @Override
