@@ -462,6 +462,8 @@ public class NotesActivity extends BaseActivity implements View.OnClickListener 
                         noteAdapter.getDataList().addAll(noteInfos);
                         refreshList();
                         noteInfos.clear();
+                    } else {
+                        refreshList();
                     }
                     if (noteAdapter.getDataList() != null && noteAdapter.getDataList().size() > 0) {
                         // 是否是当日首条
