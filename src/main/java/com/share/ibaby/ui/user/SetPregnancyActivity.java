@@ -32,7 +32,8 @@ public class SetPregnancyActivity extends FragmentActivity {
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.setCustomAnimations(R.anim.anim_in, R.anim.anim_stay, R.anim.anim_stay,
                 R.anim.anim_out);
-        transaction.add(R.id.container, fragment);
+        if (bundle == null)
+            transaction.add(R.id.container, fragment);
         transaction.commitAllowingStateLoss();
     }
 
