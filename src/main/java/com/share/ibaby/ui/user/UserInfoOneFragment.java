@@ -162,7 +162,7 @@ public class UserInfoOneFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if(twoFragment!=null) {
+        if(twoFragment!=null && twoFragment.isAdded()) {
             getActivity().getSupportFragmentManager().putFragment(outState, UserInfoOneFragment.class.getName(), twoFragment);
         }
     }
@@ -189,6 +189,7 @@ public class UserInfoOneFragment extends BaseFragment implements View.OnClickLis
             case R.id.btn_dialog_confirm:
                 if(null!=agePopup&&agePopup.isShowing()){
                     agePopup.dismiss();
+                    age = agePicker.getValue();
                     mTvUserAge.setText(age +"");
                 }
                 break;
@@ -253,7 +254,6 @@ public class UserInfoOneFragment extends BaseFragment implements View.OnClickLis
         agePicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                age = picker.getValue();
             }
         });
         agePopup = new PopupWindow(wrapper,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
