@@ -74,7 +74,7 @@ public class UserInfoTwoFragment extends BaseFragment implements DialogInterface
                         ToastUtils.showToast("末次月经不能大于当前日期！");
                         return;
                     }
-                    c.add(Calendar.DATE,40*7);
+                    c.add(Calendar.DATE,40*7 + menstruationDays - 28);
                     if(c.before(Calendar.getInstance())){
                         ToastUtils.showToast("预产期已过，无法设置！");
                         return;
