@@ -20,12 +20,12 @@ public class NewsViewPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return fragments.size();
+        return fragments == null ? 0 : fragments.size();
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        if (transaction == null) {
+        if (transaction == null && fragmentManager != null) {
             transaction = fragmentManager.beginTransaction();
         }
     }
