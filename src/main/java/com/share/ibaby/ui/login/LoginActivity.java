@@ -240,7 +240,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onLoginSuccess(UserReg user) {
-        String certificate = AESUtil.Encode("1+" + user.Id + "+" + MyApplication.getInstance().getDeviceId2() + "+" + new SimpleDateFormat("yyyymmdd").format(new Date()));
+        String certificate = AESUtil.Encode("1+" + user.Id + "+" + MyApplication.getInstance().getDeviceId2() + "+" + new SimpleDateFormat("yyyyMMdd").format(new Date()));
         DataCache.getInstance(this).putString("certificate", certificate);
         HttpRequest.reset();
         MyApplication.getInstance().setUserName(user.Phone);
