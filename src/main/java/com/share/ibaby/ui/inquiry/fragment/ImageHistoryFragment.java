@@ -109,6 +109,7 @@ public class ImageHistoryFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         pageNum = 1;
+        lvHisPull.setMode(DvPullToRefreshBase.Mode.PULL_FROM_END);
         adapter.getDataList().clear();
         showLoadingDialog("正在加载中...");
         trackRequest(8193);
