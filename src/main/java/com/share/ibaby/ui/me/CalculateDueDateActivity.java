@@ -79,7 +79,7 @@ public class CalculateDueDateActivity extends BaseActivity implements View.OnCli
                         return;
                     }
                     //预产期
-                    dueDateCalendar.add(Calendar.DATE, 280);
+                    dueDateCalendar.add(Calendar.DATE, 280 + cycleDays - 28);
                     //预产期如果比当前时间小(预产期过了无法设置)
                     if (dueDateCalendar.before(Calendar.getInstance())) {
                         ToastUtils.showToast("预产期已过，无法设置！");
