@@ -18,6 +18,7 @@ import android.widget.Checkable;
 import android.widget.DatePicker;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -43,12 +44,14 @@ import com.share.ibaby.ui.me.UserInfoEditActivity;
 import com.share.ibaby.ui.setting.ChangePasswordActivity;
 import com.share.ibaby.ui.setting.SettingActivity;
 import com.share.ibaby.ui.setting.WebActivity;
+import com.share.tools.security.AESUtil;
 
 
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -112,6 +115,8 @@ public class AccountTest extends ServerTest {
         assertTrue(MyApplication.getInstance().isLoggedIn());
         assertEquals("小雨妈妈", MyApplication.getInstance().getUserReg().NickName);
         assertEquals("13800000001", MyApplication.getInstance().getUserName());
+        String[] certificate = AESUtil.Decode(MyApplication.getInstance().getCertificate()).split("\\+");
+        assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()), certificate[3]);   // the day she logged in
     }
 
     @Test
@@ -333,6 +338,12 @@ public class AccountTest extends ServerTest {
         popup.findViewById(R.id.btn_date_picker_confirm).performClick();
         String dueDate = new SimpleDateFormat("yyyy-MM-dd").format(due.getTime());
         assertEquals(dueDate, text(edit, R.id.tv_due_date));
+        edit.findViewById(R.id.ryt_choice_age).performClick();   // another age, taken back
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        NumberPicker age = (NumberPicker) popup.findViewById(R.id.np_numbers);
+        age.setValue(30);
+        shadowOf(age).getOnValueChangeListener().onValueChange(age, 28, 30);
+        popup.findViewById(R.id.btn_dialog_back).performClick();
         edit.findViewById(R.id.rlt_choice_hosp).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
         ListActivity hospitals = start(ListActivity.class, pick.intent);
@@ -347,6 +358,7 @@ public class AccountTest extends ServerTest {
         assertEquals("雨妈", stored.getString("NickName"));
         assertEquals(dueDate, stored.getString("DueDate"));
         assertEquals("北京妇产医院", stored.getString("HospitalName"));
+        assertEquals("28", stored.getString("Age"));
         assertEquals("雨妈", MyApplication.getInstance().getUserReg().NickName);
     }
 
@@ -513,5 +525,19 @@ public class AccountTest extends ServerTest {
         again.findViewById(R.id.cb_supper).performClick();
         assertEquals("亲，赞一次就行了", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.records("supports").size());
+    }
+
+    @Test
+    public void aCancelledAmountIsNotSupportedLater() throws Exception {
+        signIn();
+        DoctorDynamicActivity posts = start(DoctorDynamicActivity.class, null);
+        waitFor(() -> posts.findViewById(R.id.cb_supper) != null);
+        posts.findViewById(R.id.cb_supper).performClick();
+        tapInDialog("10爱心币");
+        tapInDialog("取消");
+        posts.findViewById(R.id.cb_supper).performClick();
+        tapInDialog("提交");
+        waitFor(() -> server.records("supports").size() == 1);
+        assertEquals("0", server.records("supports").getJSONObject(0).getString("score"));
     }
 }

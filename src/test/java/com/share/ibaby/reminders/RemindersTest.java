@@ -153,9 +153,30 @@ public class RemindersTest extends ServerTest {
         RemindActivity remind = Robolectric.buildActivity(RemindActivity.class).setup().get();
         list(remind).performItemClick(null, 2, 0);
         AddRemindActivity edit = follow(AddRemindActivity.class, shadowOf(remind).getNextStartedActivity());
+        edit.findViewById(R.id.tv_cf).performClick();   // a look at the days leaves the alarm
+        assertEquals(1, alarms().size());
+        edit.findViewById(R.id.tv_select_time).performClick();   // another hour, taken back
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        NumberPicker hour = (NumberPicker) picker.findViewById(R.id.np_hour);
+        hour.setValue(10);
+        shadowOf(hour).getOnValueChangeListener().onValueChange(hour, 8, 10);
+        picker.findViewById(R.id.btn_dialog_back).performClick();
         edit.findViewById(R.id.tv_other).performClick();
         assertEquals(1, alarms().size());
         assertEquals("09:00", new SimpleDateFormat("HH:mm").format(alarms().get(0).triggerAtTime));
+    }
+
+    @Test
+    public void aRowReusedForAnotherReminderLeavesTheFirstAsItWas() {
+        signIn();
+        addReminder();
+        addReminder();
+        RemindActivity remind = Robolectric.buildActivity(RemindActivity.class).setup().get();
+        ListView list = list(remind);
+        View second = list.getAdapter().getView(3, null, list);
+        ((DvSlidingButton) second.findViewById(R.id.sb_rec_msg)).performClick();
+        list.getAdapter().getView(2, second, list);   // scrolled: the second's row now shows the first
+        assertFalse(DbHelper.getInstance(remind).queryAll(Remind.class).get(1).isOpen);
     }
 
     @Test
@@ -193,5 +214,11 @@ public class RemindersTest extends ServerTest {
         assertEquals(7, alarms().size());
         waterSwitch.performClick();
         assertEquals(0, alarms().size());
+
+        waterSwitch.performClick();   // on, and 默认 ticks every glass: each rings
+        list(remind).getAdapter().getView(1, null, list(remind)).findViewById(R.id.ly_drink_water).performClick();
+        water = follow(DrinkWaterActivity.class, shadowOf(remind).getNextStartedActivity());
+        water.findViewById(R.id.tv_other).performClick();
+        assertEquals(8, alarms().size());
     }
 }

@@ -66,6 +66,7 @@ public class DbHelperTest {
         DataBase db = DbHelper.getInstance(context);
         assertEquals(0, db.queryCount(UserReg.class));
         db.insert(user("u1", "Mia"));
+        assertEquals(-1, db.insert(user("u1", "Mia Li")));   // the key is taken: nothing added
         assertEquals(1, db.queryCount(UserReg.class));
 
         UserReg changed = user("u1", "Mia Li");

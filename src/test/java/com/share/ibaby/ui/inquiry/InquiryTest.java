@@ -82,6 +82,17 @@ public class InquiryTest extends ServerTest {
         return Robolectric.buildActivity(FreeTalkingActivity.class, next).setup().get();
     }
 
+    @Test
+    public void aTalkOpenedSignedOutAsksForALogin() {
+        question(2);
+        new ChatReceiver().onReceive(app, new Intent().putExtra("id", "700"));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        app.logout2(false);
+        FreeTalkingActivity talk = Robolectric.buildActivity(FreeTalkingActivity.class, next).setup().get();
+        assertTrue(talk.isFinishing());
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+    }
+
     private static String rowText(ListView list, int position, int id) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
