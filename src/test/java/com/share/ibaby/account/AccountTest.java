@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account screens (issue 8) reached as a user reaches them, against the stand-in server. */
+/** The account screens reached as a user reaches them, against the stand-in server. */
 public class AccountTest extends ServerTest {
 
 

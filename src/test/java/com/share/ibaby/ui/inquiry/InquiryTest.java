@@ -55,7 +55,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Free questions, talks with the doctor, the messages and chat history, rating, and new answers (issue 11). */
+/** Free questions, talks with the doctor, the messages and chat history, rating, and new answers. */
 public class InquiryTest extends ServerTest {
 
     private MyApplication app;
