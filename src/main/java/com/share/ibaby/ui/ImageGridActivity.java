@@ -48,7 +48,7 @@ public class ImageGridActivity extends BaseActivity {
 		images = (List<ImageItem>) getIntent().getSerializableExtra(
 				"imagelist");
 
-		configureUmeng();
+		initGridView();
 	}
 
 
@@ -58,7 +58,7 @@ public class ImageGridActivity extends BaseActivity {
 		return R.layout.activity_image_grid;
 	};
 
-	private void configureUmeng() {
+	private void initGridView() {
 		gridView = (GridView) findViewById(R.id.gridview);
 		gridView.setSelector(new ColorDrawable(0));
 		adapter = new ImageGridAdapter(this, images, handler);

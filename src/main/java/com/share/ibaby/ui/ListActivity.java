@@ -59,13 +59,13 @@ public class ListActivity extends BaseActivity implements
 			}
 		});
 
-		configureUmeng();
+		initListAdapter();
 		trackRequest(listType);
 		mLsView.setOnItemClickListener(this);
 	}
 
 
-	private void configureUmeng() {
+	private void initListAdapter() {
 
 		adapter = new HolderAdapter<Object>(new ViewHolderCreator<Object>() {
 			@Override

@@ -47,14 +47,14 @@ public class AlipaySuccessActivity extends BaseActivity{
         payAmount =getIntent().getDoubleExtra("message",0);
         doctor =getIntent().getBundleExtra("CompId").getParcelable("name");
         if(type){
-            initViews();
+            showPaySuccess();
         }else {
-            configureUmeng();
+            showPayFailure();
         }
 
     }
 
-    private void configureUmeng() {
+    private void showPayFailure() {
         setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,7 +89,7 @@ public class AlipaySuccessActivity extends BaseActivity{
 
     }
 
-    private void initViews() {
+    private void showPaySuccess() {
         setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -94,9 +94,9 @@ public class WelcomeActivity2 extends BaseActivity {
 		}
 	}
 
-	public void configureUmeng() {
+	public void tryAutoLogin() {
 		if (StringUtils.isEmpty(MyApplication.getInstance().getCertificate())) {
-			initViews();
+			requestAnonymousLogin();
 		} else {
 			try {
 				String[] values = AESUtil.Decode(MyApplication.getInstance().getCertificate()).split("\\+");
@@ -104,15 +104,15 @@ public class WelcomeActivity2 extends BaseActivity {
 								&& !StringUtils.isEmpty(values[1])) {
 					trackRequest(4101);
 				} else
-					initViews();
+					requestAnonymousLogin();
 			} catch (Exception e) {
 				e.printStackTrace();
-				initViews();
+				requestAnonymousLogin();
 			}
 		}
 	}
 
-	public void initViews() {
+	public void requestAnonymousLogin() {
 		if (!StringUtils.isEmpty(MyApplication.getInstance().getDeviceId2())) {
 			trackRequest(4100);
 		} else {
@@ -157,11 +157,11 @@ public class WelcomeActivity2 extends BaseActivity {
 									}).create();
 					dialog.show();
 				} else {
-					configureUmeng();
+					tryAutoLogin();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				configureUmeng();
+				tryAutoLogin();
 			}
 			break;
 		case 4100:
@@ -189,7 +189,7 @@ public class WelcomeActivity2 extends BaseActivity {
 								|| StringUtils.isEmpty(user.Id)
 								|| StringUtils.isEmpty(user.Phone)
 								|| StringUtils.isEmpty(user.Pwd)) {
-							initViews();
+							requestAnonymousLogin();
 							return;
 						}
 						MyApplication.getInstance().saveUser(user);
@@ -198,12 +198,12 @@ public class WelcomeActivity2 extends BaseActivity {
 						TalkMessageHandler.saveLetterPacket(object, this);
 						loginIm(user.Id, user.Pwd);
 					} else
-						initViews();
+						requestAnonymousLogin();
 				} else
-					initViews();
+					requestAnonymousLogin();
 			} catch (Exception e) {
 				e.printStackTrace();
-				initViews();
+				requestAnonymousLogin();
 			}
 			break;
 		}
@@ -214,13 +214,13 @@ public class WelcomeActivity2 extends BaseActivity {
 		super.onFail(e, response, requestCode);
 		switch (requestCode) {
 		case 4099:
-			configureUmeng();
+			tryAutoLogin();
 			break;
 		case 4100:
 			enterMainPage();
 			break;
 		case 4101:
-			initViews();
+			requestAnonymousLogin();
 			break;
 		}
 	}
@@ -288,7 +288,7 @@ public class WelcomeActivity2 extends BaseActivity {
 							WelcomeActivity2.this.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									initViews();
+									requestAnonymousLogin();
 								}
 							});
 							

@@ -63,7 +63,7 @@ public class CommentActivity extends BaseActivity implements AdapterView.OnItemC
 					onBackPressed();
 			}
 		});
-		configureUmeng();
+		initCommentList();
 		moodId = getIntent().getStringExtra("id");
 		
 		if (StringUtils.isEmpty(moodId)) {
@@ -183,7 +183,7 @@ public class CommentActivity extends BaseActivity implements AdapterView.OnItemC
 		}
 	}
 	
-	private void configureUmeng() {
+	private void initCommentList() {
 		mLvPull.setOnRefreshListener(new DvPullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override

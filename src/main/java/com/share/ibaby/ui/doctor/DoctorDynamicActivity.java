@@ -66,7 +66,7 @@ public class DoctorDynamicActivity extends BaseActivity implements AdapterView.O
                 onBackPressed();
             }
         });
-        configureUmeng();
+        initPostList();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class DoctorDynamicActivity extends BaseActivity implements AdapterView.O
         BusProvider.getInstance().register(this);
     }
 
-    private void configureUmeng() {
+    private void initPostList() {
         mLvPull.setBackgroundColor(getResources().getColor(R.color.white));
         emptyView = View.inflate(this, R.layout.view_empty_doc_dym, null);
         adapter = new HolderAdapter<DoctorPost>(this);

@@ -127,7 +127,7 @@ public class DoctorInfoActivity extends BaseActivity implements
             this.finish();
             return;
         }
-        initViews();
+        initFragmentList();
         loadUserId();
         myScroll.setMode(Mode.DISABLED);
         btnAsk.setOnClickListener(this);
@@ -141,7 +141,7 @@ public class DoctorInfoActivity extends BaseActivity implements
 
             @Override
             public void onPullUp(DvPullToRefreshBase<ScrollView> refreshView) {
-                int current = configureUmeng();
+                int current = getVisibleTabIndex();
                 switch (current) {
                     case 2:
                         // 专家课堂
@@ -168,7 +168,7 @@ public class DoctorInfoActivity extends BaseActivity implements
         finish();
     }
 
-    private int configureUmeng() {
+    private int getVisibleTabIndex() {
         int current = 0;
         if (expertsFragment != null && expertsFragment.isVisible()) {
             current = 2;
@@ -180,7 +180,7 @@ public class DoctorInfoActivity extends BaseActivity implements
         return current;
     }
 
-    private void initViews() {
+    private void initFragmentList() {
         fragmentManager = this.getSupportFragmentManager();
         fragments = new ArrayList<Fragment>();
     }
@@ -201,7 +201,7 @@ public class DoctorInfoActivity extends BaseActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        lastTab = configureUmeng();
+        lastTab = getVisibleTabIndex();
     }
 
     @Override

@@ -120,11 +120,11 @@ public class FindDoctorActivity extends BaseActivity implements View.OnClickList
 		sortId = "TransactionsNumber";
 		initPullList();
 		dbHelper = DbHelper.getInstance(this);
-		initViews();
-		configureUmeng();
+		loadCityList();
+		setupListeners();
 	}
 
-	private void configureUmeng() {
+	private void setupListeners() {
 		ryFindCity.setOnClickListener(this);
 		ryFindJob.setOnClickListener(this);
 		ryFindSort.setOnClickListener(this);
@@ -138,7 +138,7 @@ public class FindDoctorActivity extends BaseActivity implements View.OnClickList
 				"id", doctorListAdapter.getItems().get(position - 1).Id));
 	}
 
-	private void initViews() {
+	private void loadCityList() {
 		list_city = dbHelper.queryAll(City.class);
 		if (list_city.isEmpty()) {
 			trackRequest(54);

@@ -94,7 +94,7 @@ public class ReplyRemindActivity extends BaseActivity implements View.OnClickLis
         mLvPull.setAdapter(replyAdapter);
         mLvPull.getRefreshableView().setDivider(resources.getDrawable(R.drawable.remind_line));
         mLvPull.getRefreshableView().setDividerHeight(DisplayUtils.dpToPx(10, getResources()));
-        initViews();
+        loadReplies();
 
 
         mLvPull.setOnItemClickListener(this);
@@ -116,7 +116,7 @@ public class ReplyRemindActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
-    private void initViews() {
+    private void loadReplies() {
 
         showLoading("正在加载中...");
         trackRequest(48);

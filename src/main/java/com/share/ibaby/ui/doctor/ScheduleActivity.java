@@ -100,7 +100,7 @@ public class ScheduleActivity extends BaseActivity implements
                 onBackPressed();
             }
         });
-        initViews();
+        readDoctorInfo();
         if (doctorInfo == null) {
             ToastUtils.showToast("初始化失败！");
             finish();
@@ -115,7 +115,7 @@ public class ScheduleActivity extends BaseActivity implements
             setupGridTouchListener();
             gridView.setAdapter(calendarAdapter);
             //设置动画
-            LayoutAnimationController controller = configureUmeng();
+            LayoutAnimationController controller = createGridLayoutAnimation();
             gridView.setLayoutAnimation(controller);
             ImageLoaderHelper.displayImage("http://api.service.example//UploadFile/Mobbig/" + doctorInfo.HeadPic, mImHead);
             // 基本信息填充
@@ -150,7 +150,7 @@ public class ScheduleActivity extends BaseActivity implements
         }
     }
 
-    private void initViews() {
+    private void readDoctorInfo() {
         Bundle bundle = getIntent().getBundleExtra("id");
         doctorInfo = bundle.getParcelable("message");
     }
@@ -237,7 +237,7 @@ public class ScheduleActivity extends BaseActivity implements
     /**
      * gridview的布局动画
      */
-    protected LayoutAnimationController configureUmeng() {
+    protected LayoutAnimationController createGridLayoutAnimation() {
         AnimationSet set = new AnimationSet(true);
         Animation animation = new AlphaAnimation(0.0f, 1.0f); //初始透明  逐渐显示出
         animation.setDuration(100);

@@ -53,7 +53,7 @@ public class SearchDoctorActivity extends BaseActivity implements TextWatcher, V
     public void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         ButterKnife.inject(this);
-        configureUmeng();
+        setupListeners();
         doctorAdapter = new HolderAdapter<>(new ViewHolderCreator<DoctorInfo>() {
             @Override
             public BaseViewHolder<DoctorInfo> createViewHolder() {
@@ -78,7 +78,7 @@ public class SearchDoctorActivity extends BaseActivity implements TextWatcher, V
 
     }
 
-    private void configureUmeng() {
+    private void setupListeners() {
         edSerch.addTextChangedListener(this);
         tvCancel.setOnClickListener(this);
     }

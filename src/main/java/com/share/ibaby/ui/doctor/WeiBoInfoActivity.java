@@ -127,7 +127,7 @@ public class WeiBoInfoActivity extends BaseActivity implements View.OnClickListe
             ToastUtils.showToast("初始化失败，请重试！");
             this.finish();
         } else {
-            configureUmeng();
+            initCommentList();
             showLoading("正在加载中...");
             trackRequest(23);
             trackRequest(24);
@@ -137,7 +137,7 @@ public class WeiBoInfoActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void configureUmeng() {
+    private void initCommentList() {
         adapter = new HolderAdapter<>(this);
         View view = getLayoutInflater().inflate(R.layout.adapter_dynamic_top_item, null);
         bindHeaderViews(view);
@@ -169,7 +169,7 @@ public class WeiBoInfoActivity extends BaseActivity implements View.OnClickListe
         if (lyReply.getVisibility() != View.GONE) {
             lyReply.setVisibility(View.GONE);
         } else {
-            initViews();
+            notifyDynamicChanged();
             super.onBackPressed();
         }
     }
@@ -177,7 +177,7 @@ public class WeiBoInfoActivity extends BaseActivity implements View.OnClickListe
     /**
      * 更改数据后，退出页面返回更改数据的结果
      */
-    private void initViews() {
+    private void notifyDynamicChanged() {
         if (dynamicChanged) {
             BusProvider.getInstance().post(new BusDynamic());
         }
