@@ -94,7 +94,7 @@ public class ShakeChanceActivity extends BaseActivity implements
 				if (shakeHandled)
 					return;
 				shakeHandled = true;
-				initViews();
+				playShakeFeedback();
 				Animation animation = AnimationUtils.loadAnimation(
 						ShakeChanceActivity.this, R.anim.round_loading);
 				ivCircleLight.startAnimation(animation);
@@ -177,7 +177,7 @@ public class ShakeChanceActivity extends BaseActivity implements
 		AudioManager audio = (AudioManager) getSystemService(AUDIO_SERVICE);
 		savedAudioMode = audio.getMode();
 		audio.setMode(AudioManager.MODE_IN_CALL);
-		configureUmeng();
+		preparePlayer();
 	}
 
 	@Override
@@ -193,7 +193,7 @@ public class ShakeChanceActivity extends BaseActivity implements
 		super.onStop();
 	}
 
-	private void configureUmeng() {
+	private void preparePlayer() {
 		if (mediaPlayer == null) {
 			setVolumeControlStream(AudioManager.STREAM_MUSIC);
 			mediaPlayer = new MediaPlayer();
@@ -216,7 +216,7 @@ public class ShakeChanceActivity extends BaseActivity implements
 		}
 	}
 
-	private void initViews() {
+	private void playShakeFeedback() {
 		if (mediaPlayer != null) {
 			mediaPlayer.start();
 		}

@@ -815,11 +815,11 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
                 break;
 
             case R.id.ry_photo_more:
-                initViews();
+                openGallery();
                 break;
 
             case R.id.ry_take_more:
-                Umeng();
+                takePhoto();
                 break;
 
             case R.id.fy_void_foot:
@@ -844,7 +844,7 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 
     }
 
-    public void Umeng() {
+    public void takePhoto() {
         if (!SdCardUtils.isAvailable()) {
             Toast.makeText(getApplicationContext(), "SD卡不存在，不能拍照", Toast.LENGTH_LONG).show();
             return;
@@ -855,7 +855,7 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
                 12);
     }
 
-    public void initViews() {
+    public void openGallery() {
 
         Intent intent;
         if (Build.VERSION.SDK_INT < 19) {

@@ -334,7 +334,7 @@ public class InquiryMainActivity extends BaseActivity {
         saveInviteMessage(msg);
         // 提示有新消息
         EMNotifier.getInstance(getApplicationContext()).notifyOnNewMsg();
-        configureUmeng();
+        updateUnreadBadge();
 
         if (currentTab == 0) {
             chatHistoryFragment.hideOtherText();
@@ -438,12 +438,12 @@ public class InquiryMainActivity extends BaseActivity {
         return mp;
     }
 
-    public void configureUmeng() {
+    public void updateUnreadBadge() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // 未读消息数
-                int unreadMsgCount = initViews();
+                int unreadMsgCount = countUnreadMessages();
                 if (unreadBadge == null) {
                     return;
                 }
@@ -457,7 +457,7 @@ public class InquiryMainActivity extends BaseActivity {
 
     }
 
-    public int initViews() {
+    public int countUnreadMessages() {
         // 未读消息数
         int unreadMsgCount = 0;
         if (MyApplication.getInstance().getContacts().get("item_new_friends") != null) {

@@ -72,7 +72,7 @@ public class SystemInfoActivity extends BaseActivity {
             this.finish();
         }else{
             initViews();
-            configureUmeng();
+            loadLocalSystemInfo();
             trackRequest(1);
             refreshReceiver = new InfoRefreshReceiver();
             IntentFilter filter = new IntentFilter("com.share.ibaby.modle.service.DyanmicServer.refresh");
@@ -132,7 +132,7 @@ public class SystemInfoActivity extends BaseActivity {
 
     }
 
-    public void configureUmeng(){
+    public void loadLocalSystemInfo(){
     try {
         infoAdapter.getItems().clear();
         QueryBuilder qb = new QueryBuilder(SystemInfo.class).appendOrderDescBy("Created");
@@ -180,7 +180,7 @@ public class SystemInfoActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             int chatType = intent.getIntExtra("chatType", 0);
             if(chatType==4){
-                configureUmeng();
+                loadLocalSystemInfo();
             }
          }
     }

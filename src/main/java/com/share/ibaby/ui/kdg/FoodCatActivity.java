@@ -131,7 +131,7 @@ public class FoodCatActivity extends BaseActivity {
     @Override
     public void onFail(Exception e, JSONObject response, int trackId) {
         super.onFail(e, response, trackId);
-        configureUmeng();
+        loadCachedCategories();
     }
     @Override
     protected int getContentLayoutId() {
@@ -172,7 +172,7 @@ public class FoodCatActivity extends BaseActivity {
         }
     }
 
-    public void configureUmeng() {
+    public void loadCachedCategories() {
         try {
             // 无网络时候获取本地缓存
             QueryBuilder clsQueryBuilder = new QueryBuilder(KdgFoodCategory.class)

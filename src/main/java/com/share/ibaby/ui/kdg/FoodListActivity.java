@@ -224,7 +224,7 @@ public class FoodListActivity extends BaseActivity {
                     if (1 == requestCode)
                         listAdapter.getDataList().clear();
                     listAdapter.getDataList().addAll(foodsInfos);
-                    configureUmeng();
+                    updateListState();
 
                     foodsInfos.clear();
                 } catch (JSONException e) {
@@ -239,7 +239,7 @@ public class FoodListActivity extends BaseActivity {
                     if (StringUtils.isEmpty(t.getString("Data"))) {
                         if (3 == requestCode)
                             listAdapter.getDataList().clear();
-                        configureUmeng();
+                        updateListState();
                         break;
                     }
                     ArrayList<KdgFoodsInfo> foodsInfos = KdgFoodsInfo.getFoodsInfo(t.getString("Data"));
@@ -248,7 +248,7 @@ public class FoodListActivity extends BaseActivity {
                     if (3 == requestCode)
                         listAdapter.getDataList().clear();
                     listAdapter.getDataList().addAll(foodsInfos);
-                    configureUmeng();
+                    updateListState();
 
                     foodsInfos.clear();
                 } catch (JSONException e) {
@@ -326,7 +326,7 @@ public class FoodListActivity extends BaseActivity {
         }
     }
 
-    private void configureUmeng() {
+    private void updateListState() {
         listAdapter.notifyDataSetChanged();
         mFoodDvList.onRefreshComplete();
         if (totalRows == pageIndex)

@@ -125,7 +125,7 @@ public class KdgTypeFiveActivity extends BaseActivity{
                 kdgFiveCategroyList.add(kdgFiveCategroy);
             }
             addCategories(kdgFiveCategroyList);
-            configureUmeng();
+            setupCategoryPicker();
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -150,7 +150,7 @@ public class KdgTypeFiveActivity extends BaseActivity{
         knowledgeAdapter.notifyDataSetChanged();
     }
 
-    private void configureUmeng() {
+    private void setupCategoryPicker() {
         if (sections.size() > 0) {
 
             Drawable nav_up=getResources().getDrawable(R.drawable.btn_arrow_down);

@@ -128,7 +128,7 @@ public class KdgTypeThreeActivity extends BaseActivity {
             }
             adapter.getDataList().clear();
             adapter.getDataList().addAll(newlist);
-            configureUmeng();
+            updateListState();
             newlist.clear();
         }catch (JSONException e){
             e.printStackTrace();
@@ -148,7 +148,7 @@ public class KdgTypeThreeActivity extends BaseActivity {
         super.onMsg(text, json, id);
     }
 
-    private void configureUmeng(){
+    private void updateListState(){
         adapter.notifyDataSetChanged();
         mLvPull.onRefreshComplete();
         mLvPull.setMode(DvPullToRefreshBase.Mode.PULL_FROM_START);

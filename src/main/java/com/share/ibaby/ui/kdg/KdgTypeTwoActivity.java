@@ -129,7 +129,7 @@ public class KdgTypeTwoActivity extends BaseActivity {
                 categoryList.add(category);
             }
             addCategories(categoryList);
-            configureUmeng();
+            setupCategoryPicker();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -146,7 +146,7 @@ public class KdgTypeTwoActivity extends BaseActivity {
 
     }
 
-    private void configureUmeng() {
+    private void setupCategoryPicker() {
         if (sections.size() > 0) {
             Drawable drawable = getResources().getDrawable(R.drawable.btn_arrow_down);
             // 这一步必须要做,否则不会显示.

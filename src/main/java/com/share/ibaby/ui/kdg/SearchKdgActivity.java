@@ -61,14 +61,14 @@ public class SearchKdgActivity extends BaseActivity implements TextWatcher, View
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        configureUmeng();
+        setupListeners();
         adapter = new HolderAdapter<KdgSearch>(this);
         lvPull.setOnItemClickListener(this);
         lvPull.setAdapter(adapter);
         lvPull.setMode(DvPullToRefreshBase.Mode.DISABLED);
     }
 
-    private void configureUmeng() {
+    private void setupListeners() {
         edSerch.addTextChangedListener(this);
         tvCancel.setOnClickListener(this);
     }

@@ -80,7 +80,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             Logger.logErrorWithException(LoginActivity.class, e);
         }
         ButterKnife.inject(this);
-        initViews3();
+        setupLoginViews();
         bindUserNameWatcher();
     }
 
@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         loadingDialog2.pause();
     }
 
-    private void initViews3() {
+    private void setupLoginViews() {
         setTitleIfNotEmpty("登录");
         setBackListener(new View.OnClickListener() {
             @Override

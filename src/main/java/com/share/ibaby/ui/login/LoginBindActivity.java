@@ -66,13 +66,13 @@ public class LoginBindActivity extends BaseActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        configureUmeng();
+        readIntentExtras();
         mBtnRegister.setOnClickListener(this);
         mTvRegister.setOnClickListener(this);
         mImBack.setOnClickListener(this);
     }
 
-    private void configureUmeng() {
+    private void readIntentExtras() {
         message = getIntent().getStringExtra("message");
         authType = getIntent().getIntExtra("id", -1);
         if (StringUtils.isEmpty(message) || authType == -1) {

@@ -148,7 +148,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 onBackPressed();
             }
         });
-        initViews();
+        readIntentExtras();
         setupAgreementText();
         //显示注册手机号码界面
         showStep(true, false, false);
@@ -157,7 +157,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         btnEyes.setOnClickListener(this);
     }
 
-    private void initViews() {
+    private void readIntentExtras() {
         message = getIntent().getStringExtra("message");
         registerType = getIntent().getIntExtra("id", -1);
         switch (registerType) {

@@ -139,7 +139,7 @@ public class ChatActivity extends BaseActivity  implements View.OnClickListener,
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         try {
-            initViews2();
+            setupChatViews();
         } catch (Exception e) {
             Logger.logErrorWithException(ChatActivity.class, e);
             if(e instanceof IllegalStateException){
@@ -159,7 +159,7 @@ public class ChatActivity extends BaseActivity  implements View.OnClickListener,
         bindListeners();
         initEmojiconFragment();
         handleShareIntent();
-        configureUmeng();
+        startPriceRefreshTimer();
 	}
 
 
@@ -167,7 +167,7 @@ public class ChatActivity extends BaseActivity  implements View.OnClickListener,
     /**
      * 每分钟刷新一次医生价格和问诊状态
      */
-    public void configureUmeng(){
+    public void startPriceRefreshTimer(){
         timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
@@ -277,7 +277,7 @@ public class ChatActivity extends BaseActivity  implements View.OnClickListener,
         commentButton.setOnClickListener(this);
     }
 
-	private void initViews2() {
+	private void setupChatViews() {
         loadMoreProgress = (ProgressBar) findViewById(R.id.pb_load_more);
         chatList = (ListView) findViewById(R.id.im_chat_list);
         recordingHint = (TextView) findViewById(R.id.recording_hint);
@@ -634,7 +634,7 @@ public class ChatActivity extends BaseActivity  implements View.OnClickListener,
                 openGallery();
                 break;
             case R.id.ry_take_more:
-                initViews();
+                takePhoto();
                 break;
             case R.id.ry_lcation_more:
                 Intent intent = new Intent(this,BaiduMapActivity.class);
@@ -674,7 +674,7 @@ public class ChatActivity extends BaseActivity  implements View.OnClickListener,
         super.onResume();
     }
 
-    public void initViews() {
+    public void takePhoto() {
         if (!SdCardUtils.isAvailable()) {
             Toast.makeText(getApplicationContext(), "SD卡不存在，不能拍照", Toast.LENGTH_LONG).show();
             return;
