@@ -122,7 +122,7 @@ public class CareByMindActivity extends BaseActivity implements View.OnClickList
                 }
             });
 
-            configureUmeng();
+            loadWeekCareInfo();
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -239,7 +239,7 @@ public class CareByMindActivity extends BaseActivity implements View.OnClickList
     /**
      * Shows the cached info for the current week, or requests it when none is stored.
      */
-    private void configureUmeng() {
+    private void loadWeekCareInfo() {
         try {
             QueryBuilder builder = new QueryBuilder(CareInfo.class).columns(new String[]{}).where("yunWeek = ?", new String[]{currentWeek + ""});
 
@@ -321,7 +321,7 @@ public class CareByMindActivity extends BaseActivity implements View.OnClickList
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
                         currentWeek = position + 1;
-                        configureUmeng();
+                        loadWeekCareInfo();
                         titleText.setText("孕" + currentWeek + "周");
                         popupWindow.dismiss();
                     }

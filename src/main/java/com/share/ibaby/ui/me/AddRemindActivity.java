@@ -82,12 +82,12 @@ public class AddRemindActivity extends BaseActivity implements
         setOtherText("保存", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initViews();
+                saveReminder();
                 hideSoftInput();
 
             }
         });
-        configureUmeng();
+        setupForm();
         if (getIntent().getIntExtra("chatType", -1) != -1) {
             remind = getIntent().getBundleExtra("message").getParcelable("name");
             fillForm(remind);
@@ -106,7 +106,7 @@ public class AddRemindActivity extends BaseActivity implements
     }
 
 
-    private void initViews() {
+    private void saveReminder() {
         String title = StringUtils.clean(mTvTitle.getText().toString());
         if (StringUtils.isEmpty(title)) {
             mTvTitle.setError("请填写提醒标题");
@@ -218,7 +218,7 @@ public class AddRemindActivity extends BaseActivity implements
         }
     }
 
-    private void configureUmeng() {
+    private void setupForm() {
         mTvCf.setOnClickListener(this);
         mTvCf.setText("未选择提醒周期");
         mTvSelectTime.setOnClickListener(this);

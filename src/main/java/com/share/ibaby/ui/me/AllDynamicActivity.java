@@ -67,7 +67,7 @@ public class AllDynamicActivity extends BaseActivity implements AdapterView.OnIt
                 onBackPressed();
             }
         });
-        configureUmeng();
+        setupListView();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class AllDynamicActivity extends BaseActivity implements AdapterView.OnIt
         super.onResume();
     }
 
-    private void configureUmeng() {
+    private void setupListView() {
         mLvPull.setBackgroundColor(getResources().getColor(R.color.white));
         emptyView = View.inflate(this, R.layout.view_empty_doc_dym, null);
         adapter = new HolderAdapter<DoctorPost>(this);

@@ -56,7 +56,7 @@ public class DrinkWaterActivity extends BaseActivity {
         setOtherText("默认", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                configureUmeng();
+                tickAllGlasses();
             }
         });
         ((ListView) mLvPull.getRefreshableView()).setDivider(resources.getDrawable(R.color.no_color));
@@ -69,7 +69,7 @@ public class DrinkWaterActivity extends BaseActivity {
         initViews();
     }
 
-    private void configureUmeng() {
+    private void tickAllGlasses() {
         viewHolder holder = new viewHolder();
         holder.alarmIntent = new Intent("com.share.ibaby.modle.receiver.AlarmReceiver");
         holder.alarmIntent.putExtra("name", "喝水了");

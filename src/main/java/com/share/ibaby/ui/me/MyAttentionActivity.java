@@ -57,10 +57,10 @@ public class MyAttentionActivity extends BaseActivity implements AdapterView.OnI
 		listView = mLvPull.getRefreshableView();
 		trackRequest(33);
 		initViews();
-		configureUmeng();
+		setupListeners();
 	}
 
-	private void configureUmeng() {
+	private void setupListeners() {
 		mLvPull.setOnRefreshListener(new DvPullToRefreshBase.OnRefreshListener<ListView>() {
 
 			@Override

@@ -73,14 +73,14 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 		});
 		initViews();
 		database = DbHelper.getDatabase(this);
-		configureUmeng();
+		loadDrinkWaters();
 		mLvPull.setOnItemClickListener(this);
 		mLvPull.getRefreshableView().setOnItemLongClickListener(this);
 		alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		mLvPull.setMode(DvPullToRefreshBase.Mode.DISABLED);
 	}
 
-	private void configureUmeng() {
+	private void loadDrinkWaters() {
 		try {
 			drinkWaters = database.queryAll(DrinkWater.class);
 			if (drinkWaters == null || drinkWaters.isEmpty()) {

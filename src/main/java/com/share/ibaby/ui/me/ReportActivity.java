@@ -67,13 +67,13 @@ public class ReportActivity extends BaseActivity implements  AdapterView.OnItemC
                 onBackPressed();
             }
         });
-        configureUmeng();
+        setupListView();
         mLvPull.setOnItemClickListener(this);
         // 98: 第一页, 97: 下一页
         trackRequest(98);
     }
 
-    private void configureUmeng() {
+    private void setupListView() {
         adapter = new HolderAdapter<>(new ViewHolderCreator<Report>() {
             @Override
             public BaseViewHolder<Report> createViewHolder() {
@@ -130,7 +130,7 @@ public class ReportActivity extends BaseActivity implements  AdapterView.OnItemC
                 if (98 == tag) {
                     adapter.getDataList().clear();
                 }
-                initViews();
+                updateListState();
                 return;
             }
             ArrayList<Report> reportList = Report.getReportInfo(date);
@@ -138,14 +138,14 @@ public class ReportActivity extends BaseActivity implements  AdapterView.OnItemC
                 adapter.getDataList().clear();
             }
             adapter.getDataList().addAll(reportList);
-            initViews();
+            updateListState();
             reportList.clear();
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    private void initViews() {
+    private void updateListState() {
         adapter.notifyDataSetChanged();
         mLvPull.onRefreshComplete();
         if (rowCount == pageIndex) {

@@ -366,7 +366,7 @@ public class NotesActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    private void initViews() {
+    private void toggleComposerButtons() {
         if (composerExpanded) {
             ObjectAnimator.ofFloat(mIrltComposerButtonsShowHideButton, "rotation", 0F).setDuration(500L).start();
             ComposerAnimations.startAnimations(mIrltComposerButtonsWrapper, 1);
@@ -530,31 +530,31 @@ public class NotesActivity extends BaseActivity implements View.OnClickListener 
                 startActivity(intent);
                 break;
             case R.id.iib_composer_button_shoot:
-                configureUmeng();
-                initViews();
+                showPhotoSourceSheet();
+                toggleComposerButtons();
                 break;
             case R.id.iib_composer_button_record:
                 intent = new Intent(NotesActivity.this, AddNoteActivity.class);
                 intent.putExtra("id", 0);
                 startActivity(intent);
-                initViews();
+                toggleComposerButtons();
                 break;
             case R.id.iib_composer_button_symptom:
                 selectedSymptoms = null;
                 selectedThings = null;
                 selectedSymptoms = SymptomThingData.getSymptoms();
                 showThingsPopup(titleText, 3);
-                initViews();
+                toggleComposerButtons();
                 break;
             case R.id.iib_composer_button_thing:
                 selectedThings = null;
                 selectedSymptoms = null;
                 selectedThings = SymptomThingData.getThings();
                 showThingsPopup(titleText, 4);
-                initViews();
+                toggleComposerButtons();
                 break;
             case R.id.irlt_composer_buttons_show_hide_button:
-                initViews();
+                toggleComposerButtons();
                 break;
             case R.id.btn_cancel:
                 if (sharePopup != null && sharePopup.isShowing()) {
@@ -635,7 +635,7 @@ public class NotesActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    public void configureUmeng() {
+    public void showPhotoSourceSheet() {
         if (BitmapSampler.pathCache.size() >= 6) {
             ToastUtils.showToast("最多允许上传6张图片");
         } else {
