@@ -363,7 +363,7 @@ public class MyApplication extends Application implements Handler.Callback, Plat
     }
 
 
-    public void logout2(boolean anonymity) {
+    public void logout(boolean anonymity) {
         if (getUserReg() == null)
             startActivity(new Intent(this, MainPagerActivity.class)
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

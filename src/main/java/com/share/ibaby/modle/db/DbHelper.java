@@ -6,7 +6,7 @@ import com.dv.orm.db.DataBase;
 
 /**
  * The app's one database: every entity of com.share.ibaby.entity is cached here. It is opened
- * on first use; MyApplication.logout2 drops it (database, instance) so the next use opens it again.
+ * on first use; MyApplication.logout drops it (database, instance) so the next use opens it again.
  * Its callers ask for it under several names (getInstance, getHelper, getDb, getSaveDb,
  * getDatabase, getDataBase); they all give the same database.
  */

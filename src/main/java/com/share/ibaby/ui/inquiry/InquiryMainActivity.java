@@ -70,7 +70,7 @@ public class InquiryMainActivity extends BaseActivity {
         // 判断是否T
         if (savedInstanceState != null && savedInstanceState.getBoolean("isConflict", false)) {
             Intent intent = new Intent();
-            MyApplication.getInstance().logout2(false);
+            MyApplication.getInstance().logout(false);
             intent.setClass(this, LoginActivity.class);
             startActivity(intent);
         } else {
@@ -371,7 +371,7 @@ public class InquiryMainActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
-                        MyApplication.getInstance().logout2(false);
+                        MyApplication.getInstance().logout(false);
                         ToastUtils.openActivity(null, InquiryMainActivity.this);
                         finish();
                     }

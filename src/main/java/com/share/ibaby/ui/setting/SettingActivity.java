@@ -165,7 +165,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             @Override
                             public void onClick(View v) {
                                 MyApplication.getInstance().setDueDate(MyApplication.getInstance().getUserReg().DueDate);
-                                MyApplication.getInstance().logout2(false);
+                                MyApplication.getInstance().logout(false);
                                 SettingActivity.this.finish();
                             }
                         }, "取消", new View.OnClickListener() {

@@ -45,7 +45,7 @@ public class DbHelperTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        DbHelper.database = null; // as MyApplication.logout2 does
+        DbHelper.database = null; // as MyApplication.logout does
         DbHelper.instance = null;
     }
 
@@ -81,7 +81,7 @@ public class DbHelperTest {
         assertEquals(12, users.get(0).Week);
         assertEquals(true, users.get(0).Sex);
 
-        // save replaces the row with the same key; after logout2 the helper reopens the same file
+        // save replaces the row with the same key; after logout the helper reopens the same file
         db.save(user("u1", "Mia W"));
         DbHelper.database = null;
         DbHelper.instance = null;

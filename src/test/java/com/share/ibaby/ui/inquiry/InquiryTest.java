@@ -87,7 +87,7 @@ public class InquiryTest extends ServerTest {
         question(2);
         new ChatReceiver().onReceive(app, new Intent().putExtra("id", "700"));
         Intent next = shadowOf(app).getNextStartedActivity();
-        app.logout2(false);
+        app.logout(false);
         FreeTalkingActivity talk = Robolectric.buildActivity(FreeTalkingActivity.class, next).setup().get();
         assertTrue(talk.isFinishing());
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());

@@ -147,7 +147,7 @@ public class ChatActivity extends BaseActivity  implements View.OnClickListener,
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
-                        MyApplication.getInstance().logout2(false);
+                        MyApplication.getInstance().logout(false);
                         intent.setClass(ChatActivity.this,LoginActivity.class);
                         startActivity(intent);
                     }
