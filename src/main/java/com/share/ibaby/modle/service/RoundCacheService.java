@@ -158,11 +158,7 @@ public class RoundCacheService extends Service implements HttpCallback<JSONObjec
 							
 						}
 						
-						if (ApiUrls.fastRefresh) {
-							handler.postDelayed(refreshTask, MyApplication.getInstance().fastRefreshInterval * 1000);
-						}else {
-							handler.postDelayed(refreshTask, MyApplication.getInstance().refreshInterval * 1000);
-						}
+						scheduleRefresh();
 						
 
 					}
@@ -255,11 +251,7 @@ public class RoundCacheService extends Service implements HttpCallback<JSONObjec
 		LogUtils.log(object.toString());
 		switch (tag) {
 		case 8193:
-			if (ApiUrls.fastRefresh) {
-				handler.postDelayed(refreshTask, MyApplication.getInstance().fastRefreshInterval * 1000);
-			}else {
-				handler.postDelayed(refreshTask, MyApplication.getInstance().refreshInterval * 1000);
-			}
+			scheduleRefresh();
 			
 			break;
 		}
