@@ -174,7 +174,8 @@ public class InquiryTest extends ServerTest {
         question(2);
         final FreeTalkingActivity talk = openTalk();
         final ListView list = (ListView) talk.findViewById(R.id.im_chat_list);
-        waitFor(() -> list.getAdapter().getCount() == 1);
+        // the question and its past talks are in: a later answer would reload the list over the picked photo
+        waitFor(() -> list.getAdapter().getCount() == 1 && !ShadowDialog.getLatestDialog().isShowing());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device with an SD card
         File photo = new File(app.getCacheDir(), "leg.png");
