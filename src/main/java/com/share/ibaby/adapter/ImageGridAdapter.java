@@ -140,7 +140,11 @@ public class ImageGridAdapter extends BaseAdapter {
                     if (item.isSelected) {
                         item.isSelected = item.isSelected ? false : true;
                         viewHolder.checkView.setImageResource(-1);
+                        viewHolder.textView.setBackgroundColor(0);
                         selectedCount--;
+                        if (selectionListener != null) {
+                            selectionListener.onSelectionCountChanged(selectedCount);
+                        }
                         selectedPaths.remove(path);
                     } else {
                         Message.obtain(handler, 0).sendToTarget();

@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -215,6 +216,20 @@ public class NotesReportsTest extends ServerTest {
         assertTrue(note.getString("FileUrl").matches("upload\\d+\\.jpg"));
         ListView list = list(notes, R.id.lv_note);
         waitFor(() -> rows(list) == 2); // the list is fetched again
+    }
+
+    @Test
+    public void aPhotoUntickedAtTheLimitOfSixLosesItsFrame() {
+        for (int i = 0; i < 5; i++) {
+            BitmapSampler.pathCache.add("taken" + i + ".jpg"); // five photos already on the note
+        }
+        AddNoteActivity add = Robolectric.buildActivity(AddNoteActivity.class, new Intent().putExtra("id", 2)).setup().get();
+        ImageGridActivity grid = follow(ImageGridActivity.class, shadowOf(add).getNextStartedActivity());
+        GridView gridView = (GridView) grid.findViewById(R.id.gridview);
+        View cell = gridView.getAdapter().getView(0, null, gridView);
+        cell.findViewById(R.id.image).performClick(); // the sixth
+        cell.findViewById(R.id.image).performClick(); // taken back
+        assertEquals(0, ((ColorDrawable) cell.findViewById(R.id.item_image_grid_text).getBackground()).getColor());
     }
 
     @Test
