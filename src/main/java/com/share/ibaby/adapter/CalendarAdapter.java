@@ -87,15 +87,15 @@ public class CalendarAdapter extends BaseAdapter {
         if (stepMonth > 0) {
             // 往下一个月滑动
             if (stepMonth % 12 == 0) {
-                stepYear = stepMonth / 12 + year_c - 1;
+                stepYear = stepMonth / 12 + year_c + jumpYear - 1;
                 stepMonth = 12;
             } else {
-                stepYear = year_c + stepMonth / 12;
+                stepYear = year_c + jumpYear + stepMonth / 12;
                 stepMonth = stepMonth % 12;
             }
         } else {
             // 往上一个月滑动
-            stepYear = year_c - 1 + stepMonth / 12;
+            stepYear = year_c + jumpYear - 1 + stepMonth / 12;
             stepMonth = stepMonth % 12 + 12;
             if (stepMonth % 12 == 0) {
 
@@ -143,6 +143,7 @@ public class CalendarAdapter extends BaseAdapter {
 
         if (position < (daysInMonth + firstDayOffset) && position >= firstDayOffset) {
             dayView.setTextColor(Color.BLACK);
+            dayView.setVisibility(View.VISIBLE);
             currentDayDrawable = resources.getDrawable(R.drawable.current_day_bgc);
         } else {
             dayView.setVisibility(View.GONE);

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.view.View;
 import android.widget.ListView;
@@ -134,9 +136,17 @@ public class DoctorPageTest extends ServerTest {
         activity.findViewById(R.id.im_right).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         ScheduleActivity.scheduleList.clear();
-        Robolectric.buildActivity(ScheduleActivity.class, next).setup();
+        ScheduleActivity schedule = Robolectric.buildActivity(ScheduleActivity.class, next).setup().get();
         waitFor(() -> !ScheduleActivity.scheduleList.isEmpty());
         assertEquals("四川省妇幼保健院", ScheduleActivity.scheduleList.get(0).HospitalName);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ScheduleActivity.scheduleList.size()); // only the last asked month's answer is taken
+
+        GridView grid = (GridView) schedule.findViewById(R.id.gridview);
+        View cell = grid.getAdapter().getView(41, null, grid);      // the last cell: never a day of the month
+        cell = grid.getAdapter().getView(15, cell, grid);           // reused for a day of the month
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.tvtext).getVisibility());
     }
 
     @Test

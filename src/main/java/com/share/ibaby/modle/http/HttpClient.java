@@ -3,6 +3,7 @@ package com.share.ibaby.modle.http;
 import com.dv.Utils.Logger;
 import com.dv.Utils.StringUtils;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dv.volley.upload.UploadProgressListener;
@@ -79,10 +80,16 @@ public class HttpClient {
 	}
 
 
-	public void cancelAll(int method){
+	public void cancelAll(final int method){
 		try {
 
-			RequestManager.getInstance().getRequestQueue().cancelAll(Integer.valueOf(method));
+			// the tags are Integers: matched by value, as Volley's cancelAll(tag) matches only the same object
+			RequestManager.getInstance().getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+				@Override
+				public boolean apply(Request<?> request) {
+					return Integer.valueOf(method).equals(request.getTag());
+				}
+			});
 
 		} catch (Exception e) {
 			Logger.logErrorFor(HttpClient.class, "HttpListener Can not be NULL");

@@ -157,6 +157,7 @@ public class ScheduleActivity extends BaseActivity implements
 
     private void requestSchedules() {
         showLoading("正在加载中...");
+        HttpClient.getInstance().cancelRequest(4097); // an earlier month's answer is not wanted any more
         loadedSchedules.clear();
         scheduleList.clear();
         HashMap values = new HashMap<>();

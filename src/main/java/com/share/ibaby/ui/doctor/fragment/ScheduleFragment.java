@@ -139,7 +139,7 @@ public class ScheduleFragment extends BaseFragment implements GestureDetector.On
         // 结束时间为当前显示月份的最后一天
         params.put("TimeEnd", calendarAdapter.getDisplayYear() + calendarAdapter.getDisplayMonth() + dateHelper.getDaysInMonth(dateHelper.isLeapYear(Integer.parseInt(calendarAdapter.getDisplayYear())), Integer.parseInt(calendarAdapter.getDisplayMonth())));
         LogUtils.log(params.toString());
-        HttpRequest.request("http://api.clinic.example//MMUser/GetDoctorScheduleByDoctorId", params, 0x1001, this);
+        HttpRequest.request("http://api.clinic.example//MMUser/GetDoctorScheduleByDoctorId", params, 0x1001 + monthOffset, this);
     }
 
     private void resetToToday() {
@@ -265,6 +265,9 @@ public class ScheduleFragment extends BaseFragment implements GestureDetector.On
     @Override
     public void onSuccess(JSONObject json, int id) {
         super.onSuccess(json, id);
+        if (id != 0x1001 + monthOffset) {
+            return; // the answer for a month no longer shown
+        }
         try {
             schedules.addAll(Schedule.getSchedules(json.getString("Data")));
             calendarAdapter.notifyDataSetChanged();
