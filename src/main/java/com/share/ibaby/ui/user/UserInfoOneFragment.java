@@ -72,7 +72,11 @@ public class UserInfoOneFragment extends BaseFragment implements View.OnClickLis
     @Override
     protected void initData(Bundle savedInstanceState) {
         if(null!=savedInstanceState){
-            twoFragment = (UserInfoTwoFragment)getActivity().getSupportFragmentManager().getFragment(savedInstanceState,UserInfoOneFragment.class.getName());
+            try {
+                twoFragment = (UserInfoTwoFragment)getActivity().getSupportFragmentManager().getFragment(savedInstanceState,UserInfoOneFragment.class.getName());
+            } catch (IllegalStateException e) {
+                twoFragment = null; // the page it kept is closed since then: a new one is made when asked for
+            }
         }
         setTitle("基本信息");
         setOtherText("确定", new View.OnClickListener() {
@@ -223,6 +227,7 @@ public class UserInfoOneFragment extends BaseFragment implements View.OnClickLis
                 }
                 if(null == twoFragment) {
                     twoFragment = UserInfoTwoFragment.newInstance(UserInfoOneFragment.this);
+                    twoFragment.setTargetFragment(UserInfoOneFragment.this, 0);
                 }
                 replaceFragment(R.id.container, twoFragment);
             }

@@ -83,7 +83,7 @@ public class UserInfoTwoFragment extends BaseFragment implements DialogInterface
                 } catch (Exception e) {
                     Logger.logErrorWithException(UserInfoTwoFragment.class, e);
                 }
-                listener.onDueDateSelected(dueDate);
+                ((DueDateListener) getTargetFragment()).onDueDateSelected(dueDate);
                 getActivity().onBackPressed();
             }
         });

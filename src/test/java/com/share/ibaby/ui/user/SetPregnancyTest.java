@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.widget.DatePicker;
@@ -80,10 +81,12 @@ public class SetPregnancyTest extends PregnancyTest {
 
     @Test
     public void theDueDateIsCalculatedFromTheLastPeriod() throws Exception {
-        SetPregnancyActivity activity = start();
-        activity.findViewById(R.id.lyt_due_date).performClick();
+        phone();
+        ActivityController<SetPregnancyActivity> controller = Robolectric.buildActivity(SetPregnancyActivity.class).setup();
+        controller.get().findViewById(R.id.lyt_due_date).performClick();
         latestPopup().getContentView().findViewById(R.id.btn_date_picker_next).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        SetPregnancyActivity activity = controller.recreate().get(); // turned while the last period is asked
 
         activity.findViewById(R.id.lyt_last_menstruation_date).performClick();
         Calendar lastPeriod = Calendar.getInstance();
