@@ -275,6 +275,8 @@ public class ChatTest extends ServerTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(opened.getBooleanExtra("conflict", false));
         InquiryMainActivity inquiry = show(InquiryMainActivity.class, opened);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(inquiry.findViewById(R.id.lv_list) != null); // her talks, behind the dialog
         assertTrue(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "当前账户已在其他设备登陆，请重新登陆") != null);
         tapInDialog("确定");
         assertFalse(MyApplication.getInstance().isLoggedIn());

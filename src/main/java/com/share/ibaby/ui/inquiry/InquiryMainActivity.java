@@ -10,6 +10,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -410,6 +411,9 @@ public class InquiryMainActivity extends BaseActivity {
         fragments.add(chatHistoryFragment);
         pagerAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager(), fragments);
         int currentIndex = getIntent().getIntExtra("id", -1);
+        ViewPager pager = (ViewPager) findViewById(R.id.pager1);
+        pager.setAdapter(pagerAdapter);
+        pager.setCurrentItem(currentIndex);
 
     }
 
