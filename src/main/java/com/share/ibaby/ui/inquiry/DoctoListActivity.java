@@ -174,9 +174,12 @@ public class DoctoListActivity extends BaseActivity implements AdapterView.OnIte
                         doctorInfo.clear();
                         //更新列表
                         listAdapter.notifyDataSetChanged();
-                        //停止刷新
-                        mLvPull.onRefreshComplete();
+                    } else {
+                        listAdapter.getItems().clear();
+                        listAdapter.notifyDataSetChanged();
                     }
+                    //停止刷新
+                    mLvPull.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
