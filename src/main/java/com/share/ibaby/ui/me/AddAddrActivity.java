@@ -76,7 +76,7 @@ public class AddAddrActivity extends BaseActivity {
                 else if (StringUtils.isEmpty(dcetAddCode.getText() + "") || dcetAddCode.length() != 6)
                     dcetAddCode.setError("请输正确的邮政编码");
                 else {
-                    createObservable().subscribeOn(Schedulers.computation()).subscribe(
+                    createObservable().subscribeOn(Schedulers.immediate()).subscribe(
                             new Subscriber() {
                                 @Override
                                 public void onCompleted() {
