@@ -15,7 +15,7 @@ public class FileUtils {
         return file != null && file.exists();
     }
 
-    /** Deletes the photo copies in PhotoPaths' directory once they are uploaded. */
+    /** Deletes the photos in PhotoPaths' directory, the camera's and their scaled copies, once they are uploaded. */
     public static void clearCache() {
         File[] files = new File(PhotoPaths.getImageDirectory()).listFiles();
         if (files == null) {
